@@ -1,0 +1,25 @@
+package app.ads.vungle
+
+import app.ads.AdsUtils
+import com.vungle.warren.error.VungleException
+import j.v.a.o_2
+
+class VungleInitListener : o_2 {
+    override fun a() {
+        AdsUtils.logMessages("Vungle广告 初始化成功================")
+
+    }
+
+    /**
+     * The text "null" stands in for a missing message, because logMessages takes only non-null
+     * strings.
+     */
+    override fun a(exception: VungleException) {
+        AdsUtils.logMessages("Vungle广告 初始化失败================", exception.message ?: "null")
+
+    }
+
+    override fun a(placementId: String) {
+        AdsUtils.logMessages("Vungle广告 Ad has become available to play for a cache optimized placement .placementId:$placementId")
+    }
+}

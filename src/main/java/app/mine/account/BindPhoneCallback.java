@@ -1,0 +1,38 @@
+package app.mine.account;
+
+import com.norletor.gridpost.mine.BindPhoneActivity;
+import com.norletor.gridpost.moudle.BaseModel;
+import com.norletor.gridpost.moudle.LoginModel;
+
+import app.net.ApiObserver;
+import app.util.CommonGlobal;
+
+/**
+ * Handles the bind-phone request; both the error and the success path dismiss the loading dialog.
+ */
+public class BindPhoneCallback extends ApiObserver {
+
+    public final BindPhoneActivity activity;
+
+    public BindPhoneCallback(BindPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void showMessage(String message, int errCode) {
+        CommonGlobal.showToast(context,message,0);
+        BindPhoneActivity.dismissLoading(activity);
+    }
+
+    @Override
+    public void onSuccess(BaseModel model) {
+        // The cast assumes the bind request always delivers a LoginModel.
+        LoginModel loginModel = (LoginModel) model;
+        BindPhoneActivity.dismissLoading(activity);
+        CommonGlobal.showToast(activity,loginModel.message,0);
+        // The activity reads this result code when it finishes; the value must match what the
+        // caller checks for.
+        activity.resultCode=789;
+        activity.finish();
+    }
+}

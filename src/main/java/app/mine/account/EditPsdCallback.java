@@ -1,0 +1,40 @@
+package app.mine.account;
+
+import com.norletor.gridpost.mine.EditPsdActivity;
+import com.norletor.gridpost.moudle.BaseModel;
+import com.norletor.gridpost.moudle.BindPhoneModel;
+
+import app.net.ApiObserver;
+import app.util.CommonGlobal;
+
+/**
+ * Password-edit result; dismisses the progress dialog on both paths when it has been created.
+ */
+public class EditPsdCallback extends ApiObserver {
+
+    public final EditPsdActivity activity;
+
+    public EditPsdCallback(EditPsdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void showMessage(String message, int errCode) {
+        CommonGlobal.showToast(context,message,0);
+        if(activity.progressDialog!=null){
+            activity.progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onSuccess(BaseModel model) {
+        BindPhoneModel bindPhoneModel=(BindPhoneModel)model;
+        if(activity.progressDialog!=null){
+            activity.progressDialog.dismiss();
+        }
+        CommonGlobal.showToast(activity,bindPhoneModel.message,0);
+        // Result code 786 tells the caller the password change succeeded.
+        activity.setResult(786);
+        activity.finish();
+    }
+}

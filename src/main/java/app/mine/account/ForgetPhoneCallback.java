@@ -1,0 +1,36 @@
+package app.mine.account;
+
+import com.norletor.gridpost.mine.ForgetPhoneActivity;
+import com.norletor.gridpost.moudle.BaseModel;
+import com.norletor.gridpost.moudle.RegisterModel;
+
+import app.net.ApiObserver;
+import app.util.CommonGlobal;
+
+/**
+ * Phone-based password recovery result; dismisses loading on both the error and success paths.
+ */
+public class ForgetPhoneCallback extends ApiObserver {
+
+    public final ForgetPhoneActivity activity;
+
+    public ForgetPhoneCallback(ForgetPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void showMessage(String message, int errCode) {
+        CommonGlobal.showToast(context,message,0);
+        ForgetPhoneActivity.dismissLoading(activity);
+    }
+
+    @Override
+    public void onSuccess(BaseModel model) {
+        RegisterModel registerModel = (RegisterModel) model;
+        CommonGlobal.showToast(activity,registerModel.message,0);
+        ForgetPhoneActivity.dismissLoading(activity);
+        // Result code 456 tells the caller the recovery succeeded before the activity closes.
+        activity.setResult(456);
+        activity.finish();
+    }
+}

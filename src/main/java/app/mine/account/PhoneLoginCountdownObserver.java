@@ -1,0 +1,39 @@
+package app.mine.account;
+
+import com.norletor.gridpost.R;
+import com.norletor.gridpost.mine.PhoneLoginActivity;
+
+import l.a.n.a;
+
+public class PhoneLoginCountdownObserver extends a {
+
+    public final PhoneLoginActivity activity;
+
+    public PhoneLoginCountdownObserver(PhoneLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object objectEvent) {
+        //时间在变化
+        Long time = (Long) objectEvent;
+        // The label counts down from 59s to 0s as the tick rises from 0 to 59.
+        activity.tvCode.setText(String.format("%ss",60 - time - 1));
+    }
+
+    @Override
+    public void a(Throwable throwable) {
+
+    }
+
+    /**
+     * Completion re-enables the button so the user can request another code.
+     */
+    @Override
+    public void a() {
+        //获取验证码
+        activity.tvCode.setText(activity.getString(R.string.mine_get_code));
+        activity.tvCode.setEnabled(true);
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.mine.account;
+
+import com.norletor.gridpost.mine.ResetInfoActivity;
+import com.norletor.gridpost.moudle.BaseModel;
+import com.norletor.gridpost.moudle.ResetModel;
+
+import app.net.ApiObserver;
+import app.util.CommonGlobal;
+
+/**
+ * Saves a profile field edit; key names the field that is refreshed in global state after success.
+ */
+public class ResetInfoCallback extends ApiObserver {
+
+    public final ResetInfoActivity activity;
+    public final String key;
+
+    public ResetInfoCallback(ResetInfoActivity activity, String key) {
+        this.activity = activity;
+        this.key = key;
+    }
+
+    @Override
+    public void showMessage(String message, int errCode) {
+        CommonGlobal.showToast(context,message,0);
+        if(activity.progressDialog!=null){
+            activity.progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onSuccess(BaseModel model) {
+        ResetModel resetModel = (ResetModel) model;
+        if(activity.progressDialog!=null){
+            activity.progressDialog.dismiss();
+        }
+        // Global state is updated only after the server accepts the change, so a failure leaves
+        // the old value in place.
+        CommonGlobal.update(key);
+        CommonGlobal.showToast(activity,resetModel.message,0);
+        // Result code 123 tells the caller to refresh the edited info.
+        activity.setResult(123);
+        activity.finish();
+    }
+}

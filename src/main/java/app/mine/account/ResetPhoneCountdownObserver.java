@@ -1,0 +1,39 @@
+package app.mine.account;
+
+import com.norletor.gridpost.R;
+import com.norletor.gridpost.mine.ResetPhoneActivity;
+
+import l.a.n.a;
+
+public class ResetPhoneCountdownObserver extends a {
+
+    public final ResetPhoneActivity activity;
+
+    public ResetPhoneCountdownObserver(ResetPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object objectEvent) {
+        //时间在变化
+        Long time = (Long) objectEvent;
+        // Tick 0 shows "59s" and tick 59 shows "0s".
+        activity.tvCode.setText(String.format("%ss",60 - time - 1));
+    }
+
+    @Override
+    public void a(Throwable throwable) {
+
+    }
+
+    /**
+     * Restores the label text and re-enables the button when the 60 ticks finish.
+     */
+    @Override
+    public void a() {
+        //获取验证码
+        activity.tvCode.setText(activity.getString(R.string.mine_get_code));
+        activity.tvCode.setEnabled(true);
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.mine.account;
+
+import com.norletor.gridpost.mine.UserInfoActivity;
+import com.norletor.gridpost.moudle.BaseModel;
+import com.norletor.gridpost.moudle.BindStatusModel;
+
+import app.net.ApiObserver;
+import app.util.CommonGlobal;
+
+public class UserInfoBindStatusCallback extends ApiObserver {
+
+    public final UserInfoActivity activity;
+
+    public UserInfoBindStatusCallback(UserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void showMessage(String message, int errCode) {
+        CommonGlobal.showToast(context,message,0);
+    }
+
+    /**
+     * Only casts the response; no bind status is shown or stored here.
+     */
+    @Override
+    public void onSuccess(BaseModel model) {
+        BindStatusModel bindStatusModel=(BindStatusModel)model;
+    }
+}

@@ -1,0 +1,36 @@
+package app.purchase;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+public class ItemClickListener implements View.OnClickListener {
+
+    public final SubscriptionAdapter adapter;
+
+    public final int position;
+
+    public final CheckBox checkBox;
+
+    public ItemClickListener(SubscriptionAdapter adapter, int position, CheckBox checkBox) {
+        this.adapter = adapter;
+        this.position = position;
+        this.checkBox = checkBox;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (adapter.h_3 != null && position != adapter.p) {
+
+            if (adapter.q.n()) {
+                adapter.q.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        checkBox.setChecked(true);
+                    }
+                });
+            } else {
+                checkBox.setChecked(true);
+            }
+        }
+    }
+}

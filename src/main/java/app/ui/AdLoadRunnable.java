@@ -1,0 +1,27 @@
+package app.ui;
+
+import android.widget.FrameLayout;
+
+import com.norletor.gridpost.R;
+import com.norletor.gridpost.activity.MainActivity;
+
+import app.util.AdCallback;
+import app.util.AdManager;
+
+/**
+ * Looks up the ad container when run, so it must run after the activity's layout is set.
+ */
+public class AdLoadRunnable implements Runnable {
+    public final MainActivity activity;
+
+    public AdLoadRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        FrameLayout container = (FrameLayout) activity.findViewById(R.id.ad_container);
+        AdManager adManager = AdManager.getInstance();
+        j.d.a.c.a(activity, container, new AdCallback(adManager));
+    }
+}

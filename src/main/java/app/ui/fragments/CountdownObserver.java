@@ -1,0 +1,35 @@
+package app.ui.fragments;
+
+import com.norletor.gridpost.R;
+import com.norletor.gridpost.fragment.RegisterFragment;
+
+import l.a.n.a;
+
+public class CountdownObserver extends a {
+
+    public final RegisterFragment fragment;
+
+    public CountdownObserver(RegisterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(Object aLong) {
+        Long value = (Long)aLong;
+        // Tick values run 0 to 59, so the label counts down from 59s to 0s.
+        fragment.tvCode.setText(String.format("%ss", 60 - value - 1));
+    }
+
+    @Override
+    public void a(Throwable e) {
+
+    }
+
+    @Override
+    public void a() {
+        // On completion the button label is restored and the button is enabled again; errors are
+        // ignored.
+        fragment.tvCode.setText(fragment.a(R.string.mine_get_code));
+        fragment.tvCode.setEnabled(true);
+    }
+}

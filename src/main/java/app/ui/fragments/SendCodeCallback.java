@@ -1,0 +1,39 @@
+package app.ui.fragments;
+
+import com.norletor.gridpost.fragment.RegisterFragment;
+import com.norletor.gridpost.moudle.BaseModel;
+
+import app.net.ApiObserver;
+import common.utils.AppUtils;
+
+import java.util.concurrent.TimeUnit;
+
+public class SendCodeCallback extends ApiObserver<BaseModel> {
+
+    public final RegisterFragment fragment;
+
+    public SendCodeCallback(RegisterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void showMessage(String msg, int code) {
+        AppUtils.showToast(context, msg, 0);
+        RegisterFragment.showLoading(fragment);
+    }
+
+    @Override
+    public void onSuccess(BaseModel t) {
+        RegisterFragment.showLoading(fragment);
+        fragment.showToast(t.message);
+        // The code button stays disabled until CountdownObserver's completion handler turns it
+        // back on.
+        fragment.tvCode.setEnabled(false);
+        fragment.countdown = new CountdownObserver(fragment);
+        // tick once per second for 60 seconds on the main thread
+        l.a.e_2.a(0L, 1L, TimeUnit.SECONDS)
+                .a(60L)
+                .a(l.a.j.a.a.a())
+                .a(fragment.countdown);
+    }
+}

@@ -1,0 +1,223 @@
+package com.norletor.gridpost.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.norletor.gridpost.BaseApplication;
+import com.norletor.gridpost.R;
+import com.norletor.gridpost.view.SelTextView;
+
+import app.common.base.kit.core.helper.CommonUtils;
+import app.storage.AppConfig;
+import app.palette.PaletteSource;
+import app.dialog.RateUsDialog;
+import app.event.ExtraEvent;
+import app.main.core.util.CacheUtil;
+import app.main.core.util.CanvasPool;
+
+import java.io.File;
+import java.io.IOException;
+
+import widget.loading.LoadingDialog;
+
+/**
+ * Shows a preview of a video or, when it is missing, of an image, and copies it to the media store
+ * for saving or sharing.
+ */
+public class ShareVideoActivity extends Activity {
+    @BindView(R.id.btn_save) public SelTextView btnSave;
+    @BindView(R.id.video_img) public ImageView videoImg;
+    @BindView(R.id.video_img1) public ImageView videoImg1;
+
+    public boolean saved;
+    public File savedFile;
+    public File videoFile;
+    public File imageFile;
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_share_video);
+        ButterKnife.bind(this);
+        new LoadingDialog(this, "SAVE......");
+        // new File throws on a null path, so both extras must be present; the null checks below
+        // never fail.
+        videoFile = new File(getIntent().getExtras().getString("VIDEO_PATH"));
+        imageFile = new File(getIntent().getExtras().getString("IMAGE_PATH"));
+        try {
+            if (videoFile != null && videoFile.exists()) {
+                // preview: first video frame with a play icon drawn over its middle third
+                MediaMetadataRetriever media = new MediaMetadataRetriever();
+                media.setDataSource(videoFile.getPath());
+                Bitmap bitmap = media.getFrameAtTime();
+                Bitmap play = BitmapFactory.decodeResource(getResources(), R.drawable.play_);
+                // Draws on a copy because the retrieved frame may be immutable.
+                Bitmap tempBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                // For a 900-wide frame left is 300 and right 600; the icon fills x and y 300..600,
+                // the centre square only on a square frame.
+                float left = tempBitmap.getWidth() * 1.0f / 3;
+                float right = 2 * left;
+                RectF rectF = new RectF(left, left, right, right);
+                Canvas canvas = CanvasPool.obtain();
+                canvas.setBitmap(tempBitmap);
+                canvas.drawBitmap(bitmap,0,0,null);
+                canvas.drawBitmap(play,null,rectF,null);
+                // The canvas goes back to the pool after drawing; it must not be used after
+                // release.
+                CanvasPool.release(canvas);
+                videoImg.setImageBitmap(tempBitmap);
+                videoImg1.setImageBitmap(tempBitmap);
+            } else {
+                if (imageFile != null && imageFile.exists()) {
+                    videoImg.setImageDrawable(Drawable.createFromPath(
+                            getIntent().getExtras().getString("IMAGE_PATH")));
+                    videoImg1.setImageDrawable(Drawable.createFromPath(
+                            getIntent().getExtras().getString("IMAGE_PATH")));
+                }
+            }
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            e.printStackTrace();
+            Log.w("error===>", e.toString());
+        }
+    }
+
+    @Override public void onDestroy() {
+        super.onDestroy();
+        new StringBuilder("====> delect video file: ").append(videoFile).toString();
+        // The cached video is deleted on every exit, so savedFile, a media store copy, is what
+        // later shares use.
+        CacheUtil.delete(videoFile);
+    }
+
+    @OnClick({
+        R.id.back, R.id.share_weibo, R.id.share_qq, R.id.share_wx, R.id.home, R.id.btn_save,
+    }) public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.back:
+                PaletteSource.getInstance().clear();
+                finish();
+                break;
+            case R.id.home:
+                CommonUtils.post(new ExtraEvent(1007));
+                finish();
+                break;
+            case R.id.btn_save:
+                saveAndShare(0);
+                break;
+            case R.id.share_qq:
+                // Saves first so the share below has savedFile; once saved is true, the later call
+                // shares right away.
+                saveAndShare(0);
+                if (!CommonUtils.isAppInstalled(this, "com.qzone")
+                    && !CommonUtils.isAppInstalled(this, "com.tencent.mobileqq")) {
+                    CommonUtils.showToast(this,
+                            this.getResources().getString(R.string.label_error_qq_2), false);
+                } else if (!CommonUtils.isAppInstalled(this, "com.qzone")
+                        && CommonUtils.isAppInstalled(this, "com.tencent.mobileqq")) {
+                    saveAndShare(1008);
+                } else {
+                    saveAndShare(1007);
+                }
+                break;
+            case R.id.share_weibo:
+                saveAndShare(1006);
+                break;
+            case R.id.share_wx:
+                saveAndShare(1009);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * package_ 0 only saves; other values pick a share target. After the first save, calls share
+     * without copying again.
+     */
+    public void saveAndShare(int package_) {
+        if (saved) {
+            if (videoFile != null && videoFile.exists()) {
+                CommonUtils.share(ShareVideoActivity.this, package_, 2002,
+                    CommonUtils.getPackageFor(package_), "video/*", savedFile);
+            } else {
+                CommonUtils.share(ShareVideoActivity.this, package_, 2002,
+                    CommonUtils.getPackageFor(package_), "image/*", savedFile);
+            }
+        } else {
+            try {
+                ContentValues values = new ContentValues();
+                Uri uri;
+                if (videoFile != null && videoFile.exists()) {
+                    String name = "VID_" + System.currentTimeMillis() + ".mp4";
+                    values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+                    values.put(MediaStore.Video.Media.DESCRIPTION, name);
+                    values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+                    uri = BaseApplication.getContext()
+                        .getContentResolver()
+                        .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                    // savedFile holds the URI's path, not a real file on disk; share targets get
+                    // that path.
+                    savedFile = new File(uri.getPath());
+                    CacheUtil.copyToUri(videoFile, uri);
+                } else {
+                    String name = "VID_" + System.currentTimeMillis() + ".jpg";
+                    values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+                    values.put(MediaStore.Images.Media.DESCRIPTION, name);
+                    values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+                    uri = BaseApplication.getContext()
+                        .getContentResolver()
+                        .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    savedFile = new File(uri.getPath());
+                    CacheUtil.copyToUri(imageFile, uri);
+                }
+                // Set only after the copy succeeds; an IOException leaves saved false so the next
+                // tap tries again.
+                saved = true;
+                btnSave.setSelected(true);
+                Toast.makeText(ShareVideoActivity.this,
+                    getResources().getString(R.string.label_save), Toast.LENGTH_SHORT).show();
+                if (package_ == 0) {
+                    if (!AppConfig.getInstance().isProUnlocked()) {
+                        Dialog mDialog = new RateUsDialog(this, false);
+                        Window window = mDialog.getWindow();
+                        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        mDialog.show();
+                    }
+                } else if (package_ == 1006) {
+                    CommonUtils.share(ShareVideoActivity.this, package_,
+                        2002, CommonUtils.getPackageFor(package_), "video/*",
+                        savedFile);
+                } else {
+                    CommonUtils.openPackage(this, CommonUtils.getPackageFor(package_));
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                e.printStackTrace();
+                Log.w("error===>", e.toString());
+                Toast.makeText(ShareVideoActivity.this,
+                    getResources().getString(R.string.label_fail), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package com.norletor.gridpost.google
+
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
+import android.annotation.SuppressLint
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import app.purchase.ArrowLayoutListener
+import app.purchase.ListAnimatorListener
+import app.purchase.SpacingDecoration
+import app.purchase.SubscriptionAdapter
+import app.purchase.SubscriptionManager
+import app.purchase.model.SubscriptionDetail
+import app.storage.anim.AnimationUtil
+import app.ui.fragments.BaseFragment
+import butterknife.BindView
+import com.norletor.gridpost.R
+import j.h.a.c.a.a
+import j.h.a.c.a.c.b
+
+@SuppressLint("NonConstantResourceId")
+class SubscribeFragment : BaseFragment() {
+
+    @BindView
+    lateinit var bottomView: ConstraintLayout
+
+    @BindView
+    lateinit var content1: LinearLayout
+
+    @BindView
+    lateinit var content2: LinearLayout
+
+    @BindView
+    lateinit var content4: LinearLayout
+
+    @BindView
+    lateinit var tvTitle: TextView
+
+    @BindView
+    lateinit var ivCrown: ImageView
+
+    @BindView
+    lateinit var ivArrow: ImageView
+
+    @BindView
+    lateinit var next: ConstraintLayout
+
+    @BindView
+    lateinit var rvSubscribe: RecyclerView
+
+    var adapter: SubscriptionAdapter? = null
+
+    var arrowAnimator: ObjectAnimator? = null
+    var released = false
+
+    override fun R() {
+        try {
+            // released makes repeated release calls harmless, so the animator is cancelled only
+            // once.
+            if (released) {
+                return
+            }
+            released = true
+            if (arrowAnimator != null) {
+                arrowAnimator!!.cancel()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // super.R() runs even when cancelling throws. It also runs on repeat calls, because the
+        // early return sits inside the try.
+        super.R()
+    }
+
+    override fun needsEventBus(): Boolean {
+        TODO("Not yet implemented")
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.include_subscribe
+    }
+
+    override fun initWidgets() {
+        TODO("Not yet implemented")
+    }
+
+    override fun initListeners() {
+        TODO("Not yet implemented")
+    }
+
+    override fun initViews() {
+        TODO("Not yet implemented")
+    }
+
+    override fun initData() {
+        val productList = ArrayList<SubscriptionDetail>(2)
+        val subDetails: List<SubscriptionDetail>? = SubscriptionManager.getSubDetails()
+        // The list keeps at most two products, the first and last. With a single detail, that same
+        // item is added twice. An empty list would throw on first().
+        if (subDetails != null) {
+            productList.add(subDetails.first())
+            productList.add(subDetails.last())
+        }
+        adapter = SubscriptionAdapter(u(), productList, rvSubscribe, false)
+        val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(u())
+        val space = j.l.a.a.a.h.a.a(u(), 5f)
+        rvSubscribe.addItemDecoration(SpacingDecoration(1002, space))
+        rvSubscribe.setLayoutManager(layoutManager)
+        rvSubscribe.setAdapter(adapter)
+        // Position 1 is selected by default, which is the last detail when it exists.
+        adapter?.setSelectedPosition(1)
+
+        if (rvSubscribe.itemAnimator != null) {
+            try {
+                // Setting every item animation to zero makes selection changes redraw instantly
+                // without flicker.
+                rvSubscribe.itemAnimator!!.addDuration = 0
+                rvSubscribe.itemAnimator!!.changeDuration = 0
+                rvSubscribe.itemAnimator!!.moveDuration = 0
+                rvSubscribe.itemAnimator!!.removeDuration = 0
+                (rvSubscribe.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false //禁用change动画
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        adapter?.h_3 = ItemClickListener()
+
+        // Before layout the arrow has no size, so the animation is deferred to a layout listener
+        // that can use its real width.
+        if (ivArrow!!.getWidth() != 0 && ivArrow!!.getHeight() != 0) {
+            // The arrow swings a quarter of its own width, so a 40px arrow moves 10px, back and
+            // forth forever until released.
+            val animator = ObjectAnimator.ofFloat(ivArrow, "translationX", *floatArrayOf(0f, ivArrow!!.getWidth() / 4.toFloat()))
+                .setDuration(500)
+            animator.setRepeatMode(ValueAnimator.REVERSE)
+            animator.setRepeatCount(ValueAnimator.INFINITE)
+            animator.start()
+            arrowAnimator = animator
+        } else {
+            ivArrow!!.getViewTreeObserver().addOnGlobalLayoutListener(ArrowLayoutListener(this))
+        }
+
+        val showViews = ArrayList<Any>()
+        // Row indexes go first, followed by the views, so the list animator can tell rows from
+        // views by type.
+        for (i in 0..adapter!!.itemCount - 1) {
+            showViews.add(i)
+        }
+        showViews.add(content1)
+        showViews.add(content2)
+        showViews.add(content4)
+        showViews.add(next)
+        showViews.add(bottomView)
+
+        val vAnimator = ValueAnimator.ofInt(0, 1).setDuration(300)
+        vAnimator.start()
+        AnimationUtil.animateView(ivCrown, 500, null)
+        AnimationUtil.animateView(tvTitle, 500, null)
+        // The listener is added after start(), so it does not get the start callback but still
+        // receives the end callback.
+        vAnimator.addListener(ListAnimatorListener(this, showViews))
+    }
+
+    internal class ItemClickListener : b {
+        override fun a(adapter: a<*, *>, view: View, i: Int) {
+            // Item clicks are not handled here
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.norletor.gridpost.mine;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.norletor.gridpost.R;
+
+import app.mine.account.ContactEmailClickListener;
+import app.ui.MediaPickerActivity;
+
+/**
+ * Contact screen whose only interaction is the email view's click listener.
+ */
+public class ContactCustomerServiceActivity extends MediaPickerActivity implements View.OnClickListener {
+
+    @BindView(R.id.stv_email)
+    public TextView stvEmail;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_contact);
+        ButterKnife.a(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        final ClipboardManager cmb = (ClipboardManager) getSystemService(
+                Context.CLIPBOARD_SERVICE);
+        // Set again on every resume; the listener receives this activity.
+        stvEmail.setOnClickListener(new ContactEmailClickListener(this));
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

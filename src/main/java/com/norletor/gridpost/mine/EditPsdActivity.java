@@ -1,0 +1,95 @@
+package com.norletor.gridpost.mine;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.norletor.gridpost.R;
+
+import app.mine.account.EditPsdCallback;
+import app.net.ApiClient;
+import app.ui.MediaPickerActivity;
+import common.util.EventBus;
+import j.n.a.e_2;
+
+public class EditPsdActivity extends MediaPickerActivity implements View.OnClickListener {
+    @BindView(R.id.tv_confirm)
+    public TextView tvConfirm;
+    @BindView(R.id.et_old_psd)
+    public EditText etOldPsd;
+    @BindView(R.id.et_new_psd)
+    public EditText etNewPsd;
+    @BindView(R.id.et_con_psd)
+    public EditText etConPsd;
+    @BindView(R.id.tv_title)
+    public TextView tvTitle;
+    public e_2 ProgressDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.edit_psd_layout);
+        ButterKnife.a(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Loading spinner shown while requests run
+        ProgressDialog = new e_2(this);
+        ProgressDialog.a(e_2.c.SPIN_INDETERMINATE);
+        ProgressDialog.a(true);
+        ProgressDialog.f = 1;
+        ProgressDialog.a(0.2f);
+        tvTitle.setText(R.string.mine_edit_psd);
+        tvConfirm.setOnClickListener(this);
+    }
+
+    /**
+     * Only tv_confirm uses this listener, so there is no id check. The fields are validated in
+     * order (old, new, confirm), and the first empty one stops with its own message.
+     */
+    @Override
+    public void onClick(View v) {
+        String oldPsd = etOldPsd.getText().toString().trim();
+        if (TextUtils.isEmpty(oldPsd)) {
+            EventBus.showToast(this, getString(R.string.mine_input_old), 0);
+            return;
+        }
+        String newPsd = etNewPsd.getText().toString().trim();
+        if (TextUtils.isEmpty(newPsd)) {
+            EventBus.showToast(this, getString(R.string.mine_input_new), 0);
+            return;
+        }
+        String conPsd = etConPsd.getText().toString().trim();
+        if (TextUtils.isEmpty(conPsd)) {
+            EventBus.showToast(this, getString(R.string.mine_confirm_new_psd), 0);
+            return;
+        }
+        // The two entries are compared after trimming and before encryption, so surrounding spaces
+        // never cause a mismatch.
+        if (newPsd.equals(conPsd)) {
+            if (ProgressDialog != null) {
+                if (!isFinishing()) {
+                    ProgressDialog.b();
+                }
+            }
+            String token = EventBus.getToken();
+            // If "mobile" is missing from the preferences, the fixed fallback string is sent as
+            // the login name.
+            String loginName = EventBus.getPreferences().getString("mobile", "13888888888");
+            // Both passwords are encrypted only after validation; the confirmation copy is never
+            // sent.
+            oldPsd = EventBus.encryptPassword(oldPsd);
+            newPsd = EventBus.encryptPassword(newPsd);
+            EventBus.subscribe(ApiClient.getApiService().editPassword(token,loginName,oldPsd,newPsd), new EditPsdCallback(this));
+        } else {
+            EventBus.showToast(this, getString(R.string.mine_psd_not_same), 0);
+        }
+    }
+}

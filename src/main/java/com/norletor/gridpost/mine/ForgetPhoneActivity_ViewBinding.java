@@ -1,0 +1,63 @@
+package com.norletor.gridpost.mine;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.norletor.gridpost.R;
+
+import i.c.b;
+import i.c.c;
+
+public class ForgetPhoneActivity_ViewBinding implements Unbinder {
+  public ForgetPhoneActivity target;
+
+  public View backView;
+
+  /**
+   * Binds all six fields and the back view. A missing id in the layout fails here, while the
+   * screen is being set up.
+   */
+  public ForgetPhoneActivity_ViewBinding(final ForgetPhoneActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.etName = c.c(source, R.id.et_name, "field 'etName'", EditText.class);
+    target.etPsd = c.c(source, R.id.et_psd, "field 'etPsd'", EditText.class);
+    target.etCode = c.c(source, R.id.et_code, "field 'etCode'", EditText.class);
+    target.tvInfo = c.c(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+    target.tvCode = c.c(source, R.id.tv_code, "field 'tvCode'", TextView.class);
+    target.tvConfirm = c.c(source, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+    // Back button closes the screen
+    view = c.a(source, R.id.back, "method 'back'");
+    backView = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void a(View v) {
+        target.finish();
+      }
+    });
+  }
+
+  /**
+   * Throws on a second call. It clears every bound field and detaches the back listener.
+   */
+  @Override
+  public void a() {
+    ForgetPhoneActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.etName = null;
+    target.etPsd = null;
+    target.etCode = null;
+    target.tvInfo = null;
+    target.tvCode = null;
+    target.tvConfirm = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
+  }
+}

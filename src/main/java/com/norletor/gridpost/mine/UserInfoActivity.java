@@ -1,0 +1,375 @@
+package com.norletor.gridpost.mine;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.norletor.gridpost.R;
+import com.norletor.gridpost.moudle.BaseModel;
+import com.norletor.gridpost.moudle.ResetModel;
+import com.yalantis.ucrop.UCropActivity;
+
+import h.m.d.k_2;
+
+import app.mine.account.UserInfoBindStatusCallback;
+import app.mine.account.UserInfoCancelListener;
+import app.mine.account.UserInfoConfirmListener;
+import app.mine.account.UserInfoCloseListener;
+import app.net.ApiObserver;
+import app.net.ApiClient;
+import app.ui.MediaPickerActivity;
+import app.dialog.AlertDialogFragment;
+import common.util.EventBus;
+
+import java.io.File;
+import java.net.URI;
+import java.net.URISyntaxException;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+public class UserInfoActivity extends MediaPickerActivity implements View.OnClickListener {
+
+    @BindView(R.id.tv_nickname)
+    public TextView tvNickname;
+    @BindView(R.id.tv_phone)
+    public TextView tvPhone;
+    @BindView(R.id.tv_phone_status)
+    public TextView tvPhoneStatus;
+    @BindView(R.id.tv_wx_status)
+    public TextView tvWxStatus;
+    @BindView(R.id.tv_qq_status)
+    public TextView tvQqStatus;
+    @BindView(R.id.tv_loginOut)
+    public TextView tvLoginOut;
+    @BindView(R.id.ll_reset_psd)
+    public LinearLayout llResetPsd;
+    @BindView(R.id.ll_bind_wx)
+    public LinearLayout llBindWx;
+    @BindView(R.id.ll_bind_qq)
+    public LinearLayout llBindQq;
+    @BindView(R.id.ll_reset_head)
+    public LinearLayout llResetHead;
+    @BindView(R.id.ll_reset_name)
+    public LinearLayout llResetName;
+    @BindView(R.id.ll_reset_phone)
+    public LinearLayout llResetPhone;
+    @BindView(R.id.iv_avatar)
+    public ImageView ivAvatar;
+    @BindView(R.id.ll_logout)
+    public LinearLayout llLogout;
+
+    /** 上下文 */
+    public UserInfoActivity activity;
+    /** 加载框 */
+    public KProgressHUD loadingDialog3;
+
+    @Override
+    public void onClick(View view) {
+        // Dispatches clicks for every view registered in onResume(). Ids without a branch fall
+        // through to the exception at the end.
+        if (view.getId() == R.id.ll_reset_head) {
+            // 选择图片
+            LayoutInflater inflater = getLayoutInflater();
+            View layout = inflater.inflate(R.layout.photo_choose_dialog, null);
+            final Dialog dialog = new Dialog(this, R.style.transparentFrameWindowStyle);
+            dialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+            Window window = dialog.getWindow();
+            window.setWindowAnimations(R.style.main_menu_animstyle);
+            WindowManager.LayoutParams windowManagerParams = window.getAttributes();
+            windowManagerParams.x = 0;
+            // Setting y to the display height together with width -1 (MATCH_PARENT) and height -2
+            // (WRAP_CONTENT) pins the chooser full-width at the bottom of the screen.
+            windowManagerParams.y = getWindowManager().getDefaultDisplay().getHeight();
+            windowManagerParams.width = -1;
+            windowManagerParams.height = -2;
+            dialog.onWindowAttributesChanged(windowManagerParams);
+            dialog.setCanceledOnTouchOutside(true);
+            dialog.show();
+
+            Button bt1 = layout.findViewById(R.id.gallery_pup);
+            Button bt2 = layout.findViewById(R.id.photograph_pup);
+            Button bt3 = layout.findViewById(R.id.cancel_pup);
+            bt3.setOnClickListener(new UserInfoCancelListener(this, dialog));
+            bt2.setOnClickListener(new UserInfoConfirmListener(this, dialog));
+            bt1.setOnClickListener(new UserInfoCloseListener(this, dialog));
+        } else if (view.getId() == R.id.ll_reset_name) {
+            startActivityForResult(new Intent(this, ResetInfoActivity.class), 109);
+        } else if (view.getId() == R.id.ll_reset_phone) {
+            // The edit flag is decided by comparing the status label's text with the
+            // mine_edit_phone string. Changing that label's text changes which mode
+            // ResetPhoneActivity opens in.
+            if (tvPhoneStatus.getText().toString().trim().equals(getString(R.string.mine_edit_phone))) {
+                startActivityForResult(new Intent(this, ResetPhoneActivity.class).putExtra("edit", true), 158);
+            } else {
+                startActivityForResult(new Intent(this, ResetPhoneActivity.class), 158);
+            }
+        } else if (view.getId() == R.id.ll_reset_psd) {
+            startActivityForResult(new Intent(this, EditPsdActivity.class), 125);
+        } else if (view.getId() == R.id.ll_bind_wx) {
+        } else if (view.getId() == R.id.ll_bind_qq) {
+        } else if (view.getId() == R.id.ll_logout) {
+            AlertDialogFragment f = AlertDialogFragment.newInstance(1003);
+            f.titleResId = R.string.mine_account_logout;
+            f.messageResId = R.string.mine_account_logout_dialog_msg;
+            f.confirmResId = R.string.mine_account_logout_dialog_action_confirm;
+            f.cancelResId = R.string.mine_account_logout_dialog_action_cancel;
+            f.callback = new AlertDialogFragment.DialogCallback() {
+                @Override
+                public void onConfirm(k_2 dialog, int code, EditText editText) {
+                    dialog.b0();
+                    // The HUD is shown only while the activity is still alive, since showing it on
+                    // a finishing activity would attach to a dying window.
+                    if (loadingDialog3 != null && !isFinishing()) {
+                        loadingDialog3.show();
+                    }
+                    String token = EventBus.getToken();
+                    ApiObserver<BaseModel> callback = new ApiObserver<BaseModel>() {
+                        @Override
+                        public void onSuccess(BaseModel data) {
+                            if (loadingDialog3 != null) {
+                                loadingDialog3.dismiss();
+                            }
+                            // Local storage is cleared only after the server confirms logout. On
+                            // error the session stays intact.
+                            EventBus.getStorage().clearAll();
+                            finish();
+                            EventBus.showToastRes(activity, R.string.mine_account_logout_success, 0);
+                        }
+
+                        @Override
+                        public void onError(Throwable err) {
+                            super.onError(err);
+                            if (loadingDialog3 != null) {
+                                loadingDialog3.dismiss();
+                            }
+                        }
+                    };
+                    EventBus.subscribe(ApiClient.getApiService().logout(token), callback);
+                }
+
+                @Override
+                public void onCancel(k_2 dialog, int code, EditText editText) {
+                    dialog.b0();
+                }
+            };
+            f.a(o(), "logout");
+        } else if (view.getId() == R.id.tv_loginOut) {
+            // The HUD is shown and dismissed at once; this branch clears storage locally without
+            // any server call.
+            if (loadingDialog3 != null && !isFinishing()) {
+                loadingDialog3.show();
+            }
+            if (loadingDialog3 != null) {
+                loadingDialog3.dismiss();
+            }
+            EventBus.getStorage().clearAll();
+            finish();
+        } else {
+            // Reached only for a view id not listed above.
+            throw new IllegalStateException("Unexpected value: " + view.getId());
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Every request except the crop (69) is treated as an image pick when it returns a data
+        // URI. After starting the crop, the method returns. Because of this early return, the
+        // nickname and bind-status refresh below are reached only for request 69.
+        if (requestCode != 69) {
+            if (data != null) {
+                if (data.getData() != null) {
+                    Uri uri = data.getData();
+                    j.e.a.a.b.a("test_", uri);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("com.yalantis.ucrop.ToolbarColor", ContextCompat.getColor(this, R.color.main_background));
+                    bundle.putInt("com.yalantis.ucrop.StatusBarColor", ContextCompat.getColor(this, R.color.main_background));
+                    bundle.putBoolean("com.yalantis.ucrop.HideBottomControls", true);
+                    bundle.putBoolean("com.yalantis.ucrop.CircleDimmedLayer", true);
+                    bundle.putBoolean("com.yalantis.ucrop.FreeStyleCrop", true);
+
+                    // The crop output goes to the cache directory under a millisecond-timestamp
+                    // name, so successive crops never overwrite each other.
+                    File saveFile = new File(getCacheDir(), System.currentTimeMillis() + ".png");
+                    j.e.a.a.b.a("test_", saveFile.exists());
+                    // look the file up in the media store, or register it there if it exists
+                    String absolutePath = saveFile.getAbsolutePath();
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                            new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                    Uri imageUri;
+                    // The cursor is closed here on the found path and by the check below on the
+                    // other paths.
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                        cursor.close();
+                        imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
+                    } else if (saveFile.exists()) {
+                        ContentValues values = new ContentValues();
+                        values.put("_data", absolutePath);
+                        imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    } else {
+                        imageUri = null;
+                    }
+                    if (cursor != null && !cursor.isClosed()) {
+                        cursor.close();
+                    }
+                    j.e.a.a.b.a("test_", imageUri);
+
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DISPLAY_NAME, System.currentTimeMillis() + ".png");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+                    j.e.a.a.b.a("test_", getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+                    Uri destinationUri = Uri.fromFile(saveFile);
+
+                    Intent intent = new Intent();
+                    Bundle options = new Bundle();
+                    options.putParcelable("com.yalantis.ucrop.InputUri", uri);
+                    options.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
+                    // The cropped avatar is capped at 400 by 400 pixels.
+                    options.putInt("com.yalantis.ucrop.MaxSizeX", 400);
+                    options.putInt("com.yalantis.ucrop.MaxSizeY", 400);
+                    options.putAll(bundle);
+
+                    intent.setClass(this, UCropActivity.class);
+                    intent.putExtras(options);
+                    startActivityForResult(intent, 69);
+                }
+            }
+            return;
+        }
+        // Result code 123 means the nickname changed. Result code 789 triggers a refetch of the
+        // binding status.
+        if (resultCode == 123) {
+            tvNickname.setText(EventBus.getNickname());
+        } else if (resultCode == 789) {
+            String token = EventBus.getToken();
+            UserInfoBindStatusCallback callback = new UserInfoBindStatusCallback(this);
+            EventBus.subscribe(ApiClient.getApiService().getBindStatus(token), callback);
+        }
+        if (requestCode == 69 && resultCode == RESULT_OK) {
+            if (data != null) {
+                Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+                if (resultUri != null) {
+                    try {
+                        // The crop output is a file URI, so it converts directly to a File. A
+                        // malformed URI only logs and skips the upload.
+                        uploadAvatar(new File(new URI(resultUri.toString())));
+                    } catch (URISyntaxException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Sends the file as a single multipart form part named "image", with the user token.
+     */
+    public final void uploadAvatar(File file) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        String fileName = file.getName();
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("image", fileName, requestFile);
+        builder.addPart(part);
+        String token = EventBus.getToken();
+        MultipartBody body = builder.build();
+
+        ApiObserver<BaseModel> callback = new ApiObserver<BaseModel>() {
+            @Override
+            public void showMessage(String msg, int code) {
+                EventBus.showToast(activity, msg, 0);
+            }
+
+            @Override
+            public void onSuccess(BaseModel data) {
+                ResetModel model = (ResetModel) data;
+                // this path always ends in a NullPointerException
+                throw null;
+            }
+        };
+        EventBus.subscribe(ApiClient.getApiService().uploadAvatar(token, body), callback);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.user_info_layout);
+        activity = this;
+        ButterKnife.bind(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        llResetHead.setOnClickListener(this);
+        llResetName.setOnClickListener(this);
+        llResetPhone.setOnClickListener(this);
+        llResetPsd.setOnClickListener(this);
+        llBindWx.setOnClickListener(this);
+        llBindQq.setOnClickListener(this);
+        tvLoginOut.setOnClickListener(this);
+        llLogout.setOnClickListener(this);
+
+        // A new HUD is built on each resume, replacing the previous one.
+        loadingDialog3 = new KProgressHUD(this);
+        loadingDialog3.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        loadingDialog3.setCancellable(true);
+        loadingDialog3.setAnimationSpeed(1);
+        loadingDialog3.setDimAmount(0.2F);
+
+        tvNickname.setText(EventBus.getNickname());
+        // When no mobile number is stored, the fixed default number is displayed.
+        tvPhone.setText(EventBus.getStorage().a("mobile", "13888888888"));
+
+        String avatar = EventBus.getAvatar();
+        // An empty avatar string skips the image load. A null value would throw here.
+        if (!avatar.equals("")) {
+            EventBus.loadImage(this, avatar, ivAvatar);
+        }
+
+        String token = EventBus.getToken();
+        UserInfoBindStatusCallback callback = new UserInfoBindStatusCallback(this);
+        EventBus.subscribe(ApiClient.getApiService().getBindStatus(token), callback);
+
+        // The reset-password row is visible only when the "psdlogin" flag is stored.
+        if (EventBus.getStorage().a("psdlogin")) {
+            llResetPsd.setVisibility(View.VISIBLE);
+        } else {
+            llResetPsd.setVisibility(View.GONE);
+        }
+
+        // The WeChat and QQ rows are disabled on every resume, regardless of the fetched bind
+        // status.
+        llBindWx.setEnabled(false);
+        llBindQq.setEnabled(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

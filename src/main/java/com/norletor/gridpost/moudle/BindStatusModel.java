@@ -1,0 +1,7 @@
+package com.norletor.gridpost.moudle;
+
+/**
+ * Adds no fields; its parcel form is the BaseModel code and message.
+ */
+public class BindStatusModel extends  BaseModel {
+}

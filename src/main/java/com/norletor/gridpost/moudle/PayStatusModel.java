@@ -1,0 +1,7 @@
+package com.norletor.gridpost.moudle;
+
+/**
+ * Adds no fields beyond the BaseModel code and message.
+ */
+public class PayStatusModel extends BaseModel {
+}

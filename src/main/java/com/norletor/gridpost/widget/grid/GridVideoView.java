@@ -1,0 +1,144 @@
+package com.norletor.gridpost.widget.grid;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.norletor.gridpost.R;
+
+import app.event.MediaEvent;
+import app.media.ImageRegion;
+import app.palette.CropGridView;
+import app.lib.common.base.util.bus.EventBus;
+
+import java.io.File;
+
+import u.a.a.c;
+
+public class GridVideoView extends CropGridView {
+        public Paint       fillPaint;
+
+        public GridVideoView(Context context) {
+                super(context);
+                initResources(context);
+        }
+
+        public GridVideoView(Context context, AttributeSet attrs) {
+                super(context, attrs);
+                initResources(context);
+        }
+
+        public GridVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
+                super(context, attrs, defStyleAttr);
+                initResources(context);
+        }
+
+        public void initResources(Context context) {
+                fillPaint = new Paint();
+                fillPaint.setColor(Color.parseColor("#a1000000"));
+                fillPaint.setStyle(Paint.Style.FILL);
+
+                // These decoded bitmaps are discarded. The calls only cost decode time.
+                BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_);
+                BitmapFactory.decodeResource(context.getResources(), R.drawable.video_);
+                BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_del);
+                BitmapFactory.decodeResource(context.getResources(), R.drawable.play_);
+        }
+
+        public ImageRegion getSelectedGridItem() {
+                // Returns null when nothing is selected (-1). Any other index must be inside
+                // gridItems.
+                return selectedIndex > -1 ? gridItems.get(selectedIndex) : null;
+        }
+
+        public int getSelectedIndex() {
+                return selectedIndex;
+        }
+
+        public void setGridItemIntoItems(ImageRegion item) {
+                // The caller must have a valid selection. With -1 this would throw.
+                gridItems.set(selectedIndex, item);
+        }
+
+        @Override
+        public void onDraw(Canvas canvas) {
+                super.onDraw(canvas);
+                // Every redraw reposts the selection index, including -1, so listeners get it once
+                // per frame, not only when it changes.
+                EventBus.postIndex(2004, selectedIndex);
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent event) {
+                super.onTouchEvent(event);
+                return true;
+        }
+
+        @Override
+        public void updateSelectedIndex() {
+                if (selectedIndex != -1) {
+                        ImageRegion selectedItem = gridItems.get(selectedIndex);
+                        boolean isVideo = false;
+                        // Hit areas depend on whether the item has text. An empty item tests
+                        // anchorRect, then endRect; a filled one tests startRect, then innerRect.
+                        if (isPointInRectF(touchX, touchY,
+                                        selectedItem.isTextEmpty() ? selectedItem.anchorRect
+                                                        : selectedItem.startRect)) {
+                                EventBus.postItem(1001, selectedIndex,
+                                                selectedItem);
+                                isVideo = true;
+                        }
+                        if (isVideo) {
+                                return;
+                        }
+                        selectedItem = gridItems.get(selectedIndex);
+                        if (isPointInRectF(touchX, touchY,
+                                        selectedItem.isTextEmpty() ? selectedItem.endRect
+                                                        : selectedItem.innerRect)) {
+                                EventBus.postItem(1002, selectedIndex,
+                                                selectedItem);
+                                isVideo = true;
+                        }
+
+                        if (isVideo) {
+                                return;
+                        }
+
+                        /**点击填充区域，清空数据*/
+                        selectedItem = gridItems.get(selectedIndex);
+                        if (isPointInRectF(touchX, touchY, selectedItem.fillRect)) {
+                                // For an item with content, its text is treated as a file path.
+                                // Event 1003 is posted with that file, then the text is cleared,
+                                // so the item reads as empty.
+                                File deleteFile = new File(selectedItem.text);
+                                c.a().a(new MediaEvent(1003, deleteFile));
+                                selectedItem.text = "";
+                                gridItems.set(selectedIndex, selectedItem);
+                                invalidate();
+                                isVideo = true;
+                        }
+
+                        if (isVideo) {
+                                return;
+                        }
+
+                        if (isPointInRectF(touchX, touchY,
+                                        gridItems.get(selectedIndex).outerRect)) {
+                                EventBus.postItem(1004, selectedIndex,
+                                                gridItems.get(selectedIndex));
+                                isVideo = true;
+                        }
+                        if (isVideo) {
+                                return;
+                        }
+
+                }
+                // This fallback is reached when nothing is selected or no area was hit. Selection
+                // is then delegated to the base grid.
+                super.updateSelectedIndex();
+        }
+}

@@ -1,0 +1,29 @@
+package j.o.a.video;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import com.norletor.gridpost.widget.TextureVideoView;
+
+import app.grid.core.editor.VideoEditorRect;
+
+public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+    public final TextureVideoView videoView;
+
+    public VideoPreparedListener(TextureVideoView videoView) {
+        this.videoView = videoView;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        videoView.videoWidth = mp.getVideoWidth();
+        videoView.videoHeight = mp.getVideoHeight();
+        videoView.layoutVideo();
+        videoView.helper = new VideoEditorRect(videoView.viewWidth, videoView.viewHeight, videoView.videoWidth, videoView.videoHeight);
+        videoView.applyMatrix();
+        // index is set to the total duration before playback starts.
+        videoView.index = videoView.mediaPlayer.getDuration();
+        videoView.mediaPlayer.start();
+        Log.d("test", "=====" + videoView.videoWidth + "   " + videoView.videoHeight);
+    }
+}

@@ -1,0 +1,36 @@
+package loadmore.helper
+
+import loadmore.status.LoadMoreStatus
+import loadmore.status.LoadMoreViewSwitcher
+
+internal open class LoadMoreHelper {
+    var adapter: j.h.a.c.a.a<*, *>? = null
+    var listener: j.h.a.c.a.c.c? = null
+    var viewSwitcher: LoadMoreViewSwitcher? = null
+    var status: LoadMoreStatus? = null
+    var loadMoreEnabled: Boolean = false
+    var loadingBlocked: Boolean = false
+
+    fun getDataCount(): Int {
+        return adapter!!.c_3.size + 0 + 0
+    }
+
+    /**
+     * Returns early while already Loading, so repeated calls cannot queue extra listener
+     * notifications.
+     */
+    fun startLoadMore() {
+        if (status == LoadMoreStatus.Loading) {
+            return
+        }
+
+        // Status is set before the adapter call, so a reentrant call from it returns early.
+        status = LoadMoreStatus.Loading
+        adapter!!.c(getDataCount())
+        status = LoadMoreStatus.Loading
+
+        // the listener is notified through the view's message queue
+        adapter!!.l?.post(LoadMoreRunnable(this))
+
+    }
+}
