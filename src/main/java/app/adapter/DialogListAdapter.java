@@ -18,7 +18,7 @@ public class DialogListAdapter extends BaseQuickAdapter {
         super(R.layout.item_dialog_grild, null);
 
         String[] colorArray = context.getResources().getStringArray(stringArrayId);
-        a(Arrays.asList(colorArray));
+        setList(Arrays.asList(colorArray));
     }
 
     @Override
@@ -28,7 +28,7 @@ public class DialogListAdapter extends BaseQuickAdapter {
         // list gets only top rounding.
         if (holder.getLayoutPosition() == 0) {
             holder.setBackgroundResource(R.id.item_text, R.drawable.dialog_top_round);
-        } else if (holder.getLayoutPosition() == a() - 1) {
+        } else if (holder.getLayoutPosition() == getData().size() - 1) {
             holder.setBackgroundResource(R.id.item_text, R.drawable.dialog_bottom_round);
         } else {
             holder.setBackgroundResource(R.id.item_text, R.drawable.dialog_content_round);

@@ -8,8 +8,8 @@ import app.ads.vungle.VungleRewardLoader
 import com.belroro.ads.AdBannerView
 import com.vungle.warren.AdConfig
 import com.vungle.warren.Vungle
-import h.m.d.n_2
-import j.v.a.i_2
+import androidx.fragment.app.FragmentActivity
+import com.vungle.warren.Banners
 
 object AdsUtils {
     /** log标志 */
@@ -48,7 +48,7 @@ object AdsUtils {
     //激励广告加载
     @JvmStatic
     fun loadRewardAd(
-        activity: n_2,
+        activity: FragmentActivity,
         listener: RewardAdsListener,
         vararg params: Any?
     ): Boolean {
@@ -72,7 +72,7 @@ object AdsUtils {
     //banner 广告加载
     @JvmStatic
     fun loadBanner(
-        activity: n_2,
+        activity: FragmentActivity,
         mExpressContainer: FrameLayout,
         bannerAdsListener: BannerAdsListener
     ) {
@@ -86,7 +86,7 @@ object AdsUtils {
         if (Vungle.isInitialized()) {
             // Load callbacks go to VungleBannerLoader, which adds the banner view to
             // mExpressContainer once loading succeeds.
-            i_2.a(
+            Banners.loadBanner(
                 bannerConfig.codeId,
                 AdConfig.AdSize.BANNER,
                 VungleBannerLoader(bannerConfig, bannerAdsListener, mExpressContainer)

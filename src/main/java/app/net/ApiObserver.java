@@ -3,44 +3,46 @@ package app.net;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.bumptech.glide.load.HttpException;
 import com.google.gson.JsonParseException;
 import com.norletor.gridpost.BaseApplication;
 import com.norletor.gridpost.R;
 import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.net.e1exception.ResultException;
 
-import j.l.a.a.a.h.a;
+import app.util.helper.AppUtils;
 
 import java.io.InterruptedIOException;
 import java.net.ConnectException;
 import java.net.UnknownHostException;
 import java.text.ParseException;
 
-import l.a.g_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONException;
+
+import retrofit2.HttpException;
 
 /**
  * 本类的作用主要是统一处理请求回来的数据，
  * 可以进行预处理，或者异常处理
  */
-public abstract class ApiObserver<T extends BaseModel> implements g_2 {
+public abstract class ApiObserver<T extends BaseModel> implements Observer<T> {
 
   public Context context = BaseApplication.getContext();
 
   @Override
-  public void a(l.a.k.b d) {
+  public void onSubscribe(Disposable d) {
     // TODO: 可以定义 basedialog 或者loadingdialog作为加载弹窗
   }
 
   @Override
-  public void a(Object o) {
-    onSuccess((T) o);
+  public void onNext(T o) {
+    onSuccess(o);
   }
 
   @Override
-  public void a(Throwable throwable) {
+  public void onError(Throwable throwable) {
     int code = -1;
     String message = "";
     if (throwable instanceof ResultException) {
@@ -73,7 +75,7 @@ public abstract class ApiObserver<T extends BaseModel> implements g_2 {
   }
 
   @Override
-  public void a() {
+  public void onComplete() {
 
   }
 
@@ -82,6 +84,6 @@ public abstract class ApiObserver<T extends BaseModel> implements g_2 {
   // 显示一个toast
   public void showMessage(String message, int code) {
       // 统一 toast 显示
-    a.a(context, message, Toast.LENGTH_SHORT);
+    AppUtils.showToast(context, message, Toast.LENGTH_SHORT);
   }
 }

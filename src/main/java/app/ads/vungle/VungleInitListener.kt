@@ -2,10 +2,10 @@ package app.ads.vungle
 
 import app.ads.AdsUtils
 import com.vungle.warren.error.VungleException
-import j.v.a.o_2
+import com.vungle.warren.InitCallback
 
-class VungleInitListener : o_2 {
-    override fun a() {
+class VungleInitListener : InitCallback {
+    override fun onSuccess() {
         AdsUtils.logMessages("Vungle广告 初始化成功================")
 
     }
@@ -14,12 +14,12 @@ class VungleInitListener : o_2 {
      * The text "null" stands in for a missing message, because logMessages takes only non-null
      * strings.
      */
-    override fun a(exception: VungleException) {
+    override fun onError(exception: VungleException) {
         AdsUtils.logMessages("Vungle广告 初始化失败================", exception.message ?: "null")
 
     }
 
-    override fun a(placementId: String) {
+    override fun onAutoCacheAdAvailable(placementId: String) {
         AdsUtils.logMessages("Vungle广告 Ad has become available to play for a cache optimized placement .placementId:$placementId")
     }
 }

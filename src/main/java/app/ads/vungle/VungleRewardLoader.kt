@@ -2,23 +2,22 @@ package app.ads.vungle
 
 import android.widget.Toast
 import app.ads.AdsUtils.RewardAdsListener
-import app.common.event.EventBus
+import app.util.helper.AppUtils
 import app.event.PhotoEvent
-import app.storage.reward.AdManager
+import app.util.AdManager
 import com.norletor.gridpost.R
 import com.vungle.warren.AdConfig
 import com.vungle.warren.Vungle
 import com.vungle.warren.error.VungleException
-import j.v.a.q_2
-import j.v.a.t_2
-import u.a.a.c
+import com.vungle.warren.LoadAdCallback
+import com.vungle.warren.PlayAdCallback
 
 class VungleRewardLoader(
     val placementId: String,
     val listener: RewardAdsListener
-) : q_2 {
+) : LoadAdCallback {
 
-    override fun a(placementReferenceId: String) {
+    override fun onAdLoad(placementReferenceId: String) {
         // Plays only if the SDK reports the placement ready. Otherwise a successful load has no
         // visible effect.
         if (Vungle.canPlayAd(placementId)) {
@@ -27,44 +26,44 @@ class VungleRewardLoader(
         }
     }
 
-    override fun a(placementReferenceId: String, e: VungleException) {
+    override fun onError(placementReferenceId: String, e: VungleException) {
 
     }
 
-    class RewardPlayListener(val listener: RewardAdsListener) : t_2 {
+    class RewardPlayListener(val listener: RewardAdsListener) : PlayAdCallback {
         /**
          * The cast requires listener to be an AdManager; any other RewardAdsListener throws
          * ClassCastException here. The flag set here is read when the ad closes.
          */
-        override fun d(id: String) {
+        override fun onAdRewarded(id: String) {
             (listener as AdManager).rewarded = true
         }
 
-        override fun f(id: String) {
+        override fun onAdViewed(id: String) {
 
         }
 
-        override fun c(id: String) {
+        override fun onAdClick(id: String) {
 
         }
 
         /**
          * Posts PhotoEvent 1013 on one bus, then code 2002 on EventBus.
          */
-        override fun a(id: String) {
-            c.a().a(PhotoEvent(1013))
+        override fun onAdStart(id: String) {
+            AppUtils.post(PhotoEvent(1013))
             // DOWN READY广告关闭后
-            EventBus.postCode(2002)
+            AppUtils.postStatus(2002)
         }
 
-        override fun a(id: String, exception: VungleException) {
+        override fun onError(id: String, exception: VungleException) {
         }
 
         /**
          * On close, a toast appears if no reward was earned. isDirect then picks code 2003 or
          * PhotoEvent 1010 carrying the rewarded flag.
          */
-        override fun a(placementId: String?, completed: Boolean, ctaClicked: Boolean) {
+        override fun onAdEnd(placementId: String?, completed: Boolean, ctaClicked: Boolean) {
             (listener as AdManager).run {
                 if (!rewarded) {
                     Toast.makeText(
@@ -75,18 +74,18 @@ class VungleRewardLoader(
                 }
 
                 if (isDirect) {
-                    EventBus.postCode(2003)
+                    AppUtils.postStatus(2003)
                 } else {
-                    EventBus.post(PhotoEvent(1010, rewarded))
+                    AppUtils.post(PhotoEvent(1010, rewarded))
                 }
             }
         }
 
 
-        override fun b(id: String) {
+        override fun onAdEnd(id: String) {
         }
 
-        override fun e(id: String) {
+        override fun onAdLeftApplication(id: String) {
 
         }
 

@@ -42,11 +42,8 @@ import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.moudle.StatusModel;
 import com.tencent.mmkv.MMKV;
 
-import app.adapter.GridAdapter;
+import app.adapter.DialogListAdapter;
 import app.adapter.decoration.GridSpacingDecoration;
-import app.common.CacheUtil;
-import app.common.CancelClickListener;
-import app.common.CleanClickListener;
 import app.common.CloseClickListener;
 import app.common.ErrorPopupClickListener;
 import app.common.JumpOverClickListener;
@@ -56,7 +53,14 @@ import app.event.PhotoEvent;
 import app.media.ImageRegion;
 import app.net.ApiClient;
 import app.net.ApiObserver;
-import j.f.a.h_2;
+import app.util.CacheUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import j.t.a.c.i.a.d;
 import j.t.a.c.i.k_2;
 import j.t.a.c.i.l_2;
@@ -90,34 +94,34 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public final class AppUtils {
 
     public static Context appContext;
 
     public static void register(Object subscriber) {
-        c.a().b(subscriber);
+        EventBus.getDefault().register(subscriber);
     }
 
     public static void unregister(Object subscriber) {
-        c.a().c(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
     public static void post(Object event) {
-        c.a().a(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postEvent(int msgType, int status, ImageRegion region) {
-        c.a().a(new MediaEvent(msgType, status, region));
+        EventBus.getDefault().post(new MediaEvent(msgType, status, region));
     }
 
     public static void postStatus(int status) {
-        c.a().a(new MediaEvent(status));
+        EventBus.getDefault().post(new MediaEvent(status));
     }
 
     public static void postProgress(int recivingSize, int speed) {
-        c.a().a(new MediaEvent(recivingSize, speed));
+        EventBus.getDefault().post(new MediaEvent(recivingSize, speed));
     }
 
     // Размеры экрана
@@ -169,7 +173,7 @@ public final class AppUtils {
 
 
     public static Toast toast;
-    public static GridAdapter gridAdapter;
+    public static DialogListAdapter gridAdapter;
     /**
      * file is the target directory and is created if missing. The image name is the current time
      * in milliseconds plus .png. Both branches write PNG, which is lossless, so the 100 or 80
@@ -269,12 +273,8 @@ public final class AppUtils {
      * view must be an ImageView, or the cast throws ClassCastException.
      */
     public static void loadImage(Context context, String url, View view) {
-        h_2 requestBuilder = j.f.a.b.b(context).b();
-        requestBuilder.G = url;
-        requestBuilder.J = true;
-        h_2 placeholderBuilder = (h_2) ((h_2) requestBuilder.b(R.drawable.ic_head)).a(R.drawable.ic_head);
-        j.f.a.m.o.c.k_2 transformation = new j.f.a.m.o.c.k_2();
-        placeholderBuilder.a((j.f.a.q.e_2) new j.f.a.q.e_2().a(transformation, true)).a((ImageView) view);
+        Glide.with(context).asDrawable().load(url).placeholder(R.drawable.ic_head).error(R.drawable.ic_head)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop())).into((ImageView) view);
     }
 
     public static final int dpToPxScaled(int dp) {
@@ -321,7 +321,7 @@ public final class AppUtils {
             popup.findViewById(R.id.jumpOver)
                     .setOnClickListener(new JumpOverClickListener(dialog));
 
-            popup.findViewById(R.id.clean).setOnClickListener(new CleanClickListener(dialog));
+            popup.findViewById(R.id.clean).setOnClickListener(new CloseClickListener(dialog));
 
             setupDialogWindow(dialog);
         }
@@ -374,14 +374,14 @@ public final class AppUtils {
         getUserStore().encode("Vd", value);
         StatusModel.DataBean dataBean = value.data;
         if(dataBean != null){
-            Log.e("dataBean.isFVip", "" + dataBean.isFVip);
-            Log.e("dataBean.isVip", "" + dataBean.isVip);
-            // The stored flag ends up as isFVip || isVip: a true isFVip is kept, otherwise isVip
+            Log.e("dataBean.active", "" + dataBean.active);
+            Log.e("dataBean.enabled", "" + dataBean.enabled);
+            // The stored flag ends up as active || enabled: a true active is kept, otherwise enabled
             // overwrites it. A null data still saves the model under "Vd".
-            setVInit(dataBean.isFVip);
+            setVInit(dataBean.active);
 
-            if(!dataBean.isFVip){
-                setVInit(dataBean.isVip);
+            if(!dataBean.active){
+                setVInit(dataBean.enabled);
             }
         }
     }
@@ -490,14 +490,14 @@ public final class AppUtils {
 
         RecyclerView recyclerView = dialog.findViewById(R.id.itemList);
         TextView tv_cancel = dialog.findViewById(R.id.dialog_cancel);
-        gridAdapter = new GridAdapter(context, itemid);
+        gridAdapter = new DialogListAdapter(context, itemid);
 
         recyclerView.addItemDecoration(new GridSpacingDecoration(dpToPxScaled(1), 4));
         recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
         recyclerView.setAdapter(gridAdapter);
 
         view.setOnClickListener(new CloseClickListener(dialog));
-        tv_cancel.setOnClickListener(new CancelClickListener(dialog));
+        tv_cancel.setOnClickListener(new CloseClickListener(dialog));
 
         return dialog;
     }
@@ -1081,18 +1081,18 @@ public final class AppUtils {
         return false;
     }
 
-    public static <T> void schedule(l.a.e_2<T> observable, l.a.g_2<T> observer) {
-        observable.b(l.a.o.a.b_3).b(l.a.o.a.c).a(l.a.j.a.a.a()).a(observer);
+    public static <T> void schedule(Observable<T> observable, Observer<T> observer) {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     public static void requestAccount(String account, String extra, ApiObserver<BaseModel> observer) {
-        // Input shaped like an email goes to requestByEmail. Everything else, including null and
-        // empty, goes to requestByAccount with extra.
+        // Input shaped like an email goes to sendEmailCode. Everything else, including null and
+        // empty, goes to sendSms with extra as the smsType.
         if (account != null && account.length() > 0
                 && Pattern.matches("^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$", account)) {
-            schedule(ApiClient.getInstance().requestByEmail(account), observer);
+            schedule(ApiClient.getApiService().sendEmailCode(account), observer);
         } else {
-            schedule(ApiClient.getInstance().requestByAccount(account, extra), observer);
+            schedule(ApiClient.getApiService().sendSms(account, extra), observer);
         }
     }
 

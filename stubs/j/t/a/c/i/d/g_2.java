@@ -1,0 +1,10 @@
+// Stand-in for a class of the ad-download SDK (ByteDance TTDownloader) that AppUtils' unused methods reference;
+// its real name is unknown, so it keeps the name the shrunk code writes. Only the members AppUtils calls,
+// with default answers (null/0/false/empty) and no behaviour.
+package j.t.a.c.i.d;
+
+public class g_2 {
+    public int a;
+    public int b;
+    public String c;
+}

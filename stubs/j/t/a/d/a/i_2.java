@@ -1,0 +1,14 @@
+// Stand-in for a class of the ad-download SDK (ByteDance TTDownloader) that AppUtils' unused methods reference;
+// its real name is unknown, so it keeps the name the shrunk code writes. Only the members AppUtils calls,
+// with default answers (null/0/false/empty) and no behaviour.
+package j.t.a.d.a;
+
+public class i_2 {
+    public static i_2 a() {
+        return null;
+    }
+
+    public com.ss.android.socialbase.downloader.g.c a(long id, String url) {
+        return null;
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for Fragmentation's SupportActivity (me.yokeyword:fragmentation, not served from Maven Central):
+// an AppCompatActivity whose back press goes first to the top SupportFragment, then to onBackPressedSupport().
+package me.yokeyword.fragmentation;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.List;
+
+public class SupportActivity extends AppCompatActivity {
+
+    @Override
+    public void onBackPressed() {
+        SupportFragment top = topFragment(getSupportFragmentManager());
+        if (top != null && top.onBackPressedSupport()) {
+            return;
+        }
+        onBackPressedSupport();
+    }
+
+    /** Called when no fragment consumed the back press: pops the back stack, or finishes when it is empty. */
+    public void onBackPressedSupport() {
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
+        } else {
+            finish();
+        }
+    }
+
+    /** The last added SupportFragment that is shown and has a view. */
+    static SupportFragment topFragment(FragmentManager fm) {
+        List<Fragment> fragments = fm.getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment f = fragments.get(i);
+            if (f instanceof SupportFragment && f.isAdded() && !f.isHidden() && f.getView() != null) {
+                return (SupportFragment) f;
+            }
+        }
+        return null;
+    }
+}
