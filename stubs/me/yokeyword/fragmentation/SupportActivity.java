@@ -1,10 +1,12 @@
 // Stand-in for Fragmentation's SupportActivity (me.yokeyword:fragmentation, not served from Maven Central):
-// an AppCompatActivity whose back press goes first to the top SupportFragment, then to onBackPressedSupport().
+// an AppCompatActivity whose back press goes first to the top SupportFragment, then to onBackPressedSupport();
+// loadRootFragment() adds a fragment to a container.
 package me.yokeyword.fragmentation;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
@@ -27,6 +29,17 @@ public class SupportActivity extends AppCompatActivity {
         } else {
             finish();
         }
+    }
+
+    /** Adds toFragment to containerId, on the back stack when addToBackStack; no animation is played. */
+    public void loadRootFragment(int containerId, SupportFragment toFragment, boolean addToBackStack,
+                                 boolean allowAnimation) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
+                .add(containerId, toFragment, toFragment.getClass().getName());
+        if (addToBackStack) {
+            ft.addToBackStack(toFragment.getClass().getName());
+        }
+        ft.commit();
     }
 
     /** The last added SupportFragment that is shown and has a view. */

@@ -10,14 +10,14 @@ import java.util.List;
 /**
  * Each row shows an AccountFunBean's image resource and title resource id.
  */
-public class AccountFunAdapter extends BaseQuickAdapter {
+public class AccountFunAdapter extends BaseQuickAdapter<AccountFunBean, BaseViewHolder> {
 
     public AccountFunAdapter(List<AccountFunBean> data) {
         super(R.layout.item_account_function, data);
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object o) {
+    public void convert(BaseViewHolder helper, AccountFunBean o) {
         AccountFunBean item = (AccountFunBean) o;
         helper.setImageResource(R.id.iv_item_account, item.getImageid());
         helper.setText(R.id.tv_item_account, item.getTitleid());

@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.event.ExtraEvent;
 import app.event.PhotoEvent;
+import app.util.helper.AppUtils;
 
 public class ColorItemClickListener implements View.OnClickListener {
     public final ColorPickerAdapter owner;
@@ -24,16 +25,16 @@ public class ColorItemClickListener implements View.OnClickListener {
         // means "no color".
         if (owner.includeNone) {
             owner.selectPosition(holder.getLayoutPosition());
-            j.l.a.a.a.h.a.a(new ExtraEvent(1006, owner.context.getResources().getColor(colorRes)));
+            AppUtils.post(new ExtraEvent(1006, owner.context.getResources().getColor(colorRes)));
         } else {
             // the first item clears the color
             if (holder.getLayoutPosition() == 0) {
                 // -1 clears the highlight, so no item is shown as selected.
                 owner.selectPosition(-1);
-                j.l.a.a.a.h.a.a(new PhotoEvent(1003));
+                AppUtils.post(new PhotoEvent(1003));
             } else {
                 owner.selectPosition(holder.getLayoutPosition());
-                j.l.a.a.a.h.a.a(new PhotoEvent(1002, owner.context.getResources().getColor(colorRes)));
+                AppUtils.post(new PhotoEvent(1002, owner.context.getResources().getColor(colorRes)));
             }
         }
     }

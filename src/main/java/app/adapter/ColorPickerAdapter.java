@@ -33,7 +33,7 @@ public class ColorPickerAdapter extends BaseQuickAdapter {
             list.add(colorArray.getResourceId(i, R.drawable.colorpicker));
         }
         colorArray.recycle();
-        a(list);
+        setNewInstance(list);
         if (includeNone) {
             // The includeNone list starts with the first item selected.
             selectPosition(0);
@@ -82,7 +82,7 @@ public class ColorPickerAdapter extends BaseQuickAdapter {
         previousPosition = selectedPosition;
         selectedPosition = position;
         // refresh both the old and the new selection
-        c(previousPosition);
-        a_5.a(selectedPosition, 1);
+        notifyItemChanged(previousPosition);
+        notifyItemChanged(selectedPosition);
     }
 }

@@ -3,6 +3,7 @@ package app.adapter;
 import android.view.View;
 
 import app.event.PhotoEvent;
+import app.util.helper.AppUtils;
 
 /**
  * The owner argument is accepted but not kept; only the colors are sent with event 1007.
@@ -16,6 +17,6 @@ public class MaskClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        j.l.a.a.a.h.a.a(new PhotoEvent(1007, colors));
+        AppUtils.post(new PhotoEvent(1007, colors));
     }
 }

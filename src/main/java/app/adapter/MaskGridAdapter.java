@@ -19,6 +19,7 @@ import com.norletor.gridpost.widget.CustomGridView;
 
 import app.event.PhotoEvent;
 import app.palette.PatternTables;
+import app.util.helper.AppUtils;
 
 import java.util.ArrayList;
 
@@ -98,7 +99,7 @@ public class MaskGridAdapter extends BaseQuickAdapter<Integer[], BaseViewHolder>
         for (Integer[] row : maskTable) {
             colors.add(row);
         }
-        a(colors);
+        setNewInstance(colors);
     }
 
     @Override
@@ -187,7 +188,7 @@ public class MaskGridAdapter extends BaseQuickAdapter<Integer[], BaseViewHolder>
         preview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                j.l.a.a.a.h.a.a(new PhotoEvent(1006, colors));
+                AppUtils.post(new PhotoEvent(1006, colors));
             }
         });
     }
@@ -199,19 +200,13 @@ public class MaskGridAdapter extends BaseQuickAdapter<Integer[], BaseViewHolder>
     public void bindMaskImage(final int resId, CustomGridView preview) {
         preview.setShowGrid(false);
 
-        RequestManager requestManager = Glide.with(preview);
-        Integer model = resId;
-        RequestBuilder builder = requestManager.b();
-        builder.G = model;
-        builder.J = true;
-        // drawable resources are cached under a signature tied to the app's resources
-        Key signature = AndroidResourceSignature.obtain(builder.A);
-        builder.apply(new RequestOptions().signature(signature)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a_5)).into(preview);
+        // load(Integer) caches drawable resources under a signature tied to the app's resources
+        Glide.with(preview).load(resId).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(preview);
 
         preview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                j.l.a.a.a.h.a.a(new PhotoEvent(1001, BitmapFactory.decodeResource(context.getResources(), resId)));
+                AppUtils.post(new PhotoEvent(1001, BitmapFactory.decodeResource(context.getResources(), resId)));
             }
         });
     }

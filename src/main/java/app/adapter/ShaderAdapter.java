@@ -23,7 +23,7 @@ public class ShaderAdapter extends BaseQuickAdapter {
         for (int i = 0; i < 16; i++) {
             list.add(i);
         }
-        a(list);
+        setNewInstance(list);
     }
 
     @Override

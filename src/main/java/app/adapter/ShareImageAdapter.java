@@ -18,8 +18,8 @@ public class ShareImageAdapter extends BaseQuickAdapter {
     public boolean small;
 
     public ShareImageAdapter(boolean showOriginal) {
-        super(R.layout.item_image_share_show, PaletteSource.getInstance().items);
-        Log.e("test_", "----adapter: " + PaletteSource.getInstance().items.size());
+        super(R.layout.item_image_share_show, PaletteSource.getInstance().regions);
+        Log.e("test_", "----adapter: " + PaletteSource.getInstance().regions.size());
         this.showOriginal = showOriginal;
     }
 
@@ -27,8 +27,8 @@ public class ShareImageAdapter extends BaseQuickAdapter {
      * Parameter order differs from the single-argument constructor: small comes first.
      */
     public ShareImageAdapter(boolean small, boolean showOriginal) {
-        super(R.layout.item_image_share_show_big, PaletteSource.getInstance().items);
-        Log.e("test_", "----adapter: " + PaletteSource.getInstance().items.size());
+        super(R.layout.item_image_share_show_big, PaletteSource.getInstance().regions);
+        Log.e("test_", "----adapter: " + PaletteSource.getInstance().regions.size());
         this.showOriginal = showOriginal;
         this.small = small;
     }

@@ -13,14 +13,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.StringRes;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.norletor.gridpost.R;
 
-import h.m.d.k_2;
+import app.util.helper.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,22 +82,22 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
 
 
     /**
-     * Stores the style in the arguments Bundle so it is restored in e() after the fragment is
+     * Stores the style in the arguments Bundle so it is restored in onCreate() after the fragment is
      * recreated.
      */
     public static AlertDialogFragment newInstance(int style) {
         Bundle args = new Bundle();
         args.putInt("DIALOG_STYLE", style);
         AlertDialogFragment fragment = new AlertDialogFragment();
-        fragment.i(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void e(final Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
         if(bundle != null) {
             // Defaults to 0 when the key is absent, which matches no style case.
             this.dialogStyle = bundle.getInt("DIALOG_STYLE");
@@ -103,13 +106,13 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(layoutId, null, false);
 
         // Applied before the 1006 early return so that style also respects these flags.
-        m0.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        getDialog().setCanceledOnTouchOutside(cancelOnTouchOutside);
         if (!backAllowed) {
-            m0.setOnKeyListener(new BackKeyListener(this));
+            getDialog().setOnKeyListener(new BackKeyListener(this));
         }
 
         // Style 1006 returns the raw inflated layout without finding or wiring any child views.
@@ -134,11 +137,11 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
 
         // Touch-outside and key handling are set a second time; DismissKeyListener replaces the
         // BackKeyListener set earlier.
-        if (null != m0) {
+        if (null != getDialog()) {
 
-            m0.setCanceledOnTouchOutside(cancelOnTouchOutside);
+            getDialog().setCanceledOnTouchOutside(cancelOnTouchOutside);
             if (!backAllowed) {
-                m0.setOnKeyListener(new DismissKeyListener(this));
+                getDialog().setOnKeyListener(new DismissKeyListener(this));
             }
 
             // Title and cancel stay visible even when empty; only the message hides itself, and
@@ -186,29 +189,29 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         /**
          * 设置弹出框大小
          * */
         try {
             // Window tweaks run in the resume callback, after the dialog window exists; any
             // failure is only printed.
-            if (null != m0) {
-                WindowManager.LayoutParams layoutParams = m0.getWindow().getAttributes();
+            if (null != getDialog()) {
+                WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
                 layoutParams.windowAnimations = R.style.CustomDialogAnim;
 
-                m0.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-                float width = r().getWindow().getDecorView().getWidth();
+                float width = getActivity().getWindow().getDecorView().getWidth();
                 // Width is 80% of the host activity's decor width, e.g. 1080 px gives 864 px;
                 // height wraps content.
-                m0.getWindow().setLayout((int) (width * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
+                getDialog().getWindow().setLayout((int) (width * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -216,8 +219,8 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void dismiss() {
+        super.dismiss();
     }
 
     /**
@@ -236,7 +239,7 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
             for (int i = 0; i < itemResIds.length; i++) {
                 ItemData itemData = new ItemData();
                 itemData.resId = itemResIds[i];
-                itemData.color = j.l.a.a.a.h.a.e(R.color.blue_400);
+                itemData.color = AppUtils.getColorCompat(R.color.blue_400);
                 itemDataList.add(itemData);
             }
         }
@@ -244,34 +247,34 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
             for (int i = 0; i < itemTexts.length; i++) {
                 ItemData itemData = new ItemData();
                 itemData.text = itemTexts[i];
-                itemData.color = j.l.a.a.a.h.a.e(R.color.blue_400);
+                itemData.color = AppUtils.getColorCompat(R.color.blue_400);
                 itemDataList.add(itemData);
             }
         }
 
         if (isVertical) {
             recyclerView.setLayoutManager(
-                    new LinearLayoutManager(u(), LinearLayoutManager.VERTICAL, false));
+                    new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         }
         else {
             // Column count equals item count; an empty list gives 0 spans, which GridLayoutManager
             // rejects.
-            recyclerView.setLayoutManager(new GridLayoutManager(u(), itemDataList.size()));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), itemDataList.size()));
         }
 
         recyclerView.setAdapter(itemAdapter);
-        itemAdapter.a(itemDataList);
-        itemAdapter.h_3 = new j.h.a.c.a.c.b() {
+        itemAdapter.setList(itemDataList);
+        itemAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(j.h.a.c.a.a<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Without a listener, tapping an item simply dismisses the dialog.
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(AlertDialogFragment.this, position);
                 } else {
-                    b0();
+                    dismiss();
                 }
             }
-        };
+        });
     }
 
     /**
@@ -299,21 +302,21 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
     }
 
     public interface DialogCallback {
-        void onCancel(k_2 dialog, int type, EditText editText);
-        void onConfirm(k_2 dialog, int type, EditText editText);
+        void onCancel(DialogFragment dialog, int type, EditText editText);
+        void onConfirm(DialogFragment dialog, int type, EditText editText);
     }
 
     public interface OnItemClickCallback {
-        void onItemClick(k_2 dialog, int position);
+        void onItemClick(DialogFragment dialog, int position);
     }
 
-    public class SheetAdapter extends j.h.a.c.a.a<ItemData, BaseViewHolder> {
+    public class SheetAdapter extends BaseQuickAdapter<ItemData, BaseViewHolder> {
         public SheetAdapter() {
             super(R.layout.item_alert_sheet, null);
         }
 
         @Override
-        public void a(BaseViewHolder helper, ItemData item) {
+        public void convert(BaseViewHolder helper, ItemData item) {
             helper.setTextColor(R.id.item_title, item.color);
             // Only positive resource ids are used; otherwise the text is shown, and the old value
             // stays when both are missing.
@@ -323,7 +326,7 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
                 helper.setText(R.id.item_title, item.text);
 
             // last item
-            if(helper.getLayoutPosition() == a() - 1) {
+            if(helper.getLayoutPosition() == getItemCount() - 1) {
                 helper.setBackgroundResource(R.id.item_title, R.drawable.btn_press_white_to_grey_b);
             }
             else {
@@ -340,7 +343,7 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
                     // Cancel always dismisses, even after the callback has run.
                     callback.onCancel(this, dialogStyle, inputView);
                 }
-                super.b0();
+                super.dismiss();
                 break;
             case R.id.dialog_confirm:
                 if(callback != null) {
@@ -349,7 +352,7 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
                     callback.onConfirm(this, dialogStyle, inputView);
                 }
                 else {
-                    super.b0();
+                    super.dismiss();
                 }
                 break;
 

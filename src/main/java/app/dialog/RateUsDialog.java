@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.storage.AppConfig;
-import app.storage.PreferenceHelper;
+import app.util.PreferenceHelper;
 
 import com.norletor.gridpost.BaseApplication;
 import com.norletor.gridpost.R;

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 
 import app.event.BillingEvent;
+import app.util.helper.AppUtils;
 
 import com.norletor.gridpost.R;
 
@@ -46,7 +47,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener{
             case R.id.btnUpgradeNow:
                 // Posts a purchase request as an event; this dialog does not wait for or handle
                 // the result.
-                j.l.a.a.a.h.a.a(new BillingEvent(BillingEvent.BillingAction.PURCHASE));
+                AppUtils.post(new BillingEvent(BillingEvent.BillingAction.PURCHASE));
                 break;
         }
         // Dismisses for every click, whether or not a purchase was requested.

@@ -25,6 +25,13 @@ public class ImageRegion {
     public RectF footerInnnerRect = new RectF();
     public RectF contentJoinRect = new RectF();
     public RectF metaJoinRect = new RectF();
+    // GridVideoView's tap areas in a cell (album / record / clear / play); empty until something lays them out
+    public RectF anchorRect = new RectF();
+    public RectF startRect = new RectF();
+    public RectF endRect = new RectF();
+    public RectF innerRect = new RectF();
+    public RectF fillRect = new RectF();
+    public RectF outerRect = new RectF();
 
     private Point srcHeaderOffset = new Point(296, 98);
     private Point srcFooterOffset = new Point(422, 98);

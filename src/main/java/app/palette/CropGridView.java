@@ -21,7 +21,7 @@ import app.media.ImageRegion;
 
 import com.norletor.gridpost.R;
 
-import app.lib.base.common.util.event.EventBus;
+import app.util.helper.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public abstract class CropGridView extends View {
         watermarkBmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_watermark);
         // The list is shared with PaletteSource, so items built here stay there, and later layouts
         // skip rebuilding while the list is not empty.
-        gridItems = PaletteSource.getInstance().gridItems;
+        gridItems = PaletteSource.getInstance().regions;
         Log.e("dev", "initial gridItems size: " + gridItems.size());
         showWatermark = !AppConfig.getInstance().isAdsRemoved();
     }
@@ -255,7 +255,7 @@ public abstract class CropGridView extends View {
         canvas.drawRect(cropRect, borderPaint);
         for (int i = 0; i < gridItems.size(); i++) {
             ImageRegion gridItem = gridItems.get(i);
-            if (EventBus.isDebugMode()) {
+            if (AppUtils.isDebugMode()) {
                 canvas.drawBitmap(gridItem.sourceBitmap, null, gridItem.bounds, null);
             } else {
                 // When showWatermark is off, the unwatermarked source bitmap is drawn.
@@ -302,7 +302,7 @@ public abstract class CropGridView extends View {
             ImageRegion gridItem = gridItems.get(i);
             if (isPointInRect(touchX, touchY, gridItem.bounds)) {
                 if (previousIndex != i) {
-                    EventBus.postEvent(1005, previousIndex);
+                    AppUtils.postProgress(1005, previousIndex);
                 }
                 selectedIndex = i;
                 break;

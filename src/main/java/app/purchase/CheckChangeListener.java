@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import j.h.a.c.a.c.b;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Listener class for handling check changes on subscription options.
@@ -36,20 +36,20 @@ public class CheckChangeListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
         // Check if click listener is set and position changed
-        if (adapter.h_3 != null&&position!=adapter.p) {
+        if (adapter.getOnItemClickListener() != null&&position!=adapter.selectedPosition) {
             if(isChecked) {
-                if (adapter.q.n()) {
+                if (adapter.recyclerView.isComputingLayout()) {
                     // Apply the state changes later through the RecyclerView's queue
-                    adapter.q.post(new Runnable() {
+                    adapter.recyclerView.post(new Runnable() {
                         @Override
                         public void run() {
                             itemView.setSelected(true);
                             titleView.setSelected(true);
                             // Update the selected position in the adapter
-                            adapter.f(position);
-                            b listener = adapter.h_3;
+                            adapter.setSelectedPosition(position);
+                            OnItemClickListener listener = adapter.getOnItemClickListener();
                             if (listener != null) {
-                                listener.a(adapter, itemView, position);
+                                listener.onItemClick(adapter, itemView, position);
                             }
                         }
                     });
@@ -57,10 +57,10 @@ public class CheckChangeListener implements CompoundButton.OnCheckedChangeListen
                     itemView.setSelected(true);
                     titleView.setSelected(true);
                     // Update the selected position in the adapter
-                    adapter.f(position);
-                    b listener = adapter.h_3;
+                    adapter.setSelectedPosition(position);
+                    OnItemClickListener listener = adapter.getOnItemClickListener();
                     if (listener != null) {
-                        listener.a(adapter, itemView, position);
+                        listener.onItemClick(adapter, itemView, position);
                     }
                 }
             }

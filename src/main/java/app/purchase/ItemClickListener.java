@@ -19,10 +19,10 @@ public class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (adapter.h_3 != null && position != adapter.p) {
+        if (adapter.getOnItemClickListener() != null && position != adapter.selectedPosition) {
 
-            if (adapter.q.n()) {
-                adapter.q.post(new Runnable() {
+            if (adapter.recyclerView.isComputingLayout()) {
+                adapter.recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
                         checkBox.setChecked(true);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  *
  * The spacing mode decides which sides of an item receive the spacing.
  */
-public class SpacingDecoration extends RecyclerView.l_2 {
+public class SpacingDecoration extends RecyclerView.ItemDecoration {
     // Spacing values for each side of items
     public int spacing, topSpacing, bottomSpacing, rightSpacing, leftSpacing;
     public int spacingMode;
@@ -30,9 +30,9 @@ public class SpacingDecoration extends RecyclerView.l_2 {
      * (1001 to 1007); other modes leave the item without spacing.
      */
     @Override
-    public void a(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.x state) {
-        RecyclerView.n_2 layoutParams = (RecyclerView.n_2) view.getLayoutParams();
-        layoutParams.a();
+    public void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        layoutParams.getViewLayoutPosition();
 
         // Reset outRect to ensure no previous values linger
         outRect.set(0, 0, 0, 0);

@@ -4,8 +4,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
-import android.widget.Toast;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
 import com.norletor.gridpost.R;
 import com.tencent.mmkv.MMKV;
@@ -13,28 +25,17 @@ import com.tencent.mmkv.MMKV;
 import app.purchase.bean.SubscriptionBean;
 import app.util.DebugLog;
 
-import j.c.a.a.c0;
-import j.c.a.a.d0;
-import j.c.a.a.n_2;
-import j.c.a.a.u_2;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
-
-import org.json.JSONObject;
 
 /**
  * A utility class for managing in-app subscriptions within the application.
  * This class wraps the Google Play Billing Library (BillingClient) to handle
  * connection, purchasing, and validation of subscription products.
  */
-public class SubscriptionManager implements j.c.a.a.e_2 {
+public class SubscriptionManager implements BillingClientStateListener {
     // List of available subscription SKU IDs
     public static ArrayList<String> SUB_SKUS = new ArrayList<>();
 
@@ -45,67 +46,39 @@ public class SubscriptionManager implements j.c.a.a.e_2 {
         SUB_SKUS.add("gridpost.v1.yearly.all_features");
     }
 
-    public j.c.a.a.c billingClient;
+    public BillingClient billingClient;
     // Acknowledgement results are not handled
-    public j.c.a.a.b consumeResponseListener = new j.c.a.a.b() {
-
+    public AcknowledgePurchaseResponseListener consumeResponseListener = new AcknowledgePurchaseResponseListener() {
+        @Override
+        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        }
     };
 
-    public j.c.a.a.i_2 purchaseListener;
+    public PurchasesUpdatedListener purchaseListener;
     public SubscriptionListener uiListener;
-    public List<j.c.a.a.j_2> skuDetailsList;
+    public List<SkuDetails> skuDetailsList;
     public ActivityCallback pendingCallback = null;
     public static List<SubscriptionBean> subDetails;
     public static List<SubscriptionBean> defaultSubDetails;
 
     public SubscriptionManager(Context context) {
-        j.e.a.a.b.a("init----:");
+        LogUtils.d("init----:");
         // Listener that handles billing updates
-        j.c.a.a.i_2 purchasesUpdatedListener = (billingResult, purchases) -> {
+        PurchasesUpdatedListener purchasesUpdatedListener = (billingResult, purchases) -> {
 
-            j.e.a.a.b.a("setListener----:" + billingResult.a + "  " + billingResult.b);
+            LogUtils.d("setListener----:" + billingResult.getResponseCode() + "  " + billingResult.getDebugMessage());
             // Handle the result of the billing operation
-            int responseCode = billingResult.a;
+            int responseCode = billingResult.getResponseCode();
             if (responseCode == 0 && purchases != null && purchases.size() > 0) {
-                j.c.a.a.h_2 purchase = purchases.get(0);
+                Purchase purchase = purchases.get(0);
                 if (purchase != null) {
-                    boolean acknowledged = purchase.c.optBoolean("acknowledged", true);
+                    boolean acknowledged = purchase.isAcknowledged();
                     if (!acknowledged) {
-                        JSONObject purchaseJson = purchase.c;
-                        String token = purchaseJson.optString("token", purchaseJson.optString("purchaseToken"));
-                        if (token == null) {
-                            throw new IllegalArgumentException("Purchase token must be set");
-                        }
-                        j.c.a.a.a params = new j.c.a.a.a();
-                        params.a = token;
-                        j.c.a.a.c val = billingClient;
-                        j.c.a.a.b listener = consumeResponseListener;
-                        j.c.a.a.d clientImpl = (j.c.a.a.d) val;
-                        if (!clientImpl.a()) {
-                            j.c.a.a.g_2 result = u_2.l;
-                            if (listener == null) {
-                                throw null;
-                            }
-                        } else if (TextUtils.isEmpty(params.a)) {
-                            j.k.b.b.g.f.a.b("BillingClient", "Please provide a valid purchase token.");
-                            j.c.a.a.g_2 result = u_2.i;
-                            if (listener == null) {
-                                throw null;
-                            }
-                        } else if (!clientImpl.m) {
-                            j.c.a.a.g_2 result = u_2.b;
-                            if (listener == null) {
-                                throw null;
-                            }
-                        } else if (clientImpl.a(new c0(clientImpl, params, listener), 30000L, new d0(listener)) == null) {
-                            clientImpl.b();
-                            if (listener == null) {
-                                throw null;
-                            }
-                        }
+                        AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+                        billingClient.acknowledgePurchase(params, consumeResponseListener);
                     }
                 }
-                MMKV.c("VV").a("v", hasActiveSubscription());
+                MMKV.mmkvWithID("VV").encode("v", hasActiveSubscription());
                 if (uiListener != null) {
                     uiListener.onPurchaseSuccess();
                 }
@@ -116,8 +89,8 @@ public class SubscriptionManager implements j.c.a.a.e_2 {
 
         // Check if the context is valid
         if (context != null) {
-            billingClient = new j.c.a.a.d(null, context, purchasesUpdatedListener);
-            billingClient.a(this);
+            billingClient = BillingClient.newBuilder(context).setListener(purchasesUpdatedListener).enablePendingPurchases().build();
+            billingClient.startConnection(this);
 
             // Initialize default subscription details if not already set
             if (defaultSubDetails == null || defaultSubDetails.size() <= 0) {
@@ -159,40 +132,40 @@ public class SubscriptionManager implements j.c.a.a.e_2 {
             this.activityRef = new WeakReference<>(activity);
         }
 
-        public abstract void onBillingReady(j.c.a.a.c billingClient);
+        public abstract void onBillingReady(BillingClient billingClient);
     }
 
     @Override
-    public void a(j.c.a.a.g_2 billingResult) {
-        j.e.a.a.b.a("onBillingSetupFinished----:" + billingResult.a + "  " + billingResult.b);
-        int responseCode = billingResult.a;
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        LogUtils.d("onBillingSetupFinished----:" + billingResult.getResponseCode() + "  " + billingResult.getDebugMessage());
+        int responseCode = billingResult.getResponseCode();
         if (responseCode == 0) {
             if (uiListener != null) {
                 uiListener.onBillingConnected();
             }
             persistState(false);
-            j.c.a.a.k_2 paramsBuilderSub = new j.c.a.a.k_2();
-            paramsBuilderSub.a = "subs";
+            SkuDetailsParams.Builder paramsBuilderSub = SkuDetailsParams.newBuilder();
+            paramsBuilderSub.setType(BillingClient.SkuType.SUBS);
 
             ArrayList subSkuList = new ArrayList<>(SUB_SKUS);
-            paramsBuilderSub.b = subSkuList;
+            paramsBuilderSub.setSkusList(subSkuList);
 
-            billingClient.a(paramsBuilderSub, (billingResult1, skuDetailsList) -> {
+            billingClient.querySkuDetailsAsync(paramsBuilderSub.build(), (billingResult1, skuDetailsList) -> {
                 try{
-                    if (billingResult1.a == 0) {
+                    if (billingResult1.getResponseCode() == 0) {
                         if (skuDetailsList != null) {
                             this.skuDetailsList = skuDetailsList;
                             Collections.sort(skuDetailsList, (first, second) -> {
-                                long price1 = first.b.optLong("price_amount_micros");
-                                long price2 = second.b.optLong("price_amount_micros");
-                                return (int) (price1-price2);
+                                long price1 = first.getPriceAmountMicros();
+                                long price2 = second.getPriceAmountMicros();
+                                return Long.compare(price1, price2);
                             });
                             subDetails = new ArrayList<>();
-                            for (j.c.a.a.j_2 skuDetails: skuDetailsList) {
+                            for (SkuDetails skuDetails: skuDetailsList) {
                                 SubscriptionBean subBean=new SubscriptionBean();
-                                subBean.sku=skuDetails.a();
-                                subBean.index=getSubIndex(skuDetails.a());
-                                subBean.price=skuDetails.b.optString("price");
+                                subBean.sku=skuDetails.getSku();
+                                subBean.index=getSubIndex(skuDetails.getSku());
+                                subBean.price=skuDetails.getPrice();
                                 subBean.title=getSubscriptionTitle(subBean.sku);
                                 subBean.secondaryTitle=getSubscriptionTitle1(subBean.sku);
                                 subBean.priceTag=formatPriceTag(subBean.price,subBean.sku);
@@ -204,7 +177,7 @@ public class SubscriptionManager implements j.c.a.a.e_2 {
                             Log.e("billing_",subDetails.toString());
                         }
                     } else {
-                        showError(billingResult1.a);
+                        showError(billingResult1.getResponseCode());
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -218,11 +191,17 @@ public class SubscriptionManager implements j.c.a.a.e_2 {
             }
         } else {
             if (uiListener != null) {
-                j.e.a.a.b.a("purchaseListener");
+                LogUtils.d("purchaseListener");
                 uiListener.onBillingFailed();
             }
-            showError(billingResult.a);
+            showError(billingResult.getResponseCode());
         }
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() {
+        // Nothing to undo: billingClient.isReady() turns false, so the next request connects again.
+        LogUtils.d("onBillingServiceDisconnected");
     }
 
     public static String getDiscountLabel(String sku) {
@@ -242,13 +221,13 @@ public class SubscriptionManager implements j.c.a.a.e_2 {
     public String getSubscriptionTitle(String sku) {
         switch(sku) {
             case "gridpost.v1.weekly.all_features":
-                return Utils.a().getString(R.string.purchase_sub_week_title);
+                return Utils.getApp().getString(R.string.purchase_sub_week_title);
             case "gridpost.v1.monthly.all_features":
-                return Utils.a().getString(R.string.purchase_sub_month_title);
+                return Utils.getApp().getString(R.string.purchase_sub_month_title);
             case "gridpost.v1.half_year.all_features":
-                return Utils.a().getString(R.string.purchase_sub_half_year_title);
+                return Utils.getApp().getString(R.string.purchase_sub_half_year_title);
             case "gridpost.v1.yearly.all_features":
-                return Utils.a().getString(R.string.purchase_sub_year_title);
+                return Utils.getApp().getString(R.string.purchase_sub_year_title);
         }
         return "";
     }
@@ -256,13 +235,13 @@ public class SubscriptionManager implements j.c.a.a.e_2 {
     public String getSubscriptionTitle1(String sku) {
         switch(sku) {
             case "gridpost.v1.weekly.all_features":
-                return Utils.a().getString(R.string.purchase_sub_week_title1);
+                return Utils.getApp().getString(R.string.purchase_sub_week_title1);
             case "gridpost.v1.monthly.all_features":
-                return Utils.a().getString(R.string.purchase_sub_month_title1);
+                return Utils.getApp().getString(R.string.purchase_sub_month_title1);
             case "gridpost.v1.half_year.all_features":
-                return Utils.a().getString(R.string.purchase_sub_half_year_title1);
+                return Utils.getApp().getString(R.string.purchase_sub_half_year_title1);
             case "gridpost.v1.yearly.all_features":
-                return Utils.a().getString(R.string.purchase_sub_year_title1);
+                return Utils.getApp().getString(R.string.purchase_sub_year_title1);
         }
         return "";
     }
@@ -286,16 +265,16 @@ public class SubscriptionManager implements j.c.a.a.e_2 {
         String fmt="";
         switch (sku) {
             case "gridpost.v1.weekly.all_features":
-                fmt = Utils.a().getString(R.string.purchase_sub_week_tag);
+                fmt = Utils.getApp().getString(R.string.purchase_sub_week_tag);
                 break;
             case "gridpost.v1.monthly.all_features":
-                fmt = Utils.a().getString(R.string.purchase_sub_month_tag);
+                fmt = Utils.getApp().getString(R.string.purchase_sub_month_tag);
                 break;
             case "gridpost.v1.half_year.all_features":
-                fmt = Utils.a().getString(R.string.purchase_sub_half_year_tag);
+                fmt = Utils.getApp().getString(R.string.purchase_sub_half_year_tag);
                 break;
             case "gridpost.v1.yearly.all_features":
-                fmt = Utils.a().getString(R.string.purchase_sub_year_tag);
+                fmt = Utils.getApp().getString(R.string.purchase_sub_year_tag);
                 break;
         }
         String tag="";
@@ -315,13 +294,13 @@ public class SubscriptionManager implements j.c.a.a.e_2 {
     public String getFreeTrialLabel(String sku) {
         switch (sku) {
             case "gridpost.v1.weekly.all_features":
-                return Utils.a().getString(R.string.purchase_sub_week_free_tag);
+                return Utils.getApp().getString(R.string.purchase_sub_week_free_tag);
             case "gridpost.v1.monthly.all_features":
-                return Utils.a().getString(R.string.purchase_sub_month_free_tag);
+                return Utils.getApp().getString(R.string.purchase_sub_month_free_tag);
             case "gridpost.v1.half_year.all_features":
-                return Utils.a().getString(R.string.purchase_sub_half_year_free_tag);
+                return Utils.getApp().getString(R.string.purchase_sub_half_year_free_tag);
             case "gridpost.v1.yearly.all_features":
-                return Utils.a().getString(R.string.purchase_sub_year_free_tag);
+                return Utils.getApp().getString(R.string.purchase_sub_year_free_tag);
 
         }
         return "";
@@ -331,16 +310,16 @@ public class SubscriptionManager implements j.c.a.a.e_2 {
         String fmt="";
         switch (sku) {
             case "gridpost.v1.weekly.all_features":
-                fmt = Utils.a().getString(R.string.purchase_sub_week_tag1);
+                fmt = Utils.getApp().getString(R.string.purchase_sub_week_tag1);
                 break;
             case "gridpost.v1.monthly.all_features":
-                fmt = Utils.a().getString(R.string.purchase_sub_month_tag1);
+                fmt = Utils.getApp().getString(R.string.purchase_sub_month_tag1);
                 break;
             case "gridpost.v1.half_year.all_features":
-                fmt = Utils.a().getString(R.string.purchase_sub_half_year_tag1);
+                fmt = Utils.getApp().getString(R.string.purchase_sub_half_year_tag1);
                 break;
             case "gridpost.v1.yearly.all_features":
-                fmt = Utils.a().getString(R.string.purchase_sub_year_tag1);
+                fmt = Utils.getApp().getString(R.string.purchase_sub_year_tag1);
                 break;
         }
         String tag="";
@@ -382,10 +361,10 @@ public class SubscriptionManager implements j.c.a.a.e_2 {
     }
 
     public void persistState(boolean notifyVerified) {
-        MMKV mmkv = MMKV.c("VV");
+        MMKV mmkv = MMKV.mmkvWithID("VV");
         boolean active = hasActiveSubscription();
-        mmkv.a("v", active);
-        if (notifyVerified && mmkv.a("v")&&uiListener!=null) {
+        mmkv.encode("v", active);
+        if (notifyVerified && mmkv.decodeBool("v")&&uiListener!=null) {
             uiListener.onSubscriptionVerified();
         }
     }
@@ -393,29 +372,13 @@ public class SubscriptionManager implements j.c.a.a.e_2 {
     public boolean hasActiveSubscription() {
         boolean verified = false;
 
-        // Query the owned subscriptions, waiting at most five seconds
-        j.c.a.a.d clientImpl = (j.c.a.a.d) billingClient;
-        j.c.a.a.h_2.a purchasesResult;
-        if (!clientImpl.a()) {
-            purchasesResult = new j.c.a.a.h_2.a(u_2.l, null);
-        } else if (TextUtils.isEmpty("subs")) {
-            j.k.b.b.g.f.a.b("BillingClient", "Please provide a valid SKU type.");
-            purchasesResult = new j.c.a.a.h_2.a(u_2.f, null);
-        } else {
-            Future future = clientImpl.a(new n_2(clientImpl, "subs"), 5000L, null);
-            try {
-                purchasesResult = (j.c.a.a.h_2.a) future.get(5000L, TimeUnit.MILLISECONDS);
-            } catch (TimeoutException | CancellationException e) {
-                purchasesResult = new j.c.a.a.h_2.a(u_2.m, null);
-            } catch (Exception e) {
-                purchasesResult = new j.c.a.a.h_2.a(u_2.j, null);
-            }
-        }
-        if (purchasesResult.b.a == 0) {
-            List<j.c.a.a.h_2> purchases = purchasesResult.a;
+        // Query the owned subscriptions (the library waits at most five seconds)
+        Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases(BillingClient.SkuType.SUBS);
+        if (purchasesResult.getResponseCode() == 0) {
+            List<Purchase> purchases = purchasesResult.getPurchasesList();
             if (purchases != null && purchases.size() > 0) {
-                for (j.c.a.a.h_2 purchase : purchasesResult.a) {
-                    String productId = purchase.c.optString("productId");
+                for (Purchase purchase : purchases) {
+                    String productId = purchase.getSku();
                     if (productId.contains("all_features")) {
                         verified = true;
                         break;
@@ -432,7 +395,7 @@ public class SubscriptionManager implements j.c.a.a.e_2 {
         }
 
         @Override
-        public void onBillingReady(j.c.a.a.c billingClient) {
+        public void onBillingReady(BillingClient billingClient) {
             if (billingClient != null) {
                 persistState(true);
             }
@@ -447,21 +410,19 @@ public class SubscriptionManager implements j.c.a.a.e_2 {
         }
 
         @Override
-        public void onBillingReady(j.c.a.a.c billingClient) {
+        public void onBillingReady(BillingClient billingClient) {
             Activity activity = activityRef.get();
             if (activity != null) {
                 if (skuDetailsList != null && skuDetailsList.size() != 0 || productId == null) {
 
-                    for (j.c.a.a.j_2 skuDetails : skuDetailsList) {
+                    for (SkuDetails skuDetails : skuDetailsList) {
                         // Compare the product ID of the SKU details with the specified product ID
-                        if (TextUtils.equals(skuDetails.a(), productId)) {
+                        if (TextUtils.equals(skuDetails.getSku(), productId)) {
                             // Create billing flow parameters with the matching SKU details
-                            j.c.a.a.f_2.a flowParamsBuilder = new j.c.a.a.f_2.a();
-                            ArrayList<j.c.a.a.j_2> flowSkuList = new ArrayList<>();
-                            flowSkuList.add(skuDetails);
-                            flowParamsBuilder.b = flowSkuList;
+                            BillingFlowParams.Builder flowParamsBuilder = BillingFlowParams.newBuilder();
+                            flowParamsBuilder.setSkuDetails(skuDetails);
                             // Launch the billing flow
-                            billingClient.a(activity, flowParamsBuilder.a());
+                            billingClient.launchBillingFlow(activity, flowParamsBuilder.build());
                             break;  // Exit loop after launching the billing flow
                         }
                     }
@@ -470,31 +431,29 @@ public class SubscriptionManager implements j.c.a.a.e_2 {
                     skuList.add(productId);
                     // Create query parameters using the provided productId
                     List paramsList = new ArrayList(skuList);
-                    j.e.a.a.b.a("execute---");
-                    j.c.a.a.k_2 params = new j.c.a.a.k_2();
-                    params.a = "subs";
-                    params.b = paramsList;
+                    LogUtils.d("execute---");
+                    SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+                    params.setType(BillingClient.SkuType.SUBS);
+                    params.setSkusList(paramsList);
                     // Query SKU details using the billing client
-                    billingClient.a(params, new j.c.a.a.l_2() {
+                    billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                         @Override
-                        public void a(j.c.a.a.g_2 billingResult, List<j.c.a.a.j_2> skuDetailsList) {
-                            if (billingResult.a == 0) {
+                        public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                            if (billingResult.getResponseCode() == 0) {
                                 // Check if SKU details are available
                                 if (skuDetailsList == null || skuDetailsList.size() <= 0) {
                                 } else {
                                     // Retrieve the first SKU details from the list
-                                    j.c.a.a.j_2 skuDetails = skuDetailsList.get(0);
+                                    SkuDetails skuDetails = skuDetailsList.get(0);
                                     // Create billing flow parameters using the SKU details
-                                    j.c.a.a.f_2.a flowParamsBuilder = new j.c.a.a.f_2.a();
-                                    ArrayList<j.c.a.a.j_2> flowSkuList = new ArrayList<>();
-                                    flowSkuList.add(skuDetails);
-                                    flowParamsBuilder.b = flowSkuList;
+                                    BillingFlowParams.Builder flowParamsBuilder = BillingFlowParams.newBuilder();
+                                    flowParamsBuilder.setSkuDetails(skuDetails);
                                     // Launch the billing flow
-                                    billingClient.a(activity, flowParamsBuilder.a());
+                                    billingClient.launchBillingFlow(activity, flowParamsBuilder.build());
                                 }
                             } else {
                                 if (purchaseListener != null) {
-                                    purchaseListener.a(billingResult, null);
+                                    purchaseListener.onPurchasesUpdated(billingResult, null);
                                 }
                             }
                         }
@@ -505,7 +464,7 @@ public class SubscriptionManager implements j.c.a.a.e_2 {
     }
 
     public void showError(int errorCode) {
-        j.e.a.a.b.a("----showError \uff1a"+errorCode);
+        LogUtils.d("----showError \uff1a"+errorCode);
          int strID = R.string.label_purchase_error_f3;
         switch (errorCode) {
 
@@ -544,10 +503,10 @@ public class SubscriptionManager implements j.c.a.a.e_2 {
         }
         try {
             //noinspection ConstantConditions
-            CharSequence str = Utils.a().getResources().getText(strID);
-            Utils.a(new j.e.a.a.e_2(str, Toast.LENGTH_SHORT));
+            CharSequence str = Utils.getApp().getResources().getText(strID);
+            ToastUtils.showShort(str);
         } catch (Exception e) {
-            Utils.a(new j.e.a.a.e_2(String.valueOf(strID), Toast.LENGTH_SHORT));
+            ToastUtils.showShort(String.valueOf(strID));
         }
     }
 

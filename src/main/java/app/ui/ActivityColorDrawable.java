@@ -4,6 +4,8 @@ import android.graphics.drawable.ColorDrawable;
 
 import com.norletor.gridpost.activity.MainActivity;
 
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+
 public class ActivityColorDrawable extends ColorDrawable {
     public final MainActivity activity;
 
@@ -12,11 +14,11 @@ public class ActivityColorDrawable extends ColorDrawable {
     }
 
     /**
-     * Reports a fixed width of 15 converted by j.y.a.b.a, so the drawable acts as a fixed-width
+     * Reports a fixed width of 15dp, so the drawable acts as a fixed-width
      * spacer.
      */
     @Override
     public int getIntrinsicWidth() {
-        return j.y.a.b.a(activity, 15.0);
+        return UIUtil.dip2px(activity, 15.0);
     }
 }

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 import com.norletor.gridpost.R;
 import com.norletor.gridpost.activity.MainActivity;
 
+import app.ads.AdsUtils;
 import app.util.AdCallback;
 import app.util.AdManager;
 
@@ -22,6 +23,6 @@ public class AdLoadRunnable implements Runnable {
     public void run() {
         FrameLayout container = (FrameLayout) activity.findViewById(R.id.ad_container);
         AdManager adManager = AdManager.getInstance();
-        j.d.a.c.a(activity, container, new AdCallback(adManager));
+        AdsUtils.loadBanner(activity, container, new AdCallback(adManager));
     }
 }

@@ -10,8 +10,10 @@ import com.tencent.mmkv.MMKV;
 import app.storage.AppConfig;
 import app.dialog.RateUsDialog;
 import app.event.VideoEvent;
+import app.util.helper.AppUtils;
+import me.yokeyword.fragmentation.SupportActivity;
 
-public class MediaPickerActivity extends q.a.a.h_2 {
+public class MediaPickerActivity extends SupportActivity {
     public RateUsDialog rateUsDialog;
     public boolean skipProCheck = false;
     // 0: crop as grid, 1: crop as panorama, 2: post the picked video
@@ -20,7 +22,7 @@ public class MediaPickerActivity extends q.a.a.h_2 {
 
     public void pickMedia(String mediaType) {
         this.mediaType = mediaType;
-        if (j.l.a.a.a.h.a.i()) {
+        if (AppUtils.isVInitialized()) {
             openPicker();
             // Set after the picker is launched, which still works because the result arrives
             // later, on this activity's thread.
@@ -35,6 +37,7 @@ public class MediaPickerActivity extends q.a.a.h_2 {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; cancelled picks are ignored. Request 291 is skipped; only
         // 1001, the code openPicker uses, is handled.
         if (resultCode == -1) {
@@ -56,7 +59,7 @@ public class MediaPickerActivity extends q.a.a.h_2 {
                             String url = data.getData().toString();
                             // Mode 2 forwards the picked URI as a VideoEvent with code 1001
                             // instead of opening the crop screen.
-                            j.l.a.a.a.h.a.a(new VideoEvent(eventCode, url));
+                            AppUtils.post(new VideoEvent(eventCode, url));
                             return;
                         } else {
                             return;
@@ -100,7 +103,7 @@ public class MediaPickerActivity extends q.a.a.h_2 {
     }
 
     public void pickImage() {
-        if (j.l.a.a.a.h.a.i()) {
+        if (AppUtils.isVInitialized()) {
             mediaType = "image";
             openPicker();
             pickMode = 0;

@@ -1,18 +1,20 @@
 package loadmore.helper
 
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import loadmore.status.LoadMoreStatus
 import loadmore.status.LoadMoreViewSwitcher
 
 internal open class LoadMoreHelper {
-    var adapter: j.h.a.c.a.a<*, *>? = null
-    var listener: j.h.a.c.a.c.c? = null
+    var adapter: BaseQuickAdapter<*, *>? = null
+    var listener: OnLoadMoreListener? = null
     var viewSwitcher: LoadMoreViewSwitcher? = null
     var status: LoadMoreStatus? = null
     var loadMoreEnabled: Boolean = false
     var loadingBlocked: Boolean = false
 
     fun getDataCount(): Int {
-        return adapter!!.c_3.size + 0 + 0
+        return adapter!!.data.size + 0 + 0
     }
 
     /**
@@ -26,11 +28,11 @@ internal open class LoadMoreHelper {
 
         // Status is set before the adapter call, so a reentrant call from it returns early.
         status = LoadMoreStatus.Loading
-        adapter!!.c(getDataCount())
+        adapter!!.notifyItemChanged(getDataCount())
         status = LoadMoreStatus.Loading
 
         // the listener is notified through the view's message queue
-        adapter!!.l?.post(LoadMoreRunnable(this))
+        adapter!!.recyclerViewOrNull?.post(LoadMoreRunnable(this))
 
     }
 }

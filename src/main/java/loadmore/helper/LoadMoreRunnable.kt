@@ -5,6 +5,6 @@ package loadmore.helper
  */
 internal class LoadMoreRunnable(private val helper: LoadMoreHelper) : Runnable {
     override fun run() {
-        helper.listener?.a()
+        helper.listener?.onLoadMore()
     }
 }

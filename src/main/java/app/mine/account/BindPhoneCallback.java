@@ -5,7 +5,7 @@ import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.moudle.LoginModel;
 
 import app.net.ApiObserver;
-import app.util.CommonGlobal;
+import app.util.helper.AppUtils;
 
 /**
  * Handles the bind-phone request; both the error and the success path dismiss the loading dialog.
@@ -20,16 +20,18 @@ public class BindPhoneCallback extends ApiObserver {
 
     @Override
     public void showMessage(String message, int errCode) {
-        CommonGlobal.showToast(context,message,0);
-        BindPhoneActivity.dismissLoading(activity);
+        AppUtils.showToast(context,message,0);
+        BindPhoneActivity.dismissProgressDialog(activity);
     }
 
     @Override
     public void onSuccess(BaseModel model) {
         // The cast assumes the bind request always delivers a LoginModel.
         LoginModel loginModel = (LoginModel) model;
-        BindPhoneActivity.dismissLoading(activity);
-        CommonGlobal.showToast(activity,loginModel.message,0);
+        BindPhoneActivity.dismissProgressDialog(activity);
+        // The third-party login is kept like any other login (not a password login).
+        AppUtils.saveLogin(loginModel, false);
+        AppUtils.showToast(activity,loginModel.message,0);
         // The activity reads this result code when it finishes; the value must match what the
         // caller checks for.
         activity.resultCode=789;

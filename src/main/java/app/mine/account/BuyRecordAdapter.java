@@ -3,21 +3,19 @@ package app.mine.account;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norletor.gridpost.mine.BuyRecordListActivity;
 import com.norletor.gridpost.moudle.PayLogModel;
 
-import app.adapter.BaseListAdapter;
-import app.adapter.BaseViewHolder;
-import app.adapter.RecyclerDataObserver;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 /**
  * Purchase-record list adapter; row holders are inner classes of the activity, so they need the
  * activity instance.
  */
-public class BuyRecordAdapter extends BaseListAdapter<PayLogModel.DataBean> {
+public class BuyRecordAdapter extends RecyclerArrayAdapter<PayLogModel.DataBean> {
 
     public final BuyRecordListActivity activity;
 
@@ -28,27 +26,14 @@ public class BuyRecordAdapter extends BaseListAdapter<PayLogModel.DataBean> {
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        this.recyclerView=recyclerView;
-        // Every attach registers a new observer on the data observable, so attaching again adds
-        // another one.
-        RecyclerDataObserver observer=new RecyclerDataObserver(recyclerView);
-        dataObservable.registerObserver(observer);
-        // Only grid layouts get the span rule; other layout managers are left unchanged.
-        if(recyclerView.getLayoutManager()instanceof GridLayoutManager){
-            ((GridLayoutManager)recyclerView.getLayoutManager()).mSpanSizeLookup=new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    // the item at getCount() takes all three columns
-                    return position==getCount()?3:1;
-                }
-            };
-        }
+        // The library's own attach work (its data observer, the footer's grid span).
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
 
     @Override
-    public BaseViewHolder<PayLogModel.DataBean> onCreateItemHolder(ViewGroup parent, int viewType) {
-        return this.activity.new RecordViewHolder(parent);
+    public BaseViewHolder<PayLogModel.DataBean> OnCreateViewHolder(ViewGroup parent, int viewType) {
+        return this.activity.new PayLogViewHolder(parent);
     }
 
 

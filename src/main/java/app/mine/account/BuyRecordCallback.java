@@ -7,7 +7,7 @@ import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.moudle.PayLogModel;
 
 import app.net.ApiObserver;
-import app.util.CommonGlobal;
+import app.util.helper.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class BuyRecordCallback extends ApiObserver {
 
     @Override
     public void showMessage(String message, int errCode) {
-        CommonGlobal.showToast(context,message,0);
+        AppUtils.showToast(context,message,0);
     }
 
     /**

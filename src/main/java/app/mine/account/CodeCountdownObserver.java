@@ -3,9 +3,9 @@ package app.mine.account;
 import com.norletor.gridpost.R;
 import com.norletor.gridpost.mine.BindPhoneActivity;
 
-import l.a.n.a;
+import io.reactivex.observers.DisposableObserver;
 
-public class CodeCountdownObserver extends a {
+public class CodeCountdownObserver extends DisposableObserver {
 
     public final BindPhoneActivity activity;
 
@@ -17,7 +17,7 @@ public class CodeCountdownObserver extends a {
      * Runs once per tick of the interval started when the code was sent.
      */
     @Override
-    public void a(Object objectEvent) {
+    public void onNext(Object objectEvent) {
         //时间在变化
         Long time = (Long) objectEvent;
         // The tick value counts up from 0, so tick 0 shows "59s" and the last of the 60 ticks (59)
@@ -26,7 +26,7 @@ public class CodeCountdownObserver extends a {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
 
     }
 
@@ -35,7 +35,7 @@ public class CodeCountdownObserver extends a {
      * requested again.
      */
     @Override
-    public void a() {
+    public void onComplete() {
         //获取验证码
         activity.tvCode.setText(activity.getString(R.string.mine_get_code));
         activity.tvCode.setEnabled(true);

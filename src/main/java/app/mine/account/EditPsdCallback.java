@@ -5,7 +5,7 @@ import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.moudle.BindPhoneModel;
 
 import app.net.ApiObserver;
-import app.util.CommonGlobal;
+import app.util.helper.AppUtils;
 
 /**
  * Password-edit result; dismisses the progress dialog on both paths when it has been created.
@@ -20,19 +20,19 @@ public class EditPsdCallback extends ApiObserver {
 
     @Override
     public void showMessage(String message, int errCode) {
-        CommonGlobal.showToast(context,message,0);
-        if(activity.progressDialog!=null){
-            activity.progressDialog.dismiss();
+        AppUtils.showToast(context,message,0);
+        if(activity.ProgressDialog!=null){
+            activity.ProgressDialog.dismiss();
         }
     }
 
     @Override
     public void onSuccess(BaseModel model) {
         BindPhoneModel bindPhoneModel=(BindPhoneModel)model;
-        if(activity.progressDialog!=null){
-            activity.progressDialog.dismiss();
+        if(activity.ProgressDialog!=null){
+            activity.ProgressDialog.dismiss();
         }
-        CommonGlobal.showToast(activity,bindPhoneModel.message,0);
+        AppUtils.showToast(activity,bindPhoneModel.message,0);
         // Result code 786 tells the caller the password change succeeded.
         activity.setResult(786);
         activity.finish();

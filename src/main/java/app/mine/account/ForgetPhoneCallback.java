@@ -5,7 +5,7 @@ import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.moudle.RegisterModel;
 
 import app.net.ApiObserver;
-import app.util.CommonGlobal;
+import app.util.helper.AppUtils;
 
 /**
  * Phone-based password recovery result; dismisses loading on both the error and success paths.
@@ -20,15 +20,15 @@ public class ForgetPhoneCallback extends ApiObserver {
 
     @Override
     public void showMessage(String message, int errCode) {
-        CommonGlobal.showToast(context,message,0);
-        ForgetPhoneActivity.dismissLoading(activity);
+        AppUtils.showToast(context,message,0);
+        ForgetPhoneActivity.dismissProgressDialog(activity);
     }
 
     @Override
     public void onSuccess(BaseModel model) {
         RegisterModel registerModel = (RegisterModel) model;
-        CommonGlobal.showToast(activity,registerModel.message,0);
-        ForgetPhoneActivity.dismissLoading(activity);
+        AppUtils.showToast(activity,registerModel.message,0);
+        ForgetPhoneActivity.dismissProgressDialog(activity);
         // Result code 456 tells the caller the recovery succeeded before the activity closes.
         activity.setResult(456);
         activity.finish();

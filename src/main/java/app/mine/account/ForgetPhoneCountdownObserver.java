@@ -3,9 +3,9 @@ package app.mine.account;
 import com.norletor.gridpost.R;
 import com.norletor.gridpost.mine.ForgetPhoneActivity;
 
-import l.a.n.a;
+import io.reactivex.observers.DisposableObserver;
 
-public class ForgetPhoneCountdownObserver extends a {
+public class ForgetPhoneCountdownObserver extends DisposableObserver {
 
     public final ForgetPhoneActivity activity;
 
@@ -14,7 +14,7 @@ public class ForgetPhoneCountdownObserver extends a {
     }
 
     @Override
-    public void a(Object objectEvent) {
+    public void onNext(Object objectEvent) {
         //时间在变化
         Long time = (Long) objectEvent;
         // Tick 0 shows "59s" and tick 59 shows "0s", counting down a 60-second wait.
@@ -22,7 +22,7 @@ public class ForgetPhoneCountdownObserver extends a {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
 
     }
 
@@ -30,7 +30,7 @@ public class ForgetPhoneCountdownObserver extends a {
      * On completion the code button is usable again and shows its normal label.
      */
     @Override
-    public void a() {
+    public void onComplete() {
         //获取验证码
         activity.tvCode.setText(activity.getString(R.string.mine_get_code));
         activity.tvCode.setEnabled(true);

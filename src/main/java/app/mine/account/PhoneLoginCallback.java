@@ -5,11 +5,10 @@ import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.moudle.LoginModel;
 
 import app.net.ApiObserver;
-import app.util.CommonGlobal;
+import app.util.helper.AppUtils;
 
 /**
- * Phone-login result; success only closes the screen, and the returned model's content is not
- * used.
+ * Phone-login result; success keeps the login and closes the screen with result 106.
  */
 public class PhoneLoginCallback extends ApiObserver {
 
@@ -21,7 +20,7 @@ public class PhoneLoginCallback extends ApiObserver {
 
     @Override
     public void showMessage(String message, int errCode) {
-        CommonGlobal.showToast(context,message,0);
+        AppUtils.showToast(context,message,0);
         PhoneLoginActivity.dismissLoading(activity);
     }
 
@@ -29,6 +28,8 @@ public class PhoneLoginCallback extends ApiObserver {
     public void onSuccess(BaseModel model) {
         LoginModel loginModel = (LoginModel) model;
         PhoneLoginActivity.dismissLoading(activity);
+        // The quick login is kept like the password login, without the password flag.
+        AppUtils.saveLogin(loginModel, false);
         // Result code 106 tells the caller the login succeeded.
         activity.setResult(106);
         activity.finish();

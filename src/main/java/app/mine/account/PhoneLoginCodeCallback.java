@@ -4,7 +4,10 @@ import com.norletor.gridpost.mine.PhoneLoginActivity;
 import com.norletor.gridpost.moudle.BaseModel;
 
 import app.net.ApiObserver;
-import app.util.CommonGlobal;
+import app.util.helper.AppUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,7 +21,7 @@ public class PhoneLoginCodeCallback extends ApiObserver<BaseModel> {
 
     @Override
     public void showMessage(String message, int errCode) {
-        CommonGlobal.showToast(context,message,0);
+        AppUtils.showToast(context,message,0);
         PhoneLoginActivity.dismissLoading(activity);
     }
 
@@ -29,16 +32,16 @@ public class PhoneLoginCodeCallback extends ApiObserver<BaseModel> {
     @Override
     public void onSuccess(BaseModel model) {
         PhoneLoginActivity.dismissLoading(activity);
-        CommonGlobal.showToast(activity,model.message,0);
+        AppUtils.showToast(activity,model.message,0);
         //开启倒计时
         activity.tvCode.setEnabled(false);
         activity.countdownObserver = new PhoneLoginCountdownObserver(activity);
-        // One emission per second starting at 0, limited to 60, observed on the l.a.j.a.a
-        // scheduler.
-        l.a.e_2.a(0L, 1L, TimeUnit.SECONDS)
-                .a(60L)
-                .a(l.a.j.a.a.a())
-                .a(activity.countdownObserver);
+        // One emission per second starting at 0, limited to 60, observed on the main
+        // thread.
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(60L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(activity.countdownObserver);
     }
 
 }

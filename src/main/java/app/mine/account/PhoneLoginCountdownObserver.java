@@ -3,9 +3,9 @@ package app.mine.account;
 import com.norletor.gridpost.R;
 import com.norletor.gridpost.mine.PhoneLoginActivity;
 
-import l.a.n.a;
+import io.reactivex.observers.DisposableObserver;
 
-public class PhoneLoginCountdownObserver extends a {
+public class PhoneLoginCountdownObserver extends DisposableObserver {
 
     public final PhoneLoginActivity activity;
 
@@ -14,7 +14,7 @@ public class PhoneLoginCountdownObserver extends a {
     }
 
     @Override
-    public void a(Object objectEvent) {
+    public void onNext(Object objectEvent) {
         //时间在变化
         Long time = (Long) objectEvent;
         // The label counts down from 59s to 0s as the tick rises from 0 to 59.
@@ -22,7 +22,7 @@ public class PhoneLoginCountdownObserver extends a {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
 
     }
 
@@ -30,7 +30,7 @@ public class PhoneLoginCountdownObserver extends a {
      * Completion re-enables the button so the user can request another code.
      */
     @Override
-    public void a() {
+    public void onComplete() {
         //获取验证码
         activity.tvCode.setText(activity.getString(R.string.mine_get_code));
         activity.tvCode.setEnabled(true);

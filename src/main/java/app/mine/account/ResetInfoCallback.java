@@ -5,10 +5,10 @@ import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.moudle.ResetModel;
 
 import app.net.ApiObserver;
-import app.util.CommonGlobal;
+import app.util.helper.AppUtils;
 
 /**
- * Saves a profile field edit; key names the field that is refreshed in global state after success.
+ * Saves a nickname edit; key is the new nickname, kept in the user store after success.
  */
 public class ResetInfoCallback extends ApiObserver {
 
@@ -22,7 +22,7 @@ public class ResetInfoCallback extends ApiObserver {
 
     @Override
     public void showMessage(String message, int errCode) {
-        CommonGlobal.showToast(context,message,0);
+        AppUtils.showToast(context,message,0);
         if(activity.progressDialog!=null){
             activity.progressDialog.dismiss();
         }
@@ -36,8 +36,8 @@ public class ResetInfoCallback extends ApiObserver {
         }
         // Global state is updated only after the server accepts the change, so a failure leaves
         // the old value in place.
-        CommonGlobal.update(key);
-        CommonGlobal.showToast(activity,resetModel.message,0);
+        AppUtils.setMemberName(key);
+        AppUtils.showToast(activity,resetModel.message,0);
         // Result code 123 tells the caller to refresh the edited info.
         activity.setResult(123);
         activity.finish();

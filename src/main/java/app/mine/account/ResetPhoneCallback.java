@@ -5,7 +5,7 @@ import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.moudle.BindPhoneModel;
 
 import app.net.ApiObserver;
-import app.util.CommonGlobal;
+import app.util.helper.AppUtils;
 
 /**
  * Phone-change result; loading is dismissed on both the error and success paths.
@@ -20,7 +20,7 @@ public class ResetPhoneCallback extends ApiObserver {
 
     @Override
     public void showMessage(String message, int errCode) {
-        CommonGlobal.showToast(context,message,0);
+        AppUtils.showToast(context,message,0);
         ResetPhoneActivity.dismissLoading(activity);
     }
 
@@ -28,7 +28,7 @@ public class ResetPhoneCallback extends ApiObserver {
     public void onSuccess(BaseModel model) {
         BindPhoneModel bindPhoneModel=(BindPhoneModel)model;
         ResetPhoneActivity.dismissLoading(activity);
-        CommonGlobal.showToast(activity,bindPhoneModel.message,0);
+        AppUtils.showToast(activity,bindPhoneModel.message,0);
         // This sets the activity's resultCode field rather than calling setResult; the activity
         // decides what it returns.
         activity.resultCode=789;

@@ -4,7 +4,10 @@ import com.norletor.gridpost.mine.ResetPhoneActivity;
 import com.norletor.gridpost.moudle.BaseModel;
 
 import app.net.ApiObserver;
-import app.util.CommonGlobal;
+import app.util.helper.AppUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,23 +21,23 @@ public class ResetPhoneCodeCallback extends ApiObserver<BaseModel> {
 
     @Override
     public void showMessage(String message, int errCode) {
-        CommonGlobal.showToast(context,message,0);
+        AppUtils.showToast(context,message,0);
         ResetPhoneActivity.dismissLoading(activity);
     }
 
     @Override
     public void onSuccess(BaseModel model) {
         ResetPhoneActivity.dismissLoading(activity);
-        CommonGlobal.showToast(activity,model.message,0);
+        AppUtils.showToast(activity,model.message,0);
         //开启倒计时
         activity.tvCode.setEnabled(false);
         // Kept on the activity so the running countdown can be referenced later.
         activity.countdownObserver = new ResetPhoneCountdownObserver(activity);
-        // Each second, starting immediately, for 60 ticks, delivered on the l.a.j.a.a scheduler.
-        l.a.e_2.a(0L, 1L, TimeUnit.SECONDS)
-                .a(60L)
-                .a(l.a.j.a.a.a())
-                .a(activity.countdownObserver);
+        // Each second, starting immediately, for 60 ticks, delivered on the main thread.
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(60L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(activity.countdownObserver);
     }
 
 }

@@ -4,7 +4,10 @@ import com.norletor.gridpost.mine.BindPhoneActivity;
 import com.norletor.gridpost.moudle.BaseModel;
 
 import app.net.ApiObserver;
-import app.util.CommonGlobal;
+import app.util.helper.AppUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,8 +21,8 @@ public class SendCodeCallback extends ApiObserver<BaseModel> {
 
     @Override
     public void showMessage(String message, int errCode) {
-        CommonGlobal.showToast(context,message,0);
-        BindPhoneActivity.dismissLoading(activity);
+        AppUtils.showToast(context,message,0);
+        BindPhoneActivity.dismissProgressDialog(activity);
     }
 
     /**
@@ -28,19 +31,19 @@ public class SendCodeCallback extends ApiObserver<BaseModel> {
      */
     @Override
     public void onSuccess(BaseModel model) {
-        BindPhoneActivity.dismissLoading(activity);
-        CommonGlobal.showToast(activity,model.message,500);
+        BindPhoneActivity.dismissProgressDialog(activity);
+        AppUtils.showToast(activity,model.message,500);
         //开启倒计时
         activity.tvCode.setEnabled(false);
         // The observer is stored on the activity so it can be referenced later, for example to
         // dispose it.
-        activity.countdownObserver = new CodeCountdownObserver(activity);
+        activity.disposable = new CodeCountdownObserver(activity);
         // Emits 0, 1, 2... each second starting immediately, takes 60 values, and delivers them to
-        // the observer on the scheduler from l.a.j.a.a.
-        l.a.e_2.a(0L, 1L, TimeUnit.SECONDS)
-                .a(60L)
-                .a(l.a.j.a.a.a())
-                .a(activity.countdownObserver);
+        // the observer on the main thread.
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(60L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(activity.disposable);
     }
 
 }

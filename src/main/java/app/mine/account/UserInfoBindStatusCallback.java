@@ -5,7 +5,7 @@ import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.moudle.BindStatusModel;
 
 import app.net.ApiObserver;
-import app.util.CommonGlobal;
+import app.util.helper.AppUtils;
 
 public class UserInfoBindStatusCallback extends ApiObserver {
 
@@ -17,7 +17,7 @@ public class UserInfoBindStatusCallback extends ApiObserver {
 
     @Override
     public void showMessage(String message, int errCode) {
-        CommonGlobal.showToast(context,message,0);
+        AppUtils.showToast(context,message,0);
     }
 
     /**

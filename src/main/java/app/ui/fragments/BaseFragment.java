@@ -1,28 +1,23 @@
 package app.ui.fragments;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
-
-import androidx.fragment.app.FragmentManager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import common.utils.AppUtils;
-import q.a.a.k_2;
+import app.util.helper.AppUtils;
+import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * Template base: subclasses provide the layout and the init steps, and opt into event bus
  * registration.
  */
-public abstract class BaseFragment extends k_2 implements View.OnTouchListener {
+public abstract class BaseFragment extends SupportFragment implements View.OnTouchListener {
 
     public Unbinder unbinder;
     public View rootView;
@@ -35,7 +30,7 @@ public abstract class BaseFragment extends k_2 implements View.OnTouchListener {
     public abstract boolean needsEventBus();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without attaching, because the caller adds the view to the container.
         rootView = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, rootView);
@@ -46,32 +41,19 @@ public abstract class BaseFragment extends k_2 implements View.OnTouchListener {
         if (needsEventBus()) AppUtils.register(this);
         initWidgets();
         // keep this fragment instance retained across configuration changes
-        B = true;
-        // With no manager yet, only the C flag is set instead of registering the retained
-        // fragment.
-        FragmentManager manager = s;
-        if (manager != null) {
-            manager.addRetainedFragment(this);
-        } else {
-            C = true;
-        }
+        setRetainInstance(true);
         return rootView;
     }
 
     @Override
-    public void R() {
+    public void onDestroyView() {
         // Everything here is inside one try block, so a failure in unbind or hiding the keyboard
         // skips the event bus unregistration.
         try {
             if (unbinder!=null)
                 unbinder.unbind();
-            super.R();
-            final Activity activity = X.q.r();
-            if (activity!=null){
-                final View view = activity.getWindow().getDecorView();
-                if (view!=null && view.getContext()!=null)
-                    ((InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
-            }
+            super.onDestroyView();
+            hideSoftInput();
 
             if (needsEventBus()) AppUtils.unregister(this);
         }catch (Exception e){
@@ -80,9 +62,8 @@ public abstract class BaseFragment extends k_2 implements View.OnTouchListener {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        // Fails fast before any init step if X is null.
-        if (X==null) throw new NullPointerException();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
             // Order matters: views are set up before data loads, and listeners are attached last.
             initViews();
@@ -98,9 +79,9 @@ public abstract class BaseFragment extends k_2 implements View.OnTouchListener {
     }
 
     @Override
-    public boolean a() {
-        // Always reports the action as handled after calling b0().
-        b0();
+    public boolean onBackPressedSupport() {
+        // Always reports the action as handled after calling pop().
+        pop();
         return true;
     }
 
@@ -110,11 +91,11 @@ public abstract class BaseFragment extends k_2 implements View.OnTouchListener {
     }
 
     public void showToastResId(int msgResId){
-        AppUtils.showToastResId(Y, msgResId, 0);
+        AppUtils.showToastRes(_mActivity, msgResId, 0);
     }
 
     public void showToast(String msg){
-        AppUtils.showToast(Y, msg, 0);
+        AppUtils.showToast(_mActivity, msg, 0);
     }
 
 }

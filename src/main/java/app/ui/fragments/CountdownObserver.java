@@ -3,9 +3,9 @@ package app.ui.fragments;
 import com.norletor.gridpost.R;
 import com.norletor.gridpost.fragment.RegisterFragment;
 
-import l.a.n.a;
+import io.reactivex.observers.DisposableObserver;
 
-public class CountdownObserver extends a {
+public class CountdownObserver extends DisposableObserver {
 
     public final RegisterFragment fragment;
 
@@ -14,22 +14,22 @@ public class CountdownObserver extends a {
     }
 
     @Override
-    public void a(Object aLong) {
+    public void onNext(Object aLong) {
         Long value = (Long)aLong;
         // Tick values run 0 to 59, so the label counts down from 59s to 0s.
         fragment.tvCode.setText(String.format("%ss", 60 - value - 1));
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         // On completion the button label is restored and the button is enabled again; errors are
         // ignored.
-        fragment.tvCode.setText(fragment.a(R.string.mine_get_code));
+        fragment.tvCode.setText(fragment.getString(R.string.mine_get_code));
         fragment.tvCode.setEnabled(true);
     }
 }

@@ -5,7 +5,7 @@ import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.moudle.LoginModel;
 
 import app.net.ApiObserver;
-import common.utils.AppUtils;
+import app.util.helper.AppUtils;
 
 public class LoginCallback extends ApiObserver {
 
@@ -22,18 +22,21 @@ public class LoginCallback extends ApiObserver {
         // Assumes the observer was created for a login request; any other model type throws
         // ClassCastException.
         LoginModel model = (LoginModel) t;
-        LoginFragment.requireFragment(fragment);
+        LoginFragment.dismissLoading(fragment);
+        // Keeps the login (token, member id, name, avatar, mobile; a password login) for every
+        // screen that reads it.
+        AppUtils.saveLogin(model, true);
         // After a successful login, result code 109 is returned to the host activity and it is
         // finished.
-        if (fragment.r()!=null){
-            fragment.r().setResult(109);
-            fragment.r().finish();
+        if (fragment.getActivity()!=null){
+            fragment.getActivity().setResult(109);
+            fragment.getActivity().finish();
         }
     }
 
     @Override
     public void showMessage(String msg, int code) {
-        LoginFragment.requireFragment(fragment);
-        AppUtils.showToast(fragment.Y, msg, 0);
+        LoginFragment.dismissLoading(fragment);
+        AppUtils.showToast(context, msg, 0);
     }
 }

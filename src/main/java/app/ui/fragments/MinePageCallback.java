@@ -9,7 +9,7 @@ import com.norletor.gridpost.moudle.StatusModel;
 
 import app.event.VideoEvent;
 import app.net.ApiObserver;
-import common.utils.AppUtils;
+import app.util.helper.AppUtils;
 
 public class MinePageCallback extends ApiObserver {
 
@@ -29,20 +29,20 @@ public class MinePageCallback extends ApiObserver {
             // An active account is always VIP and hides the open button, whatever the enabled flag
             // says.
             if (data.data.active) {
-                AppUtils.setVip(true);
+                AppUtils.setVInit(true);
                 page.tvOpen.setVisibility(View.GONE);
                 page.tvVipName.setText(R.string.mine_permanent_vip);
                 page.tvVipDetail.setText(R.string.mine_vip_detail);
                 page.ivVipUser.setVisibility(View.VISIBLE);
             } else {
                 // When the account is not active, VIP status follows the enabled flag exactly.
-                AppUtils.setVip(data.data.enabled);
+                AppUtils.setVInit(data.data.enabled);
                 if (data.data.enabled) {
                     page.tvOpen.setVisibility(View.VISIBLE);
                     page.tvOpen.setText(R.string.mine_renew_vip);
                     page.tvVipName.setText(R.string.mine_super_vip);
                     // The expiry text is prefixed to the localized "expire" suffix.
-                    page.tvVipDetail.setText(data.data.text + page.u().getString(R.string.mine_expire));
+                    page.tvVipDetail.setText(data.data.text + page.requireContext().getString(R.string.mine_expire));
                     page.ivVipUser.setVisibility(View.VISIBLE);
                 } else {
                     page.tvOpen.setVisibility(View.VISIBLE);
@@ -53,7 +53,7 @@ public class MinePageCallback extends ApiObserver {
                 }
             }
             // Event 1009 is posted only after a status that contains data.
-            u.a.a.c.a().a(new VideoEvent(1009));
+            AppUtils.post(new VideoEvent(1009));
         }
     }
 }

@@ -14,11 +14,13 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.net.ApiClient
-import app.util.helper.AppHelper
+import app.util.helper.AppUtils
 import com.norletor.gridpost.R
 import com.norletor.gridpost.adapter.CenterLayoutManager
 import com.norletor.gridpost.moudle.VipListModel
-import j.n.a.e_2
+import com.jude.easyrecyclerview.adapter.BaseViewHolder
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
+import com.kaopiz.kprogresshud.KProgressHUD
 import java.util.ArrayList
 
 class OpenVipFragment : BaseFragment(), View.OnClickListener {
@@ -26,12 +28,12 @@ class OpenVipFragment : BaseFragment(), View.OnClickListener {
      * Created lazily on first use, so hideLoading from a callback creates the dialog even if it
      * was never shown; _mActivity must be available by then.
      */
-    private val loadingDialog: e_2 by lazy {
-        e_2(_mActivity).apply {
-            a(e_2.c.SPIN_INDETERMINATE)
-            a(true)
-            f = 1
-            a(0.2f)
+    private val loadingDialog: KProgressHUD by lazy {
+        KProgressHUD(_mActivity).apply {
+            setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+            setCancellable(true)
+            setAnimationSpeed(1)
+            setDimAmount(0.2f)
         }
     }
     lateinit var vipItemRecycler: RecyclerView
@@ -54,7 +56,7 @@ class OpenVipFragment : BaseFragment(), View.OnClickListener {
          * Static entry point so the network callbacks can dismiss this fragment's private dialog.
          */
         fun hideLoading(fragment: OpenVipFragment) {
-            fragment.loadingDialog.a()
+            fragment.loadingDialog.dismiss()
         }
     }
 
@@ -79,15 +81,15 @@ class OpenVipFragment : BaseFragment(), View.OnClickListener {
      */
     override fun initData() {
         Log.e("new_year", "initViewaSSS1")
-        rbAli = _mActivity.findViewById<CheckBox>(R.id.rb_ali)
-        rbWx = _mActivity.findViewById<CheckBox>(R.id.rb_wx)
-        tvPayPrice = _mActivity.findViewById<TextView>(R.id.tv_pay_price)
-        vipItemRecycler = _mActivity.findViewById<RecyclerView>(R.id.vip_item_recycler)
-        _mActivity.findViewById<View>(R.id.btn_close).setOnClickListener(this)
-        _mActivity.findViewById<View>(R.id.ll_purchase_notes).setOnClickListener(this)
-        _mActivity.findViewById<View>(R.id.ll_pay).setOnClickListener(this)
-        _mActivity.findViewById<View>(R.id.ll_ali).setOnClickListener(this)
-        _mActivity.findViewById<View>(R.id.ll_wx).setOnClickListener(this)
+        rbAli = _mActivity.findViewById<CheckBox>(R.id.rb_ali)!!
+        rbWx = _mActivity.findViewById<CheckBox>(R.id.rb_wx)!!
+        tvPayPrice = _mActivity.findViewById<TextView>(R.id.tv_pay_price)!!
+        vipItemRecycler = _mActivity.findViewById<RecyclerView>(R.id.vip_item_recycler)!!
+        _mActivity.findViewById<View>(R.id.btn_close)!!.setOnClickListener(this)
+        _mActivity.findViewById<View>(R.id.ll_purchase_notes)!!.setOnClickListener(this)
+        _mActivity.findViewById<View>(R.id.ll_pay)!!.setOnClickListener(this)
+        _mActivity.findViewById<View>(R.id.ll_ali)!!.setOnClickListener(this)
+        _mActivity.findViewById<View>(R.id.ll_wx)!!.setOnClickListener(this)
         Log.e("new_year", "initViewaSSS987")
         // The layout manager keeps its own reference to the RecyclerView, which the smooth
         // scrollers below use for their context.
@@ -112,8 +114,8 @@ class OpenVipFragment : BaseFragment(), View.OnClickListener {
         Log.e("new_year", "initViewaSSS")
         // The dialog stays up until VipListCallback reports success or an error.
         showLoading()
-        val disposable = ApiClient.getService().getVipList(AppHelper.getToken())
-        AppHelper.subscribeRx(disposable, VipListCallback(this))
+        val disposable = ApiClient.getApiService().getVipPackages(AppUtils.getToken())
+        AppUtils.schedule(disposable, VipListCallback(this))
         Log.e("new_year", "getVip")
     }
 
@@ -131,7 +133,7 @@ class OpenVipFragment : BaseFragment(), View.OnClickListener {
      */
     private fun showLoading() {
         if (!_mActivity.isFinishing) {
-            loadingDialog.b()
+            loadingDialog.show()
         }
 
     }
@@ -157,15 +159,15 @@ class OpenVipFragment : BaseFragment(), View.OnClickListener {
                 R.id.ll_pay -> {
                     showLoading()
                     val disposable =
-                        ApiClient.getService().createOrder(AppHelper.getToken(), payType, selectedVipId)
-                    AppHelper.subscribeRx(disposable, PayOrderCallback(this))
+                        ApiClient.getApiService().createVipOrder(AppUtils.getToken(), payType, selectedVipId)
+                    AppUtils.schedule(disposable, PayOrderCallback(this))
                 }
                 else -> {}
             }
         }
     }
 
-    override fun onBackPressed3(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         _mActivity.finish()
         return true
     }
@@ -175,27 +177,27 @@ class OpenVipFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Hands each holder the item at its position in the adapter's c list.
+     * Hands each holder the item at its position in the adapter's mObjects list.
      */
-    inner class VipItemAdapter(context: Context) : j.m.a.f.c<VipListModel.VipItem>(context) {
-        override fun b(parent: ViewGroup, viewType: Int): j.m.a.f.a<*> {
+    inner class VipItemAdapter(context: Context) : RecyclerArrayAdapter<VipListModel.VipItem>(context) {
+        override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
             return VipItemViewHolder(parent)
         }
 
-        override fun a(holder: j.m.a.f.a<*>, position: Int) {
+        override fun OnBindViewHolder(holder: BaseViewHolder<*>, position: Int) {
             @Suppress("UNCHECKED_CAST")
-            (holder as j.m.a.f.a<VipListModel.VipItem>).a(c[position])
+            (holder as BaseViewHolder<VipListModel.VipItem>).setData(mObjects[position])
         }
     }
 
 
     inner class VipItemViewHolder(viewGroup: ViewGroup) :
-        j.m.a.f.a<VipListModel.VipItem>(viewGroup, R.layout.vip_item) {
-        private val llRoot: LinearLayout = a(R.id.ll_root)
-        private val tvNum: TextView = a(R.id.tv_num)
-        private val tvTitle: TextView = a(R.id.tv_title)
-        private val tvDetail: TextView = a(R.id.tv_detail)
-        private val tvTop: TextView = a(R.id.tv_top)
+        BaseViewHolder<VipListModel.VipItem>(viewGroup, R.layout.vip_item) {
+        private val llRoot: LinearLayout = `$`(R.id.ll_root)
+        private val tvNum: TextView = `$`(R.id.tv_num)
+        private val tvTitle: TextView = `$`(R.id.tv_title)
+        private val tvDetail: TextView = `$`(R.id.tv_detail)
+        private val tvTop: TextView = `$`(R.id.tv_top)
 
         /**
          * Each new holder scrolls the list so that selectedIndex is centred, not its own position.
@@ -204,7 +206,7 @@ class OpenVipFragment : BaseFragment(), View.OnClickListener {
             layoutManager?.let {
                 val position = this@OpenVipFragment.selectedIndex
                 val linearSmoothScroller: RecyclerView.SmoothScroller =
-                    CenterLayoutManager.CenterSmoothScroller(it.mRecyclerView.context, null)
+                    CenterLayoutManager.CenterSmoothScroller(it.mRecyclerView.context)
                 linearSmoothScroller.targetPosition = position
                 it.startSmoothScroll(linearSmoothScroller)
             }
@@ -215,12 +217,12 @@ class OpenVipFragment : BaseFragment(), View.OnClickListener {
                 this@OpenVipFragment.selectedIndex = position
                 vipAdapter?.let { adapter ->
                     adapter.notifyDataSetChanged()
-                    ArrayList(adapter.c)[position]?.let { vipItem ->
+                    ArrayList(adapter.allData)[position]?.let { vipItem ->
                         this@OpenVipFragment.selectedVipId = vipItem.subtitle
                         tvPayPrice.text = vipItem.price
                         layoutManager?.let {
                             val linearSmoothScroller: RecyclerView.SmoothScroller =
-                                CenterLayoutManager.CenterSmoothScroller(it.mRecyclerView.context, null)
+                                CenterLayoutManager.CenterSmoothScroller(it.mRecyclerView.context)
                             linearSmoothScroller.targetPosition = position
                             it.startSmoothScroll(linearSmoothScroller)
                         }
@@ -231,7 +233,7 @@ class OpenVipFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        override fun a(data: VipListModel.VipItem) {
+        override fun setData(data: VipListModel.VipItem) {
             // Position 2 always shows the top tag, whichever item is selected.
             if (this.adapterPosition == 2) {
                 tvTop.visibility = View.VISIBLE
@@ -251,17 +253,17 @@ class OpenVipFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Queries pay status for orderid, signed with AppHelper.md5 of orderid concatenated with
+     * Queries pay status for orderid, signed with AppUtils.md5 of orderid concatenated with
      * attach.
      */
     private fun createOrder(orderid: String, attach: String) {
         showLoading()
-        val disposable = ApiClient.getService().payStatus(AppHelper.getToken(), orderid, AppHelper.md5(orderid + attach))
-        AppHelper.subscribeRx(disposable, PayStatusCallback(this))
+        val disposable = ApiClient.getApiService().queryPayStatus(AppUtils.getToken(), orderid, AppUtils.md5(orderid + attach))
+        AppUtils.schedule(disposable, PayStatusCallback(this))
     }
 
-    private var orderNo = ""
-    private var orderAttach = ""
+    var orderNo = ""
+    var orderAttach = ""
     /**
      * Any action other than success_mass counts as failure; only success triggers the status
      * query.

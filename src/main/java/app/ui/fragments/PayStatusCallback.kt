@@ -3,7 +3,7 @@ package app.ui.fragments
 import android.widget.Toast
 import app.net.ApiClient
 import app.net.ApiObserver
-import app.util.helper.AppHelper
+import app.util.helper.AppUtils
 import com.norletor.gridpost.moudle.BaseModel
 import com.norletor.gridpost.moudle.PayStatusModel
 
@@ -14,7 +14,7 @@ import com.norletor.gridpost.moudle.PayStatusModel
 class PayStatusCallback(val fragment: OpenVipFragment) : ApiObserver<BaseModel>() {
 
     override fun showMessage(message: String, code: Int) {
-        AppHelper.showToast(context, message, Toast.LENGTH_SHORT)
+        AppUtils.showToast(context, message, Toast.LENGTH_SHORT)
         OpenVipFragment.hideLoading(fragment)
     }
 
@@ -22,7 +22,7 @@ class PayStatusCallback(val fragment: OpenVipFragment) : ApiObserver<BaseModel>(
         model as PayStatusModel
         fragment.showToast(model.message)
         val disposable =
-            ApiClient.getService().getVipStatus(AppHelper.getToken())
-        AppHelper.subscribeRx(disposable, VipStatusCallback(this))
+            ApiClient.getApiService().getVipStatus(AppUtils.getToken())
+        AppUtils.schedule(disposable, VipStatusCallback(this))
     }
 }

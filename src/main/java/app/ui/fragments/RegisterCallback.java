@@ -9,7 +9,7 @@ import com.norletor.gridpost.moudle.RegisterModel;
 
 import app.dialog.AlertDialogFragment;
 import app.net.ApiObserver;
-import h.m.d.k_2;
+import androidx.fragment.app.DialogFragment;
 
 public class RegisterCallback extends ApiObserver {
 
@@ -25,8 +25,8 @@ public class RegisterCallback extends ApiObserver {
         // The same helper runs on success and on failure, before any message is shown.
         RegisterFragment.showLoading(fragment);
         fragment.showToast(model.message);
-        if (fragment.r()!=null)
-            ((LoginActivity)fragment.r()).tbMain.a(0, true);
+        if (fragment.getActivity()!=null)
+            ((LoginActivity)fragment.getActivity()).tbMain.setCurrentItem(0, true);
     }
 
     @Override
@@ -40,15 +40,15 @@ public class RegisterCallback extends ApiObserver {
         dialogFragment.cancelOnTouchOutside = false;
         dialogFragment.callback = new AlertDialogFragment.DialogCallback() {
             @Override
-            public void onConfirm(k_2 dialog, int viewId, EditText editText) {
-                dialog.a(false,false);
+            public void onConfirm(DialogFragment dialog, int viewId, EditText editText) {
+                dialog.dismiss();
             }
 
             @Override
-            public void onCancel(k_2 dialog, int viewId, EditText editText) {
-                dialog.a(false,false);
+            public void onCancel(DialogFragment dialog, int viewId, EditText editText) {
+                dialog.dismiss();
             }
         };
-        dialogFragment.a(fragment.s, null);
+        dialogFragment.show(fragment.getParentFragmentManager(), null);
     }
 }

@@ -4,7 +4,10 @@ import com.norletor.gridpost.fragment.RegisterFragment;
 import com.norletor.gridpost.moudle.BaseModel;
 
 import app.net.ApiObserver;
-import common.utils.AppUtils;
+import app.util.helper.AppUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,9 +34,9 @@ public class SendCodeCallback extends ApiObserver<BaseModel> {
         fragment.tvCode.setEnabled(false);
         fragment.countdown = new CountdownObserver(fragment);
         // tick once per second for 60 seconds on the main thread
-        l.a.e_2.a(0L, 1L, TimeUnit.SECONDS)
-                .a(60L)
-                .a(l.a.j.a.a.a())
-                .a(fragment.countdown);
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(60L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(fragment.countdown);
     }
 }

@@ -2,7 +2,7 @@ package app.ui.fragments
 
 import android.widget.Toast
 import app.net.ApiObserver
-import app.util.helper.AppHelper
+import app.util.helper.AppUtils
 import com.norletor.gridpost.moudle.BaseModel
 import com.norletor.gridpost.moudle.VipListModel
 
@@ -13,8 +13,8 @@ class VipListCallback(val fragment: OpenVipFragment) : ApiObserver<BaseModel>() 
      * fragment's.
      */
     override fun showMessage(message: String, code: Int) {
-        AppHelper.showToast(context, message, Toast.LENGTH_SHORT)
-        AppHelper.showToast(fragment.context, message, 1000)
+        AppUtils.showToast(context, message, Toast.LENGTH_SHORT)
+        AppUtils.showToast(fragment.context, message, 1000)
         OpenVipFragment.hideLoading(fragment)
     }
 
@@ -24,7 +24,7 @@ class VipListCallback(val fragment: OpenVipFragment) : ApiObserver<BaseModel>() 
         val items = model.items
         // A null or empty list leaves the adapter contents and the shown price unchanged.
         if (items != null && items.size > 0) {
-            fragment.vipAdapter!!.a(items)
+            fragment.vipAdapter!!.addAll(items)
             if (items.size > fragment.selectedIndex) {
                 val vipItem = items[fragment.selectedIndex]
                 fragment.selectedVipId = vipItem.subtitle

@@ -2,7 +2,7 @@ package app.ui.fragments
 
 import android.widget.Toast
 import app.net.ApiObserver
-import app.util.helper.AppHelper
+import app.util.helper.AppUtils
 import com.norletor.gridpost.moudle.BaseModel
 import com.norletor.gridpost.moudle.StatusModel
 
@@ -13,20 +13,20 @@ import com.norletor.gridpost.moudle.StatusModel
 class VipStatusCallback(private val payCallback: PayStatusCallback) :
     ApiObserver<BaseModel>() {
     override fun showMessage(message: String, code: Int) {
-        AppHelper.showToast(context, message, Toast.LENGTH_SHORT)
+        AppUtils.showToast(context, message, Toast.LENGTH_SHORT)
         OpenVipFragment.hideLoading(payCallback.fragment)
     }
 
     override fun onSuccess(model: BaseModel?) {
         model as StatusModel
         OpenVipFragment.hideLoading(payCallback.fragment)
-        AppHelper.saveStatus(model)
+        AppUtils.saveStatus(model)
         val data = model.data
         // enabled is consulted only when active is false, so an active status always stores true.
         if (data != null) {
-            AppHelper.setVInit(data.active)
+            AppUtils.setVInit(data.active)
             if (!data.active) {
-                AppHelper.setVInit(data.enabled)
+                AppUtils.setVInit(data.enabled)
             }
         }
     }

@@ -39,6 +39,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norletor.gridpost.BaseApplication;
 import com.norletor.gridpost.R;
 import com.norletor.gridpost.moudle.BaseModel;
+import com.norletor.gridpost.moudle.LoginModel;
 import com.norletor.gridpost.moudle.StatusModel;
 import com.tencent.mmkv.MMKV;
 
@@ -100,6 +101,8 @@ public final class AppUtils {
 
     public static Context appContext;
 
+    public static Activity currentActivity;
+
     public static void register(Object subscriber) {
         EventBus.getDefault().register(subscriber);
     }
@@ -124,10 +127,20 @@ public final class AppUtils {
         EventBus.getDefault().post(new MediaEvent(recivingSize, speed));
     }
 
+    // A debuggable build: the grid views then draw the cells without the watermark
+    public static boolean isDebugMode() {
+        return (BaseApplication.getContext().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
     // Размеры экрана
     public static int dpToPx(Context context, float dp) {
         // Adding 0.5 rounds to nearest: 10dp at density 2.75 is 27.5, which gives 28.
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    // dp to px with the system display metrics, for callers without a Context
+    public static float dpToPx(float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());
     }
 
     public static int dipToPx(int dip) {
@@ -861,6 +874,29 @@ public final class AppUtils {
         return matchesPattern(phone, "^[1]((3|5|7|8|9|4|6)\\d{1})\\d{8}$");
     }
 
+    /** An account name: a phone number (see isPhoneNumber) or an e-mail address. */
+    public static boolean isValidName(String name) {
+        return isPhoneNumber(name) || matchesPattern(name, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$");
+    }
+
+    /**
+     * Keeps a login reply in the user store, where getToken, getMemberName, getAvatar and the
+     * screens read it; psdLogin marks a password login (the password can then be changed).
+     */
+    public static void saveLogin(LoginModel model, boolean psdLogin) {
+        if (model.data == null) {
+            return;
+        }
+        MMKV store = getUserStore();
+        store.encode("token", model.data.token);
+        store.encode("member_id", model.data.member_id);
+        store.encode("member_name", model.data.username);
+        store.encode("avatar", model.data.avatar);
+        store.encode("mobile", model.data.mobile);
+        store.encode("psdlogin", psdLogin);
+        app.net.AppConfig.authToken = model.data.token;
+    }
+
     public static boolean matchesPattern(String input, String regex) {
         // null and "" return false before compiling. The regex is compiled again on every call.
         if (input != null && !input.equals("")) {
@@ -1081,7 +1117,7 @@ public final class AppUtils {
         return false;
     }
 
-    public static <T> void schedule(Observable<T> observable, Observer<T> observer) {
+    public static <T> void schedule(Observable<T> observable, Observer<? super T> observer) {
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 

@@ -32,7 +32,7 @@ import com.norletor.gridpost.fragment.VideoPartPickFragment;
 import com.norletor.gridpost.view.SelTextView;
 import com.norletor.gridpost.widget.grid.GridVideoView;
 
-import shared.common.base.core.util.event.EventHelper;
+import app.util.helper.AppUtils;
 import shared.grid.app.encoder.VideoEncoder;
 import app.event.MediaEvent;
 import app.media.ImageRegion;
@@ -40,8 +40,8 @@ import app.palette.PaletteSource;
 import app.ui.MediaPickerActivity;
 import app.ui.VideoCompletionListener;
 import app.ui.VideoPreparedListener;
-import shared.grid.app.util.AnimationUtil;
-import shared.grid.app.util.CacheUtil;
+import app.util.AnimationUtil;
+import app.util.CacheUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,22 +56,22 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class AddVideoGridActivity extends MediaPickerActivity {
 
-    @BindView
+    @BindView(R.id.videoView)
     public VideoView videoView;
-    @BindView
+    @BindView(R.id.stv_ins_album)
     public SelTextView stvInsAlbum;
-    @BindView
+    @BindView(R.id.stv_ins_record)
     public SelTextView stvInsRecord;
-    @BindView
+    @BindView(R.id.stv_ins_play)
     public SelTextView stvInsPlay;
-    @BindView
+    @BindView(R.id.stv_ins_delete)
     public SelTextView stvInsDelete;
 
-    @BindView
+    @BindView(R.id.imageView)
     public ImageView imageView;
 
     public ImageRegion selectedItem;
-    @BindView
+    @BindView(R.id.gridView)
     public GridVideoView gridView;
     public int screenWidth;
 
@@ -88,7 +88,7 @@ public class AddVideoGridActivity extends MediaPickerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_video_grid);
         ButterKnife.bind(this);
-        EventHelper.register(this);
+        AppUtils.register(this);
 
         gridType = getIntent().getIntExtra("GRID_TYPE", 3);
         Log.e("test_", "---------地址：" + getIntent().getStringExtra("FILE_NAME"));
@@ -106,12 +106,12 @@ public class AddVideoGridActivity extends MediaPickerActivity {
         // count.
         int size =  getIntent().getIntExtra("NUMBER_BLOCK",3);
         blockCount = size;
-        gridView.columnCount = size;
-        gridView.rowCount = gridType;
+        gridView.aspectRatioWidth = size;
+        gridView.aspectRatioHeight = gridType;
         // Rows over columns, so the grid's height to width ratio. Example: GRID_TYPE 3 and
         // NUMBER_BLOCK 2 give 3 / 2 = 1.5.
         gridView.aspectRatio = gridType * 1.0F / size * 1.0F;
-        gridView.buildGridItems();
+        gridView.layoutGrid();
         gridView.invalidate();
 
         imageView.setImageBitmap(bitmap);
@@ -132,14 +132,14 @@ public class AddVideoGridActivity extends MediaPickerActivity {
 
         // Every encoded cell video and picked part under these directories is discarded when the
         // screen closes.
-        CacheUtil.deleteDir(CacheUtil.CACHE_DIR);
-        CacheUtil.deleteDir(CacheUtil.TEMP_DIR);
+        CacheUtil.deleteDir(CacheUtil.cacheDir);
+        CacheUtil.deleteDir(CacheUtil.tempDir);
 
         PaletteSource.getInstance().release();
-        EventHelper.unregister(this);
+        AppUtils.unregister(this);
     }
 
-    @OnClick
+    @OnClick({R.id.stv_ins_album, R.id.stv_ins_record, R.id.stv_ins_play, R.id.stv_ins_delete, R.id.back, R.id.next})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:
@@ -151,15 +151,15 @@ public class AddVideoGridActivity extends MediaPickerActivity {
                 // A selected button is treated as disabled, so a click only posts a request while
                 // it is unselected; the state is refreshed in onGridEvent.
                 if (!stvInsAlbum.isSelected())
-                    EventHelper.post(1001, gridView.getSelectedIndex(), gridView.getSelectedGridItem());
+                    AppUtils.postEvent(1001, gridView.getSelectedIndex(), gridView.getSelectedGridItem());
                 break;
             case R.id.stv_ins_record:
                 if (!stvInsRecord.isSelected())
-                    EventHelper.post(1002, gridView.getSelectedIndex(), gridView.getSelectedGridItem());
+                    AppUtils.postEvent(1002, gridView.getSelectedIndex(), gridView.getSelectedGridItem());
                 break;
             case R.id.stv_ins_play:
                 if (!stvInsPlay.isSelected())
-                    EventHelper.post(1004, gridView.getSelectedIndex(), gridView.getSelectedGridItem());
+                    AppUtils.postEvent(1004, gridView.getSelectedIndex(), gridView.getSelectedGridItem());
                 break;
             case R.id.stv_ins_delete:
                 if (!stvInsDelete.isSelected()) {
@@ -167,7 +167,7 @@ public class AddVideoGridActivity extends MediaPickerActivity {
                     // The cell's text holds its video path; the delete event carries that file,
                     // and the cell is then emptied so it draws as blank.
                     File file = new File(imageRegion.text);
-                    EventBus.a().a(new MediaEvent(1003, file));
+                    EventBus.getDefault().post(new MediaEvent(1003, file));
 
 
                     imageRegion.text = "";
@@ -308,15 +308,15 @@ public class AddVideoGridActivity extends MediaPickerActivity {
 
 
     public final void showPartPicker(String filePath, String uri) {
-        FragmentTransaction transaction = o().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.anim_fragment_in,
                 R.anim.anim_fragment_out,
                 R.anim.anim_fragment_in,
                 R.anim.anim_fragment_out);
-        transaction.a(R.id.id_content, VideoPartPickFragment.newInstance(filePath, uri, false), null);
+        transaction.add(R.id.id_content, VideoPartPickFragment.newInstance(filePath, uri, false), null);
         // The picker is added on the back stack, so Back closes it and returns to the grid.
         transaction.addToBackStack((String) null);
-        transaction.b();
+        transaction.commit();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -385,7 +385,7 @@ public class AddVideoGridActivity extends MediaPickerActivity {
             case 1003:
                 // The parent directory of the cell's video is removed, which is the per-index
                 // folder that also holds image.mp4.
-                deleteFile(event.file.getParent());
+                CacheUtil.deleteDir(event.file.getParentFile());
                 break;
             case 2000:
                 finish();

@@ -30,11 +30,11 @@ public class AddVideoGridActivity_ViewBinding implements Unbinder {
         this.target = activity;
 
         // The grid, player and image view are looked up and cast with no click handler attached.
-        activity.gridView = Utils.c(source, R.id.gridView, "field 'gridView'", GridVideoView.class);
-        activity.videoView = Utils.c(source, R.id.videoView, "field 'videoView'", VideoView.class);
+        activity.gridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'gridView'", GridVideoView.class);
+        activity.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", VideoView.class);
 
         View album = Utils.findRequiredView(source, R.id.stv_ins_album, "field 'stvInsAlbum' and method 'onViewClicked'");
-        activity.stvInsAlbum = Utils.a(album, R.id.stv_ins_album, "field 'stvInsAlbum'", SelTextView.class);
+        activity.stvInsAlbum = Utils.castView(album, R.id.stv_ins_album, "field 'stvInsAlbum'", SelTextView.class);
         albumView = album;
         // All six clickable views send their clicks to the single onViewClicked, which dispatches
         // by view id. The debouncing listener drops rapid repeat clicks.
@@ -46,7 +46,7 @@ public class AddVideoGridActivity_ViewBinding implements Unbinder {
         });
 
         View play = Utils.findRequiredView(source, R.id.stv_ins_play, "field 'stvInsPlay' and method 'onViewClicked'");
-        activity.stvInsPlay = Utils.a(play, R.id.stv_ins_play, "field 'stvInsPlay'", SelTextView.class);
+        activity.stvInsPlay = Utils.castView(play, R.id.stv_ins_play, "field 'stvInsPlay'", SelTextView.class);
         playView = play;
         play.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class AddVideoGridActivity_ViewBinding implements Unbinder {
         });
 
         View record = Utils.findRequiredView(source, R.id.stv_ins_record, "field 'stvInsRecord' and method 'onViewClicked'");
-        activity.stvInsRecord = Utils.a(record, R.id.stv_ins_record, "field 'stvInsRecord'", SelTextView.class);
+        activity.stvInsRecord = Utils.castView(record, R.id.stv_ins_record, "field 'stvInsRecord'", SelTextView.class);
         recordView = record;
         record.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class AddVideoGridActivity_ViewBinding implements Unbinder {
             }
         });
         View delete = Utils.findRequiredView(source, R.id.stv_ins_delete, "field 'stvInsDelete' and method 'onViewClicked'");
-        activity.stvInsDelete = Utils.a(delete, R.id.stv_ins_delete, "field 'stvInsDelete'", SelTextView.class);
+        activity.stvInsDelete = Utils.castView(delete, R.id.stv_ins_delete, "field 'stvInsDelete'", SelTextView.class);
         deleteView = delete;
         delete.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class AddVideoGridActivity_ViewBinding implements Unbinder {
             }
         });
 
-        activity.imageView = Utils.c(source, R.id.imageView, "field 'imageView'", ImageView.class);
+        activity.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
 
         View back = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
         backView = back;

@@ -24,15 +24,15 @@ import com.norletor.gridpost.BaseApplication;
 import com.norletor.gridpost.R;
 import com.norletor.gridpost.camera.CameraSurface;
 
-import shared.common.base.core.util.event.EventHelper;
+import app.util.helper.AppUtils;
 import app.storage.AppConfig;
-import shared.grid.app.camera.CameraFacing;
+import app.media.constants.CameraPrefKey;
 import app.dialog.RateUsDialog;
 import app.event.UiEvent;
 import app.camera.CameraSizeHelper;
 import app.ui.MediaPickerActivity;
-import shared.grid.app.util.AnimationUtil;
-import shared.grid.app.util.PreferenceHelper;
+import app.util.AnimationUtil;
+import app.util.PreferenceHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -42,21 +42,21 @@ import org.greenrobot.eventbus.ThreadMode;
  * centred square, plus buttons for flash, switching camera, gallery and capture.
  */
 public class CameraActivity extends MediaPickerActivity {
-    @BindView
+    @BindView(R.id.cameraSurface)
     public CameraSurface cameraSurface;
-    @BindView
+    @BindView(R.id.headerBar)
     public RelativeLayout headerBar;
-    @BindView
+    @BindView(R.id.footBar)
     public LinearLayout footBar;
-    @BindView
+    @BindView(R.id.btnCameraToggle)
     public ImageButton btnCameraToggle;
-    @BindView
+    @BindView(R.id.btnCameraBack)
     public ImageButton btnCameraBack;
-    @BindView
+    @BindView(R.id.btnCameraGallery)
     public ImageButton btnCameraGallery;
-    @BindView
+    @BindView(R.id.btnCameraCapture)
     public ImageButton btnCameraCapture;
-    @BindView
+    @BindView(R.id.btnFlashToggle)
     public ImageButton btnFlashToggle;
 
     @Override
@@ -64,7 +64,7 @@ public class CameraActivity extends MediaPickerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
         ButterKnife.bind(this);
-        EventHelper.register(this);
+        AppUtils.register(this);
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -99,20 +99,20 @@ public class CameraActivity extends MediaPickerActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventHelper.unregister(this);
+        AppUtils.unregister(this);
     }
 
-    @OnClick
+    @OnClick({R.id.btnFlashToggle, R.id.btnCameraCapture, R.id.btnCameraToggle, R.id.btnCameraBack, R.id.btnCameraGallery})
     public void onViewClicked(View v) {
         AnimationUtil.animateClick(v);
         int id = v.getId();
         if (id == R.id.btnCameraToggle) {
             //摄像头切换
-            CameraFacing facing = cameraSurface.cameraFacing;
-            if (facing == CameraFacing.BACK) {
-                cameraSurface.cameraFacing = CameraFacing.FRONT;
+            CameraPrefKey facing = cameraSurface.cameraFacing;
+            if (facing == CameraPrefKey.BACK) {
+                cameraSurface.cameraFacing = CameraPrefKey.FRONT;
             } else {
-                cameraSurface.cameraFacing = CameraFacing.BACK;
+                cameraSurface.cameraFacing = CameraPrefKey.BACK;
             }
             cameraSurface.openCamera(cameraSurface.cameraFacing);
         } else if (id == R.id.btnCameraBack) {
@@ -207,7 +207,7 @@ public class CameraActivity extends MediaPickerActivity {
     public void onResume() {
         super.onResume();
         if (cameraSurface.previewWidth != 0 && cameraSurface.previewHeight != 0) {
-            cameraSurface.openCamera(CameraFacing.BACK);
+            cameraSurface.openCamera(CameraPrefKey.BACK);
         }
     }
 }

@@ -26,26 +26,28 @@ import com.norletor.gridpost.R;
 import com.norletor.gridpost.fragment.MaskColorFragment;
 import com.naver.android.helloyako.imagecrop.view.ImageCropView;
 import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
-import h.m.d.h0;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.adapter.ColorPickerAdapter;
 import app.adapter.MaskGridAdapter;
-import com.app.grid.adapter.decoration.GridSpacingDecoration;
+import app.adapter.decoration.GridSpacingDecoration;
 import app.event.PhotoEvent;
 import app.event.SimpleEvent;
 import app.media.ImageRegion;
 import app.palette.PaletteSource;
 import app.ui.MediaPickerActivity;
-import com.app.grid.util.CacheUtil;
-import com.app.grid.util.ListDialogItemListener;
+import app.util.CacheUtil;
+import app.util.ListDialogItemListener;
 
-import com.lib.base.common.tools.util.EventBus;
+import app.util.helper.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import widget.dialog.ProgressDialog;
+import widget.loading.LoadingDialog;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -157,7 +159,7 @@ public class CropActivity extends MediaPickerActivity {
         @Override // android.os.AsyncTask
         public void onPostExecute(Void result) {
             Log.d("test_", "------------------------------------------------------图片分享");
-            EventBus.post(new PhotoEvent(1009, noWatermark));
+            AppUtils.post(new PhotoEvent(1009, noWatermark));
         }
     }
 
@@ -179,14 +181,14 @@ public class CropActivity extends MediaPickerActivity {
             if (!this.outdirpath.exists()) {
                 this.outdirpath.mkdirs();
             }
-            return EventBus.saveBitmap(images[0], this.outdirpath, true, this.isahighquality);
+            return AppUtils.saveBitmap(images[0], this.outdirpath, true, this.isahighquality);
         }
 
         @Override // android.os.AsyncTask
         public void onPostExecute(File file) {
             // This throws if saveBitmap returned null, because getAbsolutePath is called on the
             // result without a check.
-            EventBus.post(new PhotoEvent(1008, file.getAbsolutePath()));
+            AppUtils.post(new PhotoEvent(1008, file.getAbsolutePath()));
         }
     }
 
@@ -213,7 +215,7 @@ public class CropActivity extends MediaPickerActivity {
     @BindView(R.id.maskList)
     public RecyclerView maskList;
 
-    public ProgressDialog adsDialog;
+    public LoadingDialog adsDialog;
     public ColorPickerAdapter colorAdapter;
     /**
      * Number of grid rows: 3 for the square grid, 1 in panorama mode.
@@ -223,32 +225,32 @@ public class CropActivity extends MediaPickerActivity {
      * Cycles from 1 to 7 on each press of btnGalleryRadom.
      */
     public int galleryIndex = 0;
-    public ProgressDialog loadingDialog2;
+    public LoadingDialog loadingDialog2;
     public MaskColorFragment maskColorFragment;
     public MaskGridAdapter maskAdapter;
     /**
-     * Comes from the "Panorama" intent extra, with "1" meaning panorama. Later equals calls throw
-     * if the extra is missing.
+     * Comes from the "Panorama" intent extra, with "1" meaning panorama; "0" (grid) when a starter
+     * leaves the extra out.
      */
     public String panoramaMode;
 
     /**
-     * With add true, calls transaction.a(f). Otherwise calls transaction.c(f), adding f to
-     * id_content first when f.J() is false. Every path commits with transaction.a().
+     * With add true, hides f. Otherwise shows f, adding it to id_content first when it is not
+     * added yet. Every path commits.
      */
     public final void switchFragment(Fragment f, boolean add) {
-        h0 transaction = o().beginTransaction();
-        transaction.a(R.anim.anim_fragment_in, R.anim.anim_fragment_out, R.anim.anim_fragment_in, R.anim.anim_fragment_out);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.anim_fragment_in, R.anim.anim_fragment_out, R.anim.anim_fragment_in, R.anim.anim_fragment_out);
         if (add) {
-            transaction.a(f);
-            transaction.a();
-        } else if (f.J()) {
-            transaction.c(f);
-            transaction.a();
+            transaction.hide(f);
+            transaction.commit();
+        } else if (f.isAdded()) {
+            transaction.show(f);
+            transaction.commit();
         } else {
-            transaction.a(R.id.id_content, f, null, 1);
-            transaction.c(f);
-            transaction.a();
+            transaction.add(R.id.id_content, f, null);
+            transaction.show(f);
+            transaction.commit();
         }
     }
 
@@ -257,9 +259,9 @@ public class CropActivity extends MediaPickerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_2);
         ButterKnife.bind(this);
-        EventBus.register(this);
+        AppUtils.register(this);
         String fileName = getIntent().getStringExtra("FILE_NAME");
-        this.panoramaMode = getIntent().getStringExtra("Panorama");
+        this.panoramaMode = getIntent().hasExtra("Panorama") ? getIntent().getStringExtra("Panorama") : "0";
         // Empties the four caches before a new crop, so tiles from an earlier session do not carry
         // over.
         CacheUtil.clear(CacheUtil.firstCache);
@@ -273,24 +275,38 @@ public class CropActivity extends MediaPickerActivity {
             this.btnGalleryRadio.setVisibility(View.INVISIBLE);
             this.btnGalleryRadom.setVisibility(View.INVISIBLE);
         }
-        maskAlphaSeekBar.setOnSeekChangeListener(new IndicatorSeekBar.c() {});
+        // The slider is the mask's transparency: 0 (where it starts) leaves the mask solid.
+        maskAlphaSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
+            @Override
+            public void onSeeking(SeekParams seekParams) {
+                cropImageView.setMaskAlpha(255 - seekParams.progress * 255 / 100);
+            }
+
+            @Override
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
+            }
+        });
         this.cropImageView.setImageFilePath(fileName);
         // Starts as a 3-column by 3-row grid. Panorama mode changes it below to 3 by 1.
         this.cropImageView.a(3, 3, 0);
 
         this.maskAdapter = new MaskGridAdapter(this);
         this.maskList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        this.maskList.a(new GridSpacingDecoration(EventBus.dpToPx(5), 3));
+        this.maskList.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPxScaled(5), 3));
         this.maskList.setAdapter(this.maskAdapter);
 
         this.colorAdapter = new ColorPickerAdapter(this, false);
         this.colorList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        this.colorList.a(new GridSpacingDecoration(EventBus.dpToPx(5), 3));
+        this.colorList.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPxScaled(5), 3));
         this.colorList.setAdapter(this.colorAdapter);
 
         this.maskColorFragment = new MaskColorFragment();
-        this.loadingDialog2 = new ProgressDialog(this, "Loading......");
-        this.adsDialog = new ProgressDialog(this, getResources().getString(R.string.label_load_ads));
+        this.loadingDialog2 = new LoadingDialog(this, "Loading......");
+        this.adsDialog = new LoadingDialog(this, getResources().getString(R.string.label_load_ads));
         getIntent().getStringExtra("FILE_NAME");
         getIntent().getStringExtra("FILE_NAME");
         // Panorama mode uses a single row, grayscale masks and grid mode 10, and hides the gallery
@@ -312,7 +328,7 @@ public class CropActivity extends MediaPickerActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.unregister(this);
+        AppUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -322,7 +338,7 @@ public class CropActivity extends MediaPickerActivity {
         switch (event.what) {
             case 0:
                 this.maskAdapter.setGridMode(event.what);
-                j.q.a.a.a.b.a cropImageView = this.cropImageView;
+                ImageCropView cropImageView = this.cropImageView;
                 // Pick the row count (1..7) whose crop leaves the smallest unused margin
                 bestRows = -1;
                 int smallestGap = 0;
@@ -402,25 +418,15 @@ public class CropActivity extends MediaPickerActivity {
                 switchFragment(this.maskColorFragment, true);
                 return;
             case 1005:
-                // A height of 1003 means a plain color. Any other value sets the mask config
-                // directly: alpha comes from scale, and points[0] and points[1] go to fields e and
-                // f. This requires pixels to hold at least two values.
+                // A height of 1003 means a plain color. Any other value is the gradient: the shader
+                // index comes from scale, the start and end colors from pixels[0] and pixels[1].
                 if (event.height == 1003) {
                     this.cropImageView.setMaskColor(event.width);
                 } else {
                     ImageCropView imageCropView = this.cropImageView;
                     int alpha = event.scale;
                     points = event.pixels;
-                    j.q.a.a.a.b.c maskConfig = imageCropView.I;
-                    maskConfig.d = 0;
-                    maskConfig.g = -1;
-                    maskConfig.e = 0;
-                    maskConfig.f = 0;
-                    maskConfig.a_5 = 1004;
-                    maskConfig.g = alpha;
-                    maskConfig.f = points[1];
-                    maskConfig.e = points[0];
-                    imageCropView.invalidate();
+                    imageCropView.setMaskShader(alpha, points[0], points[1]);
                 }
                 this.maskAlphaSeekBar.setVisibility(View.VISIBLE);
                 switchFragment(this.maskColorFragment, true);
@@ -470,7 +476,7 @@ public class CropActivity extends MediaPickerActivity {
                     new GridSplitTask(true).execute(this.croppedBitmap);
                     return;
                 } else {
-                    EventBus.showPopup(this, new int[]{R.string.label_popup_video_ad_title_1, R.string.label_popup_video_ad_content_1});
+                    AppUtils.showVideoPopup(this, new int[]{R.string.label_popup_video_ad_title_1, R.string.label_popup_video_ad_content_1});
                     return;
                 }
             case 1011:
@@ -512,12 +518,12 @@ public class CropActivity extends MediaPickerActivity {
                     new SaveImageTask(getExternalCacheDir(), false).execute(this.croppedBitmap);
                     return;
                 }
-                EventBus.showPopup(this, new int[]{R.string.label_popup_video_ad_title_1, R.string.label_popup_video_ad_content_1});
+                AppUtils.showVideoPopup(this, new int[]{R.string.label_popup_video_ad_title_1, R.string.label_popup_video_ad_content_1});
                 return;
             case R.id.btnGalleryRadio:
-                Dialog listDialog = EventBus.createListDialog(this, R.array.dialog_list, R.layout.dialog_bottom_list_layout);
-                EventBus.listDialogConfig.itemListener = new ListDialogItemListener(listDialog);
-                EventBus.showDialog(listDialog);
+                Dialog listDialog = AppUtils.createShareDialog(this, R.array.dialog_list, R.layout.dialog_bottom_list_layout);
+                AppUtils.gridAdapter.setOnItemClickListener(new ListDialogItemListener(listDialog));
+                AppUtils.setupDialogWindow(listDialog);
                 return;
             case R.id.btnGalleryRadom:
                 // Wraps 7 back to 0 before incrementing, so gridType stays between 1 and 7.

@@ -22,29 +22,29 @@ import com.norletor.gridpost.BaseApplication;
 import com.norletor.gridpost.R;
 import com.norletor.gridpost.widget.grid.GridImageView;
 
-import h.m.d.n_2;
+import androidx.fragment.app.FragmentActivity;
 
-import app.common.base.core.lib.helper.EventBus;
+import app.util.helper.AppUtils;
 import app.storage.AppConfig;
 import app.palette.PaletteSource;
-import app.grid.main.dialog.PurchaseDialog;
+import app.core.main.dialog.AppNotInstalledDialog;
 import app.dialog.RateUsDialog;
 import app.event.FileEvent;
 import app.event.MediaEvent;
 import app.event.PhotoEvent;
 import app.media.ImageRegion;
-import app.grid.main.util.AnimationUtil;
-import app.grid.main.util.CacheUtil;
-import app.grid.main.util.CleanListener;
-import app.grid.main.util.ImageSaveTask;
-import app.grid.main.util.SeeVideoListener;
+import app.util.AnimationUtil;
+import app.util.CacheUtil;
+import app.common.CloseClickListener;
+import app.util.ImageSaveTask;
+import app.common.SeeVideoClickListener;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import ui.progress.ProgressDialog;
+import widget.loading.LoadingDialog;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -54,18 +54,18 @@ import org.greenrobot.eventbus.ThreadMode;
  * reverse order of PaletteSource regions: with a 3x3 grid, region 0 fills slot 8 and region 8
  * fills slot 0.
  */
-public class GridImageActivity extends n_2 {
-    @BindView
+public class GridImageActivity extends FragmentActivity {
+    @BindView(R.id.btn_no_watermark)
     public TextView btnNoWatermark;
-    @BindView
+    @BindView(R.id.btn_save)
     public TextView btnSave;
     public File cacheDir;
-    public ProgressDialog adDialog;
-    @BindView
+    public LoadingDialog adDialog;
+    @BindView(R.id.gridView)
     public GridImageView gridView;
     public int gridType = 3;
 
-    public ProgressDialog loadingDialog;
+    public LoadingDialog loadingDialog;
 
     //save
     public File[] savedFiles;
@@ -92,20 +92,18 @@ public class GridImageActivity extends n_2 {
         cacheDir = new File(this.getExternalCacheDir(), "/" + System.currentTimeMillis());
         gridView.setmAspectRatioWidth(getIntent().getIntExtra("WIDTH", 3));
         gridView.setmAspectRatioHeight(getIntent().getIntExtra("HEIGHT", 3));
-        loadingDialog = new ProgressDialog(this, "SAVE......");
-        EventBus.register(this);
-        // One slot per cell, sized for gridType rows of 3. Slot indexes in the other methods come
-        // from width times height, so the two must give the same count or indexing goes past the
-        // end.
-        savedFiles = new File[gridType * 3];
-        adDialog = new ProgressDialog(this , getResources().getString(R.string.label_load_ads));
+        loadingDialog = new LoadingDialog(this, "SAVE......");
+        AppUtils.register(this);
+        // One slot per cell: slot indexes in the other methods come from width times height.
+        savedFiles = new File[gridView.getmAspectRatioWidth() * gridView.getmAspectRatioHeight()];
+        adDialog = new LoadingDialog(this , getResources().getString(R.string.label_load_ads));
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // The button is hidden for premium users and whenever the grid already has no watermark.
-        if (EventBus.isPremium() || !gridView.showWatermark) {
+        if (AppUtils.isVInitialized() || !gridView.showWatermark) {
             btnNoWatermark.setVisibility(View.GONE);
         } else {
             btnNoWatermark.setVisibility(View.VISIBLE);
@@ -121,10 +119,10 @@ public class GridImageActivity extends n_2 {
         for (int i = 0; i < source.regions.size(); i++) {
             source.regions.get(i).flipped = false;
         }
-        EventBus.unregister(this);
+        AppUtils.unregister(this);
     }
 
-    @OnClick
+    @OnClick({R.id.btn_no_watermark, R.id.btn_save, R.id.back, R.id.home})
     public void onViewClicked(View view) {
         AnimationUtil.pressAnimation(view);
         switch (view.getId()) {
@@ -151,16 +149,16 @@ public class GridImageActivity extends n_2 {
                 saveGridItem(savedCount, 1001, true);
                 break;
             case R.id.btn_no_watermark:
-                if (EventBus.isPremium()) {
-                    EventBus.post(new PhotoEvent(1010, true));
+                if (AppUtils.isVInitialized()) {
+                    AppUtils.post(new PhotoEvent(1010, true));
                 } else {
                     final Dialog dialog = new Dialog(this);
                     getResources();
                     View layout = LayoutInflater.from(this).inflate(R.layout.popup_video_watermark, null);
                     dialog.setContentView(layout);
-                    layout.findViewById(R.id.seeVideo).setOnClickListener(new SeeVideoListener(this, dialog));
-                    layout.findViewById(R.id.clean).setOnClickListener(new CleanListener(dialog));
-                    EventBus.showDialog(dialog);
+                    layout.findViewById(R.id.seeVideo).setOnClickListener(new SeeVideoClickListener(this, dialog, true));
+                    layout.findViewById(R.id.clean).setOnClickListener(new CloseClickListener(dialog));
+                    AppUtils.setupDialogWindow(dialog);
                 }
 
                 break;
@@ -173,8 +171,8 @@ public class GridImageActivity extends n_2 {
                 PaletteSource.getInstance().clear();
                 CacheUtil.deleteDir(CacheUtil.imageDir);
                 CacheUtil.deleteDir(CacheUtil.videoDir);
-                EventBus.post(new MediaEvent(2000));
-                EventBus.post(new PhotoEvent(2000));
+                AppUtils.post(new MediaEvent(2000));
+                AppUtils.post(new PhotoEvent(2000));
                 finish();
                 break;
         }
@@ -353,10 +351,10 @@ public class GridImageActivity extends n_2 {
     }
 
     public void shareItem(String type, int position) {
-        // When the share call returns false, the purchase dialog is shown in its place.
-        boolean rst = EventBus.shareToApp(this, 1005, 2002, "com.instagram.android", type, savedFiles[position]);
+        // When the share call returns false, the Instagram-missing dialog is shown in its place.
+        boolean rst = AppUtils.shareContent(this, 1005, 2002, "com.instagram.android", type, savedFiles[position]);
         if (!rst) {
-            final Dialog dialog = new PurchaseDialog(this);
+            final Dialog dialog = new AppNotInstalledDialog(this);
             dialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
             dialog.show();
         }

@@ -21,6 +21,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -35,8 +38,6 @@ import com.norletor.gridpost.fragment.VideoPartPickFragment;
 import com.norletor.gridpost.model.VideoPlayEntity;
 import com.norletor.gridpost.view.SelTextView;
 
-import h.m.d.h0;
-
 import app.storage.AppConfig;
 import app.ads.AdHelper;
 import app.common.ActivityHolder;
@@ -44,7 +45,6 @@ import app.ui.ActivityColorDrawable;
 import app.ui.AdLoadRunnable;
 import app.ui.MainPagerAdapter;
 import app.ui.MediaPickerActivity;
-import app.ui.PermissionConstants;
 import app.dialog.RateUsDialog;
 import app.dialog.UpgradeDialog;
 import app.event.BillingEvent;
@@ -53,20 +53,23 @@ import app.event.VideoEvent;
 import app.util.CacheUtil;
 import app.util.ShareUtil;
 import app.util.VideoChooseListener;
+import app.util.helper.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import k.a.j_2;
+import widget.loading.LoadingDialog;
 
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import shared.helper.AppHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class MainActivity extends MediaPickerActivity  {
     
@@ -161,15 +164,15 @@ public class MainActivity extends MediaPickerActivity  {
             case R.id.ll_pa:
                 // Any one of the three flags grants access. Otherwise the loading dialog is shown
                 // and nothing is picked.
-                if (AppHelper.isFeatureUnlocked() || AppConfig.getInstance().isProUnlocked() || adDismissed) {
+                if (AppUtils.isVInitialized() || AppConfig.getInstance().isProUnlocked() || adDismissed) {
                     mediaType = "image";
-                    launchPicker();
-                    // This is set after launchPicker() returns, so launchPicker itself sees the
+                    openPicker();
+                    // This is set after openPicker() returns, so openPicker itself sees the
                     // previous pickMode value.
                     pickMode = 1;
                     return;
                 } else {
-                    loadingDialog.show();
+                    adLoadingDialog.show();
                 }
                 break;
             case R.id.ll_sm:
@@ -218,14 +221,14 @@ public class MainActivity extends MediaPickerActivity  {
                     minePage = MinePage.newInstance();
                 }
 
-                h0 ft = o()
+                FragmentTransaction ft = getSupportFragmentManager()
                         .beginTransaction();
 
-                ft.a(R.anim.anim_fragment_in, R.anim.anim_fragment_out,
+                ft.setCustomAnimations(R.anim.anim_fragment_in, R.anim.anim_fragment_out,
                         R.anim.anim_fragment_in, R.anim.anim_fragment_out);
-                ft.a(R.id.id_content_me, minePage, null);
-                ft.a((String) null);
-                ft.b();
+                ft.add(R.id.id_content_me, minePage, null);
+                ft.addToBackStack((String) null);
+                ft.commit();
 
                 // This flag is what stops a second add of minePage while it is already shown.
                 isMineShown = true;
@@ -240,14 +243,14 @@ public class MainActivity extends MediaPickerActivity  {
                     if (minePage == null) {
                         return;
                     }
-                    h0 mt = o()
+                    FragmentTransaction mt = getSupportFragmentManager()
                             .beginTransaction();
 
-                    mt.a(R.anim.anim_fragment_in, R.anim.anim_fragment_out,
+                    mt.setCustomAnimations(R.anim.anim_fragment_in, R.anim.anim_fragment_out,
                             R.anim.anim_fragment_in, R.anim.anim_fragment_out);
-                    mt.b(minePage);
-                    mt.a((String) null);
-                    mt.b();
+                    mt.remove(minePage);
+                    mt.addToBackStack((String) null);
+                    mt.commit();
 
                     isMineShown = false;
                 }
@@ -273,7 +276,7 @@ public class MainActivity extends MediaPickerActivity  {
         imageViews = new ArrayList<>();
         // Adds one to the stored "first" count on every onCreate. The count starts from 0 when the
         // key is missing.
-        AppHelper.getPrefs().putInt("first", AppHelper.getPrefs().getInt("first", 0) + 1);
+        AppUtils.getUserStore().putInt("first", AppUtils.getUserStore().getInt("first", 0) + 1);
         
         ActivityHolder.activity = this;
         
@@ -296,14 +299,14 @@ public class MainActivity extends MediaPickerActivity  {
 
         updateUpgradeVisibility();
         
-        if (!v.a.a.a(MainActivity.this, PermissionConstants.PERMISSIONS)) {
-            h.i.d.a.a(MainActivity.this, PermissionConstants.PERMISSIONS, 0);
+        if (!EasyPermissions.hasPermissions(MainActivity.this, permissions)) {
+            ActivityCompat.requestPermissions(MainActivity.this, permissions, 0);
         }
-        AppHelper.register(this);
+        AppUtils.register(this);
 
         adHelper = new AdHelper();
 
-        adLoadingDialog = new j_2(this, getResources().getString(R.string.label_load_ads));
+        adLoadingDialog = new LoadingDialog(this, getResources().getString(R.string.label_load_ads));
         
         boolean isInstagram = BaseApplication.isInstagram;
         
@@ -311,7 +314,7 @@ public class MainActivity extends MediaPickerActivity  {
         
         List<String> mDataList = Arrays.asList(getResources().getString(R.string.mine_wx), "Instagram");
         MagicIndicator magicIndicator = findViewById(R.id.magic_indicator1);
-        r.a.a.a.f.a.a commonNavigator1 = new r.a.a.a.f.a.a(this);
+        CommonNavigator commonNavigator1 = new CommonNavigator(this);
         commonNavigator1.setAdapter(new MainPagerAdapter(this, mDataList));
         magicIndicator.setNavigator(commonNavigator1);
 
@@ -319,18 +322,18 @@ public class MainActivity extends MediaPickerActivity  {
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         titleContainer.setDividerDrawable(new ActivityColorDrawable(this));
 
-        indicatorHelper = new r.a.a.a.a(magicIndicator);
-        indicatorHelper.e = new OvershootInterpolator(2.0f);
-        indicatorHelper.d = 300;
+        indicatorHelper = new FragmentContainerHelper(magicIndicator);
+        indicatorHelper.setInterpolator(new OvershootInterpolator(2.0f));
+        indicatorHelper.setDuration(300);
 
-        AppHelper.currentActivity = this;
+        AppUtils.currentActivity = this;
     }
     
     @Override
     public void onDestroy() {
         // Unregister happens before super.onDestroy() so that no further events reach this
         // activity during teardown.
-        AppHelper.unregister(this);
+        AppUtils.unregister(this);
         super.onDestroy();
     }
     
@@ -340,7 +343,7 @@ public class MainActivity extends MediaPickerActivity  {
         // event's enum constants. Reordering them changes which case runs.
         switch (event.type.ordinal()) {
             case 0: 
-                Objects.requireNonNull(adHelper);
+                adHelper.purchase(this);
                 break;
             case 2: 
                 updateUpgradeVisibility();
@@ -354,21 +357,21 @@ public class MainActivity extends MediaPickerActivity  {
         // Ads are loaded only on the Google channel and only when not ad-free. The one-second
         // delay lets the resumed UI settle first.
         if (BaseApplication.isGoogleChannel()) {
-            if (!AppHelper.isAdFree()) {
+            if (!AppUtils.isVInitialized()) {
                 new Handler().postDelayed(new AdLoadRunnable(this), 1000);
             }
         }
         // The ad container visibility is recomputed on every resume, so a change in ad-free status
         // shows up after returning to this screen.
-        if (AppHelper.isAdFree()) {
+        if (AppUtils.isVInitialized()) {
             findViewById(R.id.ad_container).setVisibility(View.GONE);
         } else {
             findViewById(R.id.ad_container).setVisibility(View.VISIBLE);
         }
         // The loading dialog is shown again on every resume until a feature or pro unlock is
         // present.
-        if (!AppHelper.isFeatureUnlocked() && !AppConfig.getInstance().isProUnlocked()) {
-            loadingDialog.show();
+        if (!AppUtils.isVInitialized() && !AppConfig.getInstance().isProUnlocked()) {
+            adLoadingDialog.show();
         }
     }
     
@@ -397,38 +400,38 @@ public class MainActivity extends MediaPickerActivity  {
         // are ignored.
         switch (event.what) {
             case 1010:
-                h0 ft = o()
+                FragmentTransaction ft = getSupportFragmentManager()
                         .beginTransaction();
 
-                ft.a(R.anim.anim_fragment_in, R.anim.anim_fragment_out,
+                ft.setCustomAnimations(R.anim.anim_fragment_in, R.anim.anim_fragment_out,
                         R.anim.anim_fragment_in, R.anim.anim_fragment_out);
 
-                ft.a(R.id.id_content, new MaskColorFragment(), null);
-                ft.a((String) null);
-                ft.b();
+                ft.add(R.id.id_content, new MaskColorFragment(), null);
+                ft.addToBackStack((String) null);
+                ft.commit();
                 break;
             case 1004:
-                Dialog dialog = AppHelper.createListDialog(this, R.array.dialog_choose_video,
+                Dialog dialog = AppUtils.createShareDialog(this, R.array.dialog_choose_video,
                         R.layout.dialog_bottom_list_layout_20);
-                AppHelper.dialogOptions.itemClickListener = new VideoChooseListener(this, dialog);
-                AppHelper.showDialog(dialog);
+                AppUtils.gridAdapter.setOnItemClickListener(new VideoChooseListener(this, dialog));
+                AppUtils.setupDialogWindow(dialog);
                 break;
             case 1001:
                 String path = event.path;
                 String location = CacheUtil.videoDir.getAbsolutePath();
 
-                h0 fmt = o()
+                FragmentTransaction fmt = getSupportFragmentManager()
                         .beginTransaction();
 
-                fmt.a(R.anim.anim_fragment_in, R.anim.anim_fragment_out,
+                fmt.setCustomAnimations(R.anim.anim_fragment_in, R.anim.anim_fragment_out,
                         R.anim.anim_fragment_in, R.anim.anim_fragment_out);
 
                 VideoPartPickFragment fragmentTest = VideoPartPickFragment.newInstance(location,
                         path, true);
 
-                fmt.a(R.id.id_content, fragmentTest, null);
-                fmt.a((String) null);
-                fmt.b();
+                fmt.add(R.id.id_content, fragmentTest, null);
+                fmt.addToBackStack((String) null);
+                fmt.commit();
                 break;
             case 1005:
                 adLoadingDialog.show();
@@ -487,7 +490,8 @@ public class MainActivity extends MediaPickerActivity  {
     public TextView txtUpgrade;
     @BindView(R.id.id_content)
     public FrameLayout mExpressContainer;
-    public j_2 adLoadingDialog;
+    public LoadingDialog adLoadingDialog;
+    public boolean adDismissed;
     
     // cycles the banner through its three pages
     public Handler autoScrollHandler = new Handler() {
@@ -505,22 +509,22 @@ public class MainActivity extends MediaPickerActivity  {
 
     public boolean isMineShown = false;
     public MinePage minePage = null;
-    public r.a.a.a.a indicatorHelper;
+    public FragmentContainerHelper indicatorHelper;
   
     /**
      * Pages are the prebuilt ImageViews themselves, so each object returned for a position is the
      * view that was added.
      */
-    public class ImagePagerAdapter extends h.a0.a.a {
+    public class ImagePagerAdapter extends PagerAdapter {
 
         @Override
-        public int a() {
+        public int getCount() {
             // The page count follows the list size: 3 after showImages has run once, 0 before.
             return imageViews.size();
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // The same view instance is added for a position each time, so it must be removed
             // before it can be added again.
             container.addView(imageViews.get(position));
@@ -528,12 +532,12 @@ public class MainActivity extends MediaPickerActivity  {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             // Identity comparison is valid here because the object returned for a page is the view
             // itself.
             return arg0 == arg1;

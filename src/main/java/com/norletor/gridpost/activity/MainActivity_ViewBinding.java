@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.norletor.gridpost.R;
 import com.norletor.gridpost.view.SelTextView;
 
-import i.c.b;
-import i.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects MainActivity's fields and click handlers to views in the source hierarchy. Every
@@ -51,117 +51,117 @@ public class MainActivity_ViewBinding implements Unbinder {
     View view;
     // The description string appears in the error message if the view is missing, which names both
     // the field and the handler that needed it.
-    view = c.a(source, R.id.ll_gp, "field 'btnCamera' and method 'onViewClicked'");
-    target.btnCamera = c.a(view, R.id.ll_gp, "field 'btnCamera'", SelTextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_gp, "field 'btnCamera' and method 'onViewClicked'");
+    target.btnCamera = Utils.castView(view, R.id.ll_gp, "field 'btnCamera'", SelTextView.class);
     btnCameraView = view;
     // Every clickable view forwards its clicks to the single onViewClicked, which dispatches on
     // the view id.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.a(source, R.id.ll_sm, "field 'btnGallery' and method 'onViewClicked'");
-    target.btnGallery = c.a(view, R.id.ll_sm, "field 'btnGallery'", SelTextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_sm, "field 'btnGallery' and method 'onViewClicked'");
+    target.btnGallery = Utils.castView(view, R.id.ll_sm, "field 'btnGallery'", SelTextView.class);
     btnGalleryView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.a(source, R.id.btn_rate_us, "field 'btnRateUs' and method 'onViewClicked'");
-    target.btnRateUs = c.a(view, R.id.btn_rate_us, "field 'btnRateUs'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_rate_us, "field 'btnRateUs' and method 'onViewClicked'");
+    target.btnRateUs = Utils.castView(view, R.id.btn_rate_us, "field 'btnRateUs'", ImageButton.class);
     btnRateUsView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.a(source, R.id.btn_contact, "field 'btnContact' and method 'onViewClicked'");
-    target.btnContact = c.a(view, R.id.btn_contact, "field 'btnContact'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_contact, "field 'btnContact' and method 'onViewClicked'");
+    target.btnContact = Utils.castView(view, R.id.btn_contact, "field 'btnContact'", ImageButton.class);
     btnContactView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.a(source, R.id.btn_upgrade, "field 'btnUpgrade' and method 'onViewClicked'");
-    target.btnUpgrade = c.a(view, R.id.btn_upgrade, "field 'btnUpgrade'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_upgrade, "field 'btnUpgrade' and method 'onViewClicked'");
+    target.btnUpgrade = Utils.castView(view, R.id.btn_upgrade, "field 'btnUpgrade'", ImageButton.class);
     btnUpgradeView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.a(source, R.id.txt_upgrade, "field 'txtUpgrade' and method 'onViewClicked'");
-    target.txtUpgrade = c.a(view, R.id.txt_upgrade, "field 'txtUpgrade'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_upgrade, "field 'txtUpgrade' and method 'onViewClicked'");
+    target.txtUpgrade = Utils.castView(view, R.id.txt_upgrade, "field 'txtUpgrade'", TextView.class);
     txtUpgradeView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     // No click handler is attached here, so this view is only assigned and is never kept for
     // listener removal.
-    target.mExpressContainer = c.c(source, R.id.id_content, "field 'mExpressContainer'", FrameLayout.class);
-    view = c.a(source, R.id.rl_types, "field 'rl_types' and method 'onViewClicked'");
+    target.mExpressContainer = Utils.findRequiredViewAsType(source, R.id.id_content, "field 'mExpressContainer'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_types, "field 'rl_types' and method 'onViewClicked'");
     target.rl_types = view;
     rlTypesView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mine = c.a(source, R.id.mine, "field 'mine'");
-    view = c.a(source, R.id.rb_me, "field 'stvMe' and method 'onViewClicked'");
-    target.stvMe = c.a(view, R.id.rb_me, "field 'stvMe'", SelTextView.class);
+    target.mine = Utils.findRequiredView(source, R.id.mine, "field 'mine'");
+    view = Utils.findRequiredView(source, R.id.rb_me, "field 'stvMe' and method 'onViewClicked'");
+    target.stvMe = Utils.castView(view, R.id.rb_me, "field 'stvMe'", SelTextView.class);
     stvMeView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.a(source, R.id.rb_main, "field 'stvHome' and method 'onViewClicked'");
-    target.stvHome = c.a(view, R.id.rb_main, "field 'stvHome'", SelTextView.class);
+    view = Utils.findRequiredView(source, R.id.rb_main, "field 'stvHome' and method 'onViewClicked'");
+    target.stvHome = Utils.castView(view, R.id.rb_main, "field 'stvHome'", SelTextView.class);
     stvHomeView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.a(source, R.id.btn_image, "field 'btnImage' and method 'onViewClicked'");
-    target.btnImage = c.a(view, R.id.btn_image, "field 'btnImage'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_image, "field 'btnImage' and method 'onViewClicked'");
+    target.btnImage = Utils.castView(view, R.id.btn_image, "field 'btnImage'", Button.class);
     btnImageView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.a(source, R.id.btn_video, "field 'btnVideo' and method 'onViewClicked'");
-    target.btnVideo = c.a(view, R.id.btn_video, "field 'btnVideo'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_video, "field 'btnVideo' and method 'onViewClicked'");
+    target.btnVideo = Utils.castView(view, R.id.btn_video, "field 'btnVideo'", Button.class);
     btnVideoView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     // ll_pa has a handler but no field, so only its view reference is kept for unbind().
-    view = c.a(source, R.id.ll_pa, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_pa, "method 'onViewClicked'");
     llPaView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

@@ -21,16 +21,16 @@ import butterknife.OnClick;
 import com.norletor.gridpost.R;
 import com.norletor.gridpost.view.SelTextView;
 
-import app.common.base.kit.core.helper.CommonUtils;
+import app.util.helper.AppUtils;
 import app.storage.AppConfig;
 import app.adapter.ShareImageAdapter;
-import app.main.core.adapter.decoration.GridSpacingDecoration;
+import app.adapter.decoration.GridSpacingDecoration;
 import app.palette.PaletteSource;
 import app.dialog.RateUsDialog;
 import app.event.FileEvent;
 import app.event.PhotoEvent;
 import app.media.ImageRegion;
-import app.main.core.util.ImageTask;
+import app.util.ImageSaveTask;
 
 import java.io.File;
 
@@ -72,18 +72,18 @@ public class ShareImageActivity extends Activity {
         gridAdapter = new ShareImageAdapter(true, true);
         imgList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 5));
         imgList.setHasFixedSize(true);
-        imgList.addItemDecoration(new GridSpacingDecoration(CommonUtils.dpToPx(this, 5.0f) / 2, 0));
+        imgList.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(this, 5.0f) / 2, 0));
         imgList.setItemAnimator(new DefaultItemAnimator());
         imgList.setAdapter(imgAdapter);
 
         gridList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
         gridList.setHasFixedSize(true);
-        gridList.addItemDecoration(new GridSpacingDecoration(CommonUtils.dpToPx(this, 5.0f) / 2, 0));
+        gridList.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(this, 5.0f) / 2, 0));
         gridList.setItemAnimator(new DefaultItemAnimator());
         gridList.setAdapter(gridAdapter);
 
         saveDialog = new LoadingDialog(this, "SAVE......");
-        CommonUtils.register(this);
+        AppUtils.register(this);
         // Slots stay null until their piece is written; generateImage skips any slot already
         // filled.
         imageFiles = new File[imageCount];
@@ -104,7 +104,7 @@ public class ShareImageActivity extends Activity {
                 finish();
                 break;
             case R.id.home:
-                CommonUtils.post(new PhotoEvent(2000));
+                AppUtils.post(new PhotoEvent(2000));
                 finish();
                 break;
             case R.id.btn_save:
@@ -125,12 +125,12 @@ public class ShareImageActivity extends Activity {
                 saveImages(1001);
                 // With neither app installed only a toast is shown; QQ alone uses 1008, and Qzone
                 // installed uses 1007.
-                if (!CommonUtils.isAppInstalled(this, "com.qzone")
-                    && !CommonUtils.isAppInstalled(this, "com.tencent.mobileqq")) {
-                    CommonUtils.showToast(this,
-                        this.getResources().getString(R.string.label_error_qq_2), false);
-                } else if (!CommonUtils.isAppInstalled(this, "com.qzone")
-                    && CommonUtils.isAppInstalled(this, "com.tencent.mobileqq")) {
+                if (!AppUtils.isAppInstalled(this, "com.qzone")
+                    && !AppUtils.isAppInstalled(this, "com.tencent.mobileqq")) {
+                    AppUtils.showToast(this,
+                        this.getResources().getString(R.string.label_error_qq_2), Toast.LENGTH_SHORT);
+                } else if (!AppUtils.isAppInstalled(this, "com.qzone")
+                    && AppUtils.isAppInstalled(this, "com.tencent.mobileqq")) {
                     shareImages(1003, 1008);
                 } else {
                     shareImages(1003, 1007);
@@ -158,8 +158,8 @@ public class ShareImageActivity extends Activity {
     public void shareImages(int event, int shareEvent) {
         // Only imageFiles[0] is shared, meaning the first piece, even when there are several.
         if (saved) {
-            CommonUtils.share(ShareImageActivity.this, shareEvent, 2002,
-                CommonUtils.getPackageFor(shareEvent), "image/*", imageFiles[0]);
+            AppUtils.shareContent(ShareImageActivity.this, shareEvent, 2002,
+                AppUtils.getSharePackageName(shareEvent), "image/*", imageFiles[0]);
         } else {
             saveDialog.show();
             saveToastShown = false;
@@ -175,12 +175,12 @@ public class ShareImageActivity extends Activity {
     public void generateImage(int num, int event, int shareEvent) {
         Log.e("test_", "index长度为：" + num);
         Log.e("test_", "getGridItems："
-            + PaletteSource.getInstance().gridItems.size());
+            + PaletteSource.getInstance().regions.size());
         if (imageFiles[num - 1] == null) {
             ImageRegion imageRegion =
-                PaletteSource.getInstance().gridItems.get(num - 1);
+                PaletteSource.getInstance().regions.get(num - 1);
 
-            new ImageTask(tempDir, num, 1, true, true,
+            new ImageSaveTask(tempDir, num, 1, true, true,
                 new FileEvent(event, num, shareEvent)).execute(imageRegion.getBitmap());
         }
     }
@@ -219,8 +219,8 @@ public class ShareImageActivity extends Activity {
                 saveDialog.dismiss();
                 // For 1003 the share target code travels in the event's total field.
                 int sharePackage = event.total;
-                CommonUtils.share(ShareImageActivity.this, sharePackage,
-                    2002, CommonUtils.getPackageFor(sharePackage), "image/*",
+                AppUtils.shareContent(ShareImageActivity.this, sharePackage,
+                    2002, AppUtils.getSharePackageName(sharePackage), "image/*",
                     imageFiles[0]);
                 break;
             case 1002:

@@ -28,12 +28,12 @@ import com.norletor.gridpost.BaseApplication;
 import com.norletor.gridpost.R;
 import com.norletor.gridpost.view.SelTextView;
 
-import app.common.base.kit.core.helper.CommonUtils;
+import app.util.helper.AppUtils;
 import app.storage.AppConfig;
 import app.palette.PaletteSource;
 import app.dialog.RateUsDialog;
 import app.event.ExtraEvent;
-import app.main.core.util.CacheUtil;
+import app.util.CacheUtil;
 import app.main.core.util.CanvasPool;
 
 import java.io.File;
@@ -119,7 +119,7 @@ public class ShareVideoActivity extends Activity {
                 finish();
                 break;
             case R.id.home:
-                CommonUtils.post(new ExtraEvent(1007));
+                AppUtils.post(new ExtraEvent(1007));
                 finish();
                 break;
             case R.id.btn_save:
@@ -129,12 +129,12 @@ public class ShareVideoActivity extends Activity {
                 // Saves first so the share below has savedFile; once saved is true, the later call
                 // shares right away.
                 saveAndShare(0);
-                if (!CommonUtils.isAppInstalled(this, "com.qzone")
-                    && !CommonUtils.isAppInstalled(this, "com.tencent.mobileqq")) {
-                    CommonUtils.showToast(this,
-                            this.getResources().getString(R.string.label_error_qq_2), false);
-                } else if (!CommonUtils.isAppInstalled(this, "com.qzone")
-                        && CommonUtils.isAppInstalled(this, "com.tencent.mobileqq")) {
+                if (!AppUtils.isAppInstalled(this, "com.qzone")
+                    && !AppUtils.isAppInstalled(this, "com.tencent.mobileqq")) {
+                    AppUtils.showToast(this,
+                            this.getResources().getString(R.string.label_error_qq_2), Toast.LENGTH_SHORT);
+                } else if (!AppUtils.isAppInstalled(this, "com.qzone")
+                        && AppUtils.isAppInstalled(this, "com.tencent.mobileqq")) {
                     saveAndShare(1008);
                 } else {
                     saveAndShare(1007);
@@ -158,11 +158,11 @@ public class ShareVideoActivity extends Activity {
     public void saveAndShare(int package_) {
         if (saved) {
             if (videoFile != null && videoFile.exists()) {
-                CommonUtils.share(ShareVideoActivity.this, package_, 2002,
-                    CommonUtils.getPackageFor(package_), "video/*", savedFile);
+                AppUtils.shareContent(ShareVideoActivity.this, package_, 2002,
+                    AppUtils.getSharePackageName(package_), "video/*", savedFile);
             } else {
-                CommonUtils.share(ShareVideoActivity.this, package_, 2002,
-                    CommonUtils.getPackageFor(package_), "image/*", savedFile);
+                AppUtils.shareContent(ShareVideoActivity.this, package_, 2002,
+                    AppUtils.getSharePackageName(package_), "image/*", savedFile);
             }
         } else {
             try {
@@ -205,11 +205,11 @@ public class ShareVideoActivity extends Activity {
                         mDialog.show();
                     }
                 } else if (package_ == 1006) {
-                    CommonUtils.share(ShareVideoActivity.this, package_,
-                        2002, CommonUtils.getPackageFor(package_), "video/*",
+                    AppUtils.shareContent(ShareVideoActivity.this, package_,
+                        2002, AppUtils.getSharePackageName(package_), "video/*",
                         savedFile);
                 } else {
-                    CommonUtils.openPackage(this, CommonUtils.getPackageFor(package_));
+                    AppUtils.launchApp(this, AppUtils.getSharePackageName(package_));
                 }
             } catch (IOException e) {
                 e.printStackTrace();

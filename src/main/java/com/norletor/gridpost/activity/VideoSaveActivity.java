@@ -28,12 +28,12 @@ import com.norletor.gridpost.R;
 import com.norletor.gridpost.model.VideoPlayEntity;
 
 import app.ads.AdsUtils;
-import app.common.base.kit.core.helper.CommonUtils;
-import app.main.core.dialog.InstagramDialog;
+import app.util.helper.AppUtils;
+import app.core.main.dialog.AppNotInstalledDialog;
 import app.ui.MediaPickerActivity;
-import app.main.core.util.AdCallback;
-import app.main.core.util.AdManager;
-import app.main.core.util.CacheUtil;
+import app.util.AdCallback;
+import app.util.AdManager;
+import app.util.CacheUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,11 +45,11 @@ import java.io.IOException;
 public class VideoSaveActivity extends MediaPickerActivity implements View.OnTouchListener {
     @BindView(R.id.videoView)
     public VideoView videoView;
-    @BindView(R.id.picture_view)
+    @BindView(R.id.pictureView)
     public ImageView pictureView;
-    @BindView(R.id.mask_top)
+    @BindView(R.id.maskTop)
     public RelativeLayout maskTop;
-    @BindView(R.id.ad_container)
+    @BindView(R.id.ad_content)
     public FrameLayout adContainer;
 
     public VideoPlayEntity entity;
@@ -77,8 +77,9 @@ public class VideoSaveActivity extends MediaPickerActivity implements View.OnTou
         Uri uri;
         switch (view.getId()) {
             case R.id.back:
-                // Back deletes the file but does not finish; onDestroy deletes it again.
+                // Back deletes the file and closes the screen; onDestroy deletes it again.
                 CacheUtil.delete(new File(entity.name));
+                finish();
                 break;
             case R.id.btn_save:
                 values = new ContentValues();
@@ -135,9 +136,9 @@ public class VideoSaveActivity extends MediaPickerActivity implements View.OnTou
                     e.printStackTrace();
                 }
                 // Instagram could not be opened: show the install hint dialog instead
-                if (!CommonUtils.share(this, 1005, 2002, "com.instagram.android",
-                        "video/*", null)) {
-                    Dialog mDialog = new InstagramDialog(this);
+                if (!AppUtils.shareContent(this, 1005, 2002, "com.instagram.android",
+                        "video/*", new File(entity.name))) {
+                    Dialog mDialog = new AppNotInstalledDialog(this);
                     Window window = mDialog.getWindow();
                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mDialog.show();
@@ -149,8 +150,8 @@ public class VideoSaveActivity extends MediaPickerActivity implements View.OnTou
     @Override
     public void onResume() {
         super.onResume();
-        // The banner loads only on that channel and only when isOnline is false.
-        if (BaseApplication.isGoogleChannel() && !CommonUtils.isOnline()) {
+        // The banner loads only on that channel and only without VIP (as on the main screen).
+        if (BaseApplication.isGoogleChannel() && !AppUtils.isVInitialized()) {
             FrameLayout adContent = (FrameLayout) findViewById(R.id.ad_content);
             AdManager adManager = AdManager.getInstance();
             AdsUtils.loadBanner(this, adContent, new AdCallback(adManager));

@@ -26,7 +26,7 @@ import app.adapter.ShaderAdapter;
 import app.adapter.decoration.GridSpacingDecoration;
 import app.event.PhotoEvent;
 import app.ui.fragments.BaseFragment;
-import common.util.CommonUtils;
+import app.util.helper.AppUtils;
 
 /**
  * Color panel for the mask: picks a single fill color or a two-stop gradient on the shader view,
@@ -54,16 +54,16 @@ public class MaskColorFragment extends BaseFragment {
     public ShaderAdapter shaderAdapter;
 
     @Override
-    public void R() {
-        super.R();
-        // The unbinder is set only in a(...), so this assumes the view was created; the binding's
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The unbinder is set only in onCreateView, so this assumes the view was created; the binding's
         // unbind also throws if called twice.
         unbinder.unbind();
     }
 
     @Override
     public int getLayoutId() {
-        // Returns 0 because the view is inflated by hand in a(...) instead of from a layout id.
+        // Returns 0 because the view is inflated by hand in onCreateView instead of from a layout id.
         return 0;
     }
 
@@ -87,7 +87,7 @@ public class MaskColorFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params of the root in fragment_color_picker are
         // not applied from the container.
         View view = inflater.inflate(R.layout.fragment_color_picker, null);
@@ -118,22 +118,22 @@ public class MaskColorFragment extends BaseFragment {
             }
         });
         shaderAdapter = new ShaderAdapter();
-        shaderList.setLayoutManager(new LinearLayoutManager(u(),RecyclerView.HORIZONTAL,false));
-        shaderList.addItemDecoration(new GridSpacingDecoration(CommonUtils.dp2px(5),0));
+        shaderList.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.HORIZONTAL,false));
+        shaderList.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPxScaled(5),0));
         shaderList.setAdapter(shaderAdapter);
         shaderAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Keep the old index before overwriting it so that row can be redrawn as
                 // unselected.
-                int selectedRecyclerIndex = shaderAdapter.selectedRecyclerIndex;
+                int selectedRecyclerIndex = shaderAdapter.selectedIndex;
                 // Tapping the already selected shader does nothing, which avoids a redundant
                 // redraw.
                 if (selectedRecyclerIndex == position) {
                     return;
                 }
-                shaderAdapter.selectedRecyclerIndex = position;
-                shaderAdapter.c(selectedRecyclerIndex);
+                shaderAdapter.selectedIndex = position;
+                shaderAdapter.notifyItemChanged(selectedRecyclerIndex);
                 // Only the old and new rows are refreshed rather than the whole list.
                 shaderAdapter.notifyItemRangeChanged(position, 1);
                 shaderView.setSelectShaderPosition(position);
@@ -143,11 +143,11 @@ public class MaskColorFragment extends BaseFragment {
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressedSupport() {
         // Leaving by back posts the same 1004 event as the back button, so both exits are handled
         // alike by the listener.
-        CommonUtils.postEvent(new PhotoEvent(1004));
-        return super.handleBackPressed();
+        AppUtils.post(new PhotoEvent(1004));
+        return super.onBackPressedSupport();
     }
 
 
@@ -180,16 +180,16 @@ public class MaskColorFragment extends BaseFragment {
                 shaderView.setDrawColor(1004);
                 break;
             case R.id.back:
-                CommonUtils.postEvent(new PhotoEvent(1004));
+                AppUtils.post(new PhotoEvent(1004));
                 break;
             case R.id.apply:
                 // 1003: single color, 1004: gradient
                 if (shaderView.getDrawColor() == 1003) {
                     // Single-color apply sends only the fill color; gradient apply sends the
                     // selected shader index plus the color stops.
-                    CommonUtils.postEvent(new PhotoEvent(1005,1003,shaderView.getColorFilter()));
+                    AppUtils.post(new PhotoEvent(1005,1003,shaderView.getColorFilter()));
                 }else {
-                    CommonUtils.postEvent(new PhotoEvent(1005,1004,shaderView.getSelectShaderPosition(),shaderView.getColors()));
+                    AppUtils.post(new PhotoEvent(1005,1004,shaderView.getSelectShaderPosition(),shaderView.getColors()));
                 }
                 break;
         }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +34,7 @@ import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.moudle.UserInfoModel;
 import com.tencent.mmkv.MMKV;
 
-import common.util.CommonUtils;
+import app.util.helper.AppUtils;
 
 import app.adapter.AccountFunAdapter;
 import app.event.VideoEvent;
@@ -45,7 +46,7 @@ import app.ui.fragments.MinePageCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import u.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Account page: shows logged-in or logged-out user info, the VIP state and a list of account
@@ -81,7 +82,7 @@ public class MinePage extends BaseFragment implements View.OnClickListener {
         Bundle args = new Bundle();
         MinePage fragment = new MinePage();
         // Arguments are empty; the bundle is set only so the fragment has one.
-        fragment.i(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -96,37 +97,37 @@ public class MinePage extends BaseFragment implements View.OnClickListener {
         return R.layout.mine_page;
     }
     @Override
-    public void Q() {
-        super.Q();
-        CommonUtils.unregister(this);
+    public void onDestroy() {
+        super.onDestroy();
+        AppUtils.unregister(this);
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         updateVipState();
     }
 
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressedSupport() {
         // The back press posts a 1008 VideoEvent, then navigates back itself and returns true so
         // the caller does nothing further.
-        c.a().a(new VideoEvent(1008));
-        onBackPressed();
+        EventBus.getDefault().post(new VideoEvent(1008));
+        pop();
         return true;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         updateVipState();
         // An empty token means logged out: the code icon is hidden and no member request is made.
-        if (!TextUtils.isEmpty(CommonUtils.getToken())){
+        if (!TextUtils.isEmpty(AppUtils.getToken())){
             showLoggedInInfo();
-            String token = CommonUtils.getToken();
+            String token = AppUtils.getToken();
             MinePageCallback callBack = new MinePageCallback(this);
-            CommonUtils.subscribe(ApiClient.getApiService().getMemberInfo(token),
+            AppUtils.schedule(ApiClient.getApiService().getVipStatus(token),
                     callBack);
         }else {
             ivCode.setVisibility(View.GONE);
@@ -136,14 +137,14 @@ public class MinePage extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void initWidgets() {
-        // Starts in the logged-out look; c(...) and the visibility callback switch it when a token
+        // Starts in the logged-out look; onActivityCreated and the visibility callback switch it when a token
         // exists.
         showLoggedOutInfo();
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
            updateVipState();
         } else {
@@ -176,10 +177,10 @@ public class MinePage extends BaseFragment implements View.OnClickListener {
         tvLoginNow.setOnClickListener(this);
 
         //给RecycleView设置布局管理器
-        LinearLayoutManager layoutManager = new LinearLayoutManager(u(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
         rvMine.setLayoutManager(layoutManager);
         //将图标和文字组成bean
-        iconArray = u().getResources().obtainTypedArray(R.array.user_center_function_img);
+        iconArray = requireContext().getResources().obtainTypedArray(R.array.user_center_function_img);
         //准备图标的id
         iconIds = new ArrayList<>();
         // Index 0 of both arrays is skipped, so the icon and title arrays must keep the same order
@@ -192,7 +193,7 @@ public class MinePage extends BaseFragment implements View.OnClickListener {
         }
 
         //准备文字
-        titleArray = u().getResources().obtainTypedArray(R.array.user_center_function_title);
+        titleArray = requireContext().getResources().obtainTypedArray(R.array.user_center_function_title);
         //准备文字的ID
         titleIds = new ArrayList<>();
         for (int i = 0; i < titleArray.length(); i++) {
@@ -225,44 +226,44 @@ public class MinePage extends BaseFragment implements View.OnClickListener {
                 // Login and settings both use request code 107, so the result handler cannot tell
                 // them apart by code.
                 if (!isLoggedIn()) {
-                    a(new Intent(r(), LoginActivity.class), 107);
+                    startActivityForResult(new Intent(getActivity(), LoginActivity.class), 107);
                 } else {
-                    a(new Intent(r(), UserInfoActivity.class), 107);
+                    startActivityForResult(new Intent(getActivity(), UserInfoActivity.class), 107);
                 }
             }else if(id==(R.string.mine_buy_log)){  //购买记录
                 if (!isLoggedIn()) {
-                    a(new Intent(r(), LoginActivity.class), 107);
+                    startActivityForResult(new Intent(getActivity(), LoginActivity.class), 107);
                 } else {
-                    startActivityWithOptions(new Intent(r(), BuyRecordListActivity.class));
+                    startActivityWithOptions(new Intent(getActivity(), BuyRecordListActivity.class));
                 }
             }else if(id==(R.string.mine_terms_agreement)){  //服务条款和隐私
-                startActivityWithOptions(new Intent(activity, TermsAgreementActivity.class));
+                startActivityWithOptions(new Intent(_mActivity, TermsAgreementActivity.class));
             }else if(id==(R.string.mine_contact_customer_service)){  //联系客服
-                startActivityWithOptions(new Intent(r(), ContactCustomerServiceActivity.class));
+                startActivityWithOptions(new Intent(getActivity(), ContactCustomerServiceActivity.class));
             }else if(id==(R.string.mine_grade)){       //给个好评
-                PackageManager packageManager = u().getPackageManager();
+                PackageManager packageManager = requireContext().getPackageManager();
                 Uri uri = Uri.parse("market://details?id=android.browser");
                 Intent intent = new Intent();
                 intent.setData(uri);
                 List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 boolean b = resolveInfos.size() != 0;
                 if (b) {
-                    // getPackageName is called on r() before the null check below, so that check
+                    // getPackageName is called on getActivity() before the null check below, so that check
                     // does not guard it.
-                    String packageName = r().getPackageName();
-                    if (r() != null) {
+                    String packageName = getActivity().getPackageName();
+                    if (getActivity() != null) {
                         uri = Uri.parse("market://details?id=" + packageName);
                         intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivityWithOptions(intent);
                     }
                 } else {
-                    CommonUtils.showToastRes(u(), R.string.mine_no_market, 500);
+                    AppUtils.showToastRes(requireContext(), R.string.mine_no_market, 500);
                 }
             }else if(id==(R.string.mine_about_us)){  //关于us
-                startActivityWithOptions(new Intent(r(), AboutActivity.class));
+                startActivityWithOptions(new Intent(getActivity(), AboutActivity.class));
             }else if(id==(R.string.mine_feed_back)){  //意见反馈
-                startActivityWithOptions(new Intent(r(), FeedbackActivity.class));
+                startActivityWithOptions(new Intent(getActivity(), FeedbackActivity.class));
             }
         });
         tvOpen.setVisibility(View.VISIBLE);
@@ -281,38 +282,38 @@ public class MinePage extends BaseFragment implements View.OnClickListener {
         tvVipDetail.setText(R.string.mine_vip_detail);
     }
     public final void showLoggedInInfo() {
-        CommonUtils.loadImage(u(), CommonUtils.getAvatarUrl(), ivHead);
-        tvName.setText(CommonUtils.getUserName());
+        AppUtils.loadImage(requireContext(), AppUtils.getAvatar(), ivHead);
+        tvName.setText(AppUtils.getMemberName());
         // member_id defaults to "" when absent, giving just the prefix.
-        tvNameDetail.setText("ID："+CommonUtils.getUserMmkv().a("member_id", ""));
+        tvNameDetail.setText("ID："+AppUtils.getUserStore().decodeString("member_id", ""));
         userAvatar.setVisibility(View.VISIBLE);
         tvLoginNow.setVisibility(View.GONE);
 
-        String token = CommonUtils.getToken();
+        String token = AppUtils.getToken();
         ApiObserver observer = new ApiObserver() {
             @Override
             public void showMessage(String message, int reason) {
                 // Any error from the user info request clears the whole user store, effectively
                 // logging the user out locally.
-                CommonUtils.showToast(context, message, Toast.LENGTH_SHORT);
-                CommonUtils.getUserMmkv().clearAll();
+                AppUtils.showToast(context, message, Toast.LENGTH_SHORT);
+                AppUtils.getUserStore().clearAll();
             }
             @Override
             public void onSuccess(BaseModel model) {
                 UserInfoModel userInfoModel = (UserInfoModel) model;
             }
         };
-        CommonUtils.subscribe(ApiClient.getApiService().getUserInfo(token),
+        AppUtils.schedule(ApiClient.getApiService().getUserProfile(token),
                 observer);
 
     }
     public Boolean isLoggedIn() {
-        return !TextUtils.isEmpty(CommonUtils.getToken());
+        return !TextUtils.isEmpty(AppUtils.getToken());
     }
 
     public final void updateVipState() {
        // Only a true flag changes the label; a false flag leaves whatever text tvOpen already had.
-       boolean vipUserStatus = MMKV.c("VV").a("v");
+       boolean vipUserStatus = MMKV.mmkvWithID("VV").decodeBool("v");
        if (vipUserStatus){
            tvOpen.setText(R.string.label_purchased);
        }
@@ -324,27 +325,27 @@ public class MinePage extends BaseFragment implements View.OnClickListener {
             case R.id.iv_code:
             case R.id.ll_to_login:
                 if (!isLoggedIn()) {
-                    a(new Intent(r(), LoginActivity.class), 107);
+                    startActivityForResult(new Intent(getActivity(), LoginActivity.class), 107);
                 }else {
-                    a(new Intent(r(),UserInfoActivity.class), 107);
+                    startActivityForResult(new Intent(getActivity(),UserInfoActivity.class), 107);
                 }
                 break;
             case R.id.tv_open:
                 // On the Google channel the VIP page opens without login; elsewhere login comes
                 // first.
                 if (BaseApplication.isGoogleChannel()) {
-                    a(new Intent(r(), OpenVipActivity.class), 109);
+                    startActivityForResult(new Intent(getActivity(), OpenVipActivity.class), 109);
                 } else {
                     if (!isLoggedIn()) {
-                        a(new Intent(r(), LoginActivity.class), 107);
+                        startActivityForResult(new Intent(getActivity(), LoginActivity.class), 107);
                     } else {
-                        a(new Intent(r(), OpenVipActivity.class), 109);
+                        startActivityForResult(new Intent(getActivity(), OpenVipActivity.class), 109);
                     }
                 }
                 break;
             case R.id.tv_login_now:
                 if (!isLoggedIn()) {
-                    a(new Intent(r(), LoginActivity.class), 107);
+                    startActivityForResult(new Intent(getActivity(), LoginActivity.class), 107);
                 }
                 break;
             default:
@@ -355,27 +356,31 @@ public class MinePage extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void a(Intent intent, int requestCode) {
+    public void startActivityForResult(Intent intent, int requestCode) {
         // Every start-for-result goes through here with the same activity options bundle.
-        a(intent, requestCode, h.i.d.b.a(activity).a());
+        startActivityForResult(intent, requestCode, ActivityOptionsCompat.makeSceneTransitionAnimation(_mActivity).toBundle());
     }
 
     public void startActivityWithOptions(Intent intent) {
-        a(intent, h.i.d.b.a(activity).a());
+        startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(_mActivity).toBundle());
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        // This tests resultCode, not requestCode, against 109; a returning activity must set
-        // result 109 to trigger the refresh.
-        if (resultCode == 109) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Login and user info (107) and the VIP screen (109) can each change the login or VIP
+        // state whatever result they set (a logout sets none), so the header is rebuilt on return.
+        if (requestCode == 107 || requestCode == 109) {
+          if (isLoggedIn()) {
             showLoggedInInfo();
-            String token = CommonUtils.getToken();
+            String token = AppUtils.getToken();
             MinePageCallback callBack = new MinePageCallback(this);
-            CommonUtils.subscribe(ApiClient.getApiService().getMemberInfo(token),
+            AppUtils.schedule(ApiClient.getApiService().getVipStatus(token),
                     callBack);
+          } else {
+            showLoggedOutInfo();
+          }
         }
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
     @Override
     public boolean needsEventBus() {

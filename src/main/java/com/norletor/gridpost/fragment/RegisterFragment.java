@@ -21,11 +21,11 @@ import app.ui.fragments.BaseFragment;
 import app.ui.fragments.RegisterCallback;
 import app.ui.fragments.SendCodeCallback;
 
-import app.lib.common.base.core.util.CommonUtils;
+import app.util.helper.AppUtils;
 
-import j.n.a.e_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
-import l.a.n.a;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Registration screen: validates name, code and password on the client, then submits them; tv_code
@@ -62,18 +62,18 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     public boolean psdFilled = false;
     public boolean codeFilled = false;
 
-    public a<Long> countdown;
+    public DisposableObserver<Long> countdown;
 
-    public e_2 progressDialog;
+    public KProgressHUD progressDialog;
 
     /**
      * Static helper that does nothing when initWidgets never created the dialog, so callers need
      * no null check.
      */
     public static void showLoading(RegisterFragment fragment) {
-        e_2 progressDialog = fragment.progressDialog;
+        KProgressHUD progressDialog = fragment.progressDialog;
         if (progressDialog != null) {
-            progressDialog.a();
+            progressDialog.dismiss();
         }
     }
 
@@ -93,7 +93,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         return false;
     }
 
@@ -102,11 +102,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
      * that no longer exist.
      */
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         // dispose the countdown subscription
         if (countdown != null) {
-            l.a.m.a.b.a(countdown.a);
+            countdown.dispose();
         }
 
     }
@@ -118,14 +118,14 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initWidgets() {
-        // The dialog is built only when r() is non-null, so progressDialog can stay null for the
+        // The dialog is built only when getActivity() is non-null, so progressDialog can stay null for the
         // fragment's whole life.
-        if (r() != null) {
-            progressDialog = new e_2(r());
-            progressDialog.a(e_2.c.SPIN_INDETERMINATE);
-            progressDialog.a(true);
-            progressDialog.f = 1;
-            progressDialog.a((float) 0.2);
+        if (getActivity() != null) {
+            progressDialog = new KProgressHUD(getActivity());
+            progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressDialog.setCancellable(true);
+            progressDialog.setAnimationSpeed(1);
+            progressDialog.setDimAmount((float) 0.2);
         }
 
 
@@ -210,8 +210,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     public final void dismissLoading() {
         // Skipped when the host activity is finishing, so the dialog is not touched on a window
         // that is going away.
-        if (r() != null && progressDialog != null && !r().isFinishing()) {
-            progressDialog.b();
+        if (getActivity() != null && progressDialog != null && !getActivity().isFinishing()) {
+            progressDialog.show();
         }
     }
 
@@ -229,14 +229,14 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     tvPhoneWrongAlert.setVisibility(View.VISIBLE);
                     return;
                 }
-                if (!CommonUtils.isValidName(name)) {
+                if (!AppUtils.isValidName(name)) {
                     tvPhoneWrongAlert.setText(R.string.mine_name_error);
                     tvPhoneWrongAlert.setVisibility(View.VISIBLE);
                     return;
                 }
                 String code = etCode.getText().toString();
                 if (TextUtils.isEmpty(code)) {
-                    showToast(F().getString(R.string.mine_code_null));
+                    showToast(getResources().getString(R.string.mine_code_null));
                     return;
                 }
                 String psd = etPsd.getText().toString();
@@ -248,9 +248,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 dismissLoading();
                 // The password is encoded before it is sent; the raw text never goes to
                 // register().
-                psd = CommonUtils.encodePassword(psd);
+                psd = AppUtils.md5(psd);
 
-                CommonUtils.subscribe(ApiClient.getApiService().register(name, psd, code),
+                AppUtils.schedule(ApiClient.getApiService().register(name, psd, code),
                         new RegisterCallback(this));
                 break;
             case R.id.tv_code:
@@ -262,14 +262,14 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     tvPhoneWrongAlert.setVisibility(View.VISIBLE);
                     return;
                 }
-                if (!CommonUtils.isValidName(name2)) {
+                if (!AppUtils.isValidName(name2)) {
                     tvPhoneWrongAlert.setText(R.string.mine_name_error);
                     tvPhoneWrongAlert.setVisibility(View.VISIBLE);
                     return;
                 }
 
                 dismissLoading();
-                CommonUtils.sendCode(name2, "5", new SendCodeCallback(this));
+                AppUtils.requestAccount(name2, "5", new SendCodeCallback(this));
                 break;
             default:
                 throw new IllegalStateException("Unexpected value: " + view.getId());
@@ -280,9 +280,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     @Override
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         if (i == EditorInfo.IME_ACTION_NEXT || i == EditorInfo.IME_ACTION_DONE) {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) _mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
-                imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(_mActivity.getWindow().getDecorView().getWindowToken(), 0);
             }
         }
         // Returning false leaves the editor's default action in place; only the keyboard is hidden

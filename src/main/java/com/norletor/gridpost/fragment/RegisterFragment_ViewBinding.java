@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.norletor.gridpost.R;
 
-import i.c.c;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each annotated view field of RegisterFragment from the inflated layout and clears them
@@ -22,13 +22,13 @@ public class RegisterFragment_ViewBinding implements Unbinder {
 
     // The quoted field name is used only for the error message if the view is missing or of the
     // wrong type.
-    target.tvCode = c.c(source, R.id.tv_code, "field 'tvCode'", TextView.class);
-    target.tvLogin = c.c(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
-    target.etName = c.c(source, R.id.et_name, "field 'etName'", EditText.class);
-    target.etPsd = c.c(source, R.id.et_psd, "field 'etPsd'", EditText.class);
-    target.etCode = c.c(source, R.id.et_code, "field 'etCode'", EditText.class);
-    target.tvPsdWrongAlert = c.c(source, R.id.tv_psd_wrong_alert, "field 'tvPsdWrongAlert'", TextView.class);
-    target.tvPhoneWrongAlert = c.c(source, R.id.tv_phone_wrong_alert, "field 'tvPhoneWrongAlert'", TextView.class);
+    target.tvCode = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'tvCode'", TextView.class);
+    target.tvLogin = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
+    target.etPsd = Utils.findRequiredViewAsType(source, R.id.et_psd, "field 'etPsd'", EditText.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
+    target.tvPsdWrongAlert = Utils.findRequiredViewAsType(source, R.id.tv_psd_wrong_alert, "field 'tvPsdWrongAlert'", TextView.class);
+    target.tvPhoneWrongAlert = Utils.findRequiredViewAsType(source, R.id.tv_phone_wrong_alert, "field 'tvPhoneWrongAlert'", TextView.class);
   }
 
   @Override

@@ -40,6 +40,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.norletor.gridpost.BaseApplication;
 import com.norletor.gridpost.CustomImageView;
@@ -61,15 +62,14 @@ import app.ui.fragments.BaseFragment;
 import app.ui.fragments.VideoPartPickerListener;
 import app.util.AnimationUtil;
 import app.util.CacheUtil;
-import common.event.EventBus;
-import ffmpeg.FFmpegHolder;
+import app.util.helper.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
 
-import dialog.ProgressDialog;
+import widget.loading.LoadingDialog;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -79,16 +79,16 @@ public class VideoPartPickFragment extends BaseFragment {
   public ConstraintLayout rootView;
   @BindView(R.id.seekBar)
   public IndicatorSeekBar seekBar;
-  @BindView(R.id.adContent)
+  @BindView(R.id.ad_content)
   public FrameLayout adContent;
 
-  @BindView(R.id.clImageViewWrapper)
+  @BindView(R.id.cl_imageView_wrapper)
   public ConstraintLayout clImageViewWrapper;
   @BindView(R.id.imageView)
   public CustomImageView imageView;
   @BindView(R.id.colorList)
   public RecyclerView colorList;
-  public FFmpegHolder ffmpegInstance;
+  public FFmpeg ffmpegInstance;
   public long startTime;
   public long endTime;
   @BindView(R.id.videoView)
@@ -175,12 +175,12 @@ public boolean needsEventBus() {
   public void onDestroyView() {
     super.onDestroyView();
     unbinder.unbind();
-    EventBus.unregister(VideoPartPickFragment.this);
+    AppUtils.unregister(VideoPartPickFragment.this);
   }
 
   @Override
-  public boolean onBackPressed2() {
-    onBackPressed();
+  public boolean onBackPressedSupport() {
+    pop();
     return true;
   }
 
@@ -198,7 +198,7 @@ public boolean needsEventBus() {
             if (videoView != null) {
                 videoView.release();
             }
-          onBackPressed();
+          pop();
           return true;
         }else
         {
@@ -216,7 +216,7 @@ public boolean needsEventBus() {
   {
     View va=inflater.inflate(R.layout.layout_video_edit, (ViewGroup) null);
     unbinder = ButterKnife.bind(this,va);
-    EventBus.register(VideoPartPickFragment.this);
+    AppUtils.register(VideoPartPickFragment.this);
     videoPath=getArguments().getString("VIDEO_PATH");
     String extension = MimeTypeMap.getFileExtensionFromUrl(videoPath);
     fileExtension = extension;
@@ -349,10 +349,7 @@ public boolean needsEventBus() {
     isEditMode=getArguments().getBoolean("IS_EDIT");
 
       Context context=getContext();
-      if (FFmpegHolder.instance == null) {
-        FFmpegHolder.instance = new FFmpegHolder(context);
-      }
-      this.ffmpegInstance = FFmpegHolder.instance;
+      this.ffmpegInstance = FFmpeg.getInstance(context);
       try {
 
         ffmpegInstance.loadBinary(new VideoPartPickerListener(this));
@@ -360,7 +357,7 @@ public boolean needsEventBus() {
         ffmpegNotSupportedException.printStackTrace();
       }
     Context context1=getContext();
-    new ProgressDialog(context1,"Merge......");
+    new LoadingDialog(context1,"Merge......");
 
       CacheUtil.createDir(CacheUtil.cacheDir );
       CacheUtil.createDir(CacheUtil.tempDir );
@@ -377,7 +374,7 @@ public boolean needsEventBus() {
     RecyclerView recyclerView = colorList;
       recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
     RecyclerView recyclerView2 = colorList;
-      int spacing = EventBus.dpToPx(5);
+      int spacing = AppUtils.dpToPxScaled(5);
       int spacingInNum = 3;
     recyclerView2.addItemDecoration(new GridSpacingDecoration(spacing, spacingInNum));
     colorList.setAdapter(colorAdapter);
@@ -401,15 +398,15 @@ public boolean needsEventBus() {
               if (BaseApplication.isInstagram)
             {
               VideoPlayEntity videoPlayEntity = new VideoPlayEntity(videoEvent.label,imageHeight);
-              EventBus.post(new VideoEvent(1003, videoPlayEntity));
+              AppUtils.post(new VideoEvent(1003, videoPlayEntity));
             }else{
-                  EventBus.post(new VideoEvent(1007, videoEvent.label));
+                  AppUtils.post(new VideoEvent(1007, videoEvent.label));
               }
           }else{
-              EventBus.post(new MediaEvent(1006, new File(videoEvent.label)));
+              AppUtils.post(new MediaEvent(1006, new File(videoEvent.label)));
           }
           videoView.release();
-          onBackPressed();
+          pop();
         }
 
         break;
@@ -420,7 +417,7 @@ public boolean needsEventBus() {
         Toast.makeText(getContext(),"Merge failed",Toast.LENGTH_SHORT).show();
         CacheUtil.deleteFile(dirFile);
         videoView.release();
-        onBackPressed();
+        pop();
         break;
       case 1006:
         backgroundColor=videoEvent.index;
@@ -428,7 +425,7 @@ public boolean needsEventBus() {
         imageView.setBackgroundColor(backgroundColor);
         break;
       case 1007:
-                    onBackPressed();
+                    pop();
         break;
       default:
         break;
@@ -457,10 +454,10 @@ public boolean needsEventBus() {
                         } else {
                             videoView.scale = videoView.viewWidth * 1.0f / videoHeight;
                         }
-                        videoView.translateX = (videoView.viewWidth - videoView.videoWidth * videoView.scale) / 2.0f;
-                        videoView.translateY = (videoView.viewHeight - videoView.videoHeight * videoView.scale) / 2.0f;
-                        videoView.position.set(videoView.translateX - videoView.getMatrixValue(1002),
-                                videoView.translateY - videoView.getMatrixValue(1003));
+                        videoView.left = (videoView.viewWidth - videoView.videoWidth * videoView.scale) / 2.0f;
+                        videoView.top = (videoView.viewHeight - videoView.videoHeight * videoView.scale) / 2.0f;
+                        videoView.translation.set(videoView.left - videoView.getEdge(1002),
+                                videoView.top - videoView.getEdge(1003));
                         videoView.scaledWidth = videoView.videoWidth * videoView.scale;
                         videoView.scaledHeight = videoView.videoHeight * videoView.scale;
                         videoView.applyMatrix();
@@ -631,7 +628,7 @@ public boolean needsEventBus() {
         public void onPostExecute(Void videoPath) {
             if (BaseApplication.isInstagram) {
                 VideoPlayEntity videoPlayEntity = new VideoPlayEntity(imagePath,imageHeight);
-                EventBus.post(new VideoEvent(1003,videoPlayEntity));
+                AppUtils.post(new VideoEvent(1003,videoPlayEntity));
             }else
             {
                 Intent intent=new Intent(getActivity(), ShareVideoActivity.class);

@@ -58,9 +58,9 @@ public class VideoPartPickFragment_ViewBinding implements Unbinder {
         // stack. videoView is null once unbind() has run.
         TextureVideoView videoView = target.videoView;
         if (videoView != null) {
-          videoView.stopPlayback();
+          videoView.release();
         }
-        target.s.popBackStack();
+        target.getParentFragmentManager().popBackStack();
       }
     });
     view = Utils.findRequiredView(source, R.id.save, "method 'onViewClicked'");

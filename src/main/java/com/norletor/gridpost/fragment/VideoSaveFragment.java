@@ -30,8 +30,8 @@ import com.norletor.gridpost.model.VideoPlayEntity;
 
 import app.ui.fragments.BaseFragment;
 import app.core.main.dialog.AppNotInstalledDialog;
-import app.core.main.util.CacheUtil;
-import app.share.base.common.util.helper.ShareHelper;
+import app.util.CacheUtil;
+import app.util.helper.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -91,7 +91,7 @@ public class VideoSaveFragment extends BaseFragment implements View.OnTouchListe
         View view=inflater.inflate(R.layout.layout_video_play,null);
         // playEntity must be stored under "VIDEO_ENTITY". Its name and count are used below
         // without null checks.
-        playEntity = (VideoPlayEntity) g.get("VIDEO_ENTITY");
+        playEntity = (VideoPlayEntity) getArguments().get("VIDEO_ENTITY");
         unbinder4= ButterKnife.bind(this, view);
         view.setOnTouchListener(this);
         // The type is judged only from the file extension. An unknown extension gives a null MIME
@@ -126,7 +126,7 @@ public class VideoSaveFragment extends BaseFragment implements View.OnTouchListe
             maskTop.setLayoutParams(maskTopParam);
             maskBottom.setLayoutParams(maskBottomParam);
 
-            WindowManager windowManager = r().getWindowManager();
+            WindowManager windowManager = requireActivity().getWindowManager();
             RelativeLayout.LayoutParams vvLp = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
             vvLp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             int windowHeight = windowManager.getDefaultDisplay().getHeight();
@@ -153,7 +153,7 @@ public class VideoSaveFragment extends BaseFragment implements View.OnTouchListe
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:
-                r().onBackPressed();
+                requireActivity().onBackPressed();
                 // Leaving through back deletes the source file named by playEntity.name.
                 CacheUtil.deleteFile(new File(playEntity.name));
                 break;
@@ -168,10 +168,10 @@ public class VideoSaveFragment extends BaseFragment implements View.OnTouchListe
                         e.printStackTrace();
                     }
                     // The media scan makes the copy visible to gallery apps.
-                    MediaScannerConnection.scanFile(u(), new String[] {savedFile.getAbsolutePath()}, null, null);
-                    Toast.makeText(r(), "SAVE TO ALBUM", Toast.LENGTH_SHORT).show();
+                    MediaScannerConnection.scanFile(requireContext(), new String[] {savedFile.getAbsolutePath()}, null, null);
+                    Toast.makeText(requireActivity(), "SAVE TO ALBUM", Toast.LENGTH_SHORT).show();
                 }else {
-                    Toast.makeText(r(), "SAVED TO ALBUM", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "SAVED TO ALBUM", Toast.LENGTH_SHORT).show();
                 }
             }
             break;
@@ -183,12 +183,12 @@ public class VideoSaveFragment extends BaseFragment implements View.OnTouchListe
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    MediaScannerConnection.scanFile(u(), new String[] {savedFile.getAbsolutePath()}, null, null);
+                    MediaScannerConnection.scanFile(requireContext(), new String[] {savedFile.getAbsolutePath()}, null, null);
                 }
-                // When shareFile returns false, AppNotInstalledDialog is shown with a transparent
+                // When shareContent returns false, AppNotInstalledDialog is shown with a transparent
                 // window background.
-                if (!ShareHelper.shareFile(r(), 1005, 2002, "com.instagram.android", "video/*", savedFile)) {
-                    Dialog dialog = new AppNotInstalledDialog(r());
+                if (!AppUtils.shareContent(requireActivity(), 1005, 2002, "com.instagram.android", "video/*", savedFile)) {
+                    Dialog dialog = new AppNotInstalledDialog(requireActivity());
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                 }
@@ -205,15 +205,15 @@ public class VideoSaveFragment extends BaseFragment implements View.OnTouchListe
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        // The source file is deleted here as well, after super.Q() has run.
+    public void onDestroy() {
+        super.onDestroy();
+        // The source file is deleted here as well, after super.onDestroy() has run.
         CacheUtil.deleteFile(new File(playEntity.name));
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the bindings made in onCreateView. A second unbind throws
         // IllegalStateException.
         unbinder4.unbind();

@@ -16,42 +16,43 @@ import app.purchase.ListAnimatorListener
 import app.purchase.SpacingDecoration
 import app.purchase.SubscriptionAdapter
 import app.purchase.SubscriptionManager
-import app.purchase.model.SubscriptionDetail
-import app.storage.anim.AnimationUtil
+import app.purchase.bean.SubscriptionBean
+import app.util.AnimationUtil
 import app.ui.fragments.BaseFragment
+import app.util.helper.AppUtils
 import butterknife.BindView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norletor.gridpost.R
-import j.h.a.c.a.a
-import j.h.a.c.a.c.b
 
 @SuppressLint("NonConstantResourceId")
 class SubscribeFragment : BaseFragment() {
 
-    @BindView
+    @BindView(R.id.bottom_view)
     lateinit var bottomView: ConstraintLayout
 
-    @BindView
+    @BindView(R.id.content1)
     lateinit var content1: LinearLayout
 
-    @BindView
+    @BindView(R.id.content2)
     lateinit var content2: LinearLayout
 
-    @BindView
+    @BindView(R.id.content4)
     lateinit var content4: LinearLayout
 
-    @BindView
+    @BindView(R.id.tv_title)
     lateinit var tvTitle: TextView
 
-    @BindView
+    @BindView(R.id.iv_crown)
     lateinit var ivCrown: ImageView
 
-    @BindView
+    @BindView(R.id.iv_arrow)
     lateinit var ivArrow: ImageView
 
-    @BindView
+    @BindView(R.id.next)
     lateinit var next: ConstraintLayout
 
-    @BindView
+    @BindView(R.id.rv_subscribe)
     lateinit var rvSubscribe: RecyclerView
 
     var adapter: SubscriptionAdapter? = null
@@ -59,7 +60,7 @@ class SubscribeFragment : BaseFragment() {
     var arrowAnimator: ObjectAnimator? = null
     var released = false
 
-    override fun R() {
+    override fun onDestroyView() {
         try {
             // released makes repeated release calls harmless, so the animator is cancelled only
             // once.
@@ -73,13 +74,13 @@ class SubscribeFragment : BaseFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // super.R() runs even when cancelling throws. It also runs on repeat calls, because the
-        // early return sits inside the try.
-        super.R()
+        // super.onDestroyView() runs even when cancelling throws. It also runs on repeat calls,
+        // because the early return sits inside the try.
+        super.onDestroyView()
     }
 
     override fun needsEventBus(): Boolean {
-        TODO("Not yet implemented")
+        return false
     }
 
     override fun getLayoutId(): Int {
@@ -87,29 +88,26 @@ class SubscribeFragment : BaseFragment() {
     }
 
     override fun initWidgets() {
-        TODO("Not yet implemented")
     }
 
     override fun initListeners() {
-        TODO("Not yet implemented")
     }
 
     override fun initViews() {
-        TODO("Not yet implemented")
     }
 
     override fun initData() {
-        val productList = ArrayList<SubscriptionDetail>(2)
-        val subDetails: List<SubscriptionDetail>? = SubscriptionManager.getSubDetails()
+        val productList = ArrayList<SubscriptionBean>(2)
+        val subDetails: List<SubscriptionBean>? = SubscriptionManager.getSubDetails()
         // The list keeps at most two products, the first and last. With a single detail, that same
         // item is added twice. An empty list would throw on first().
         if (subDetails != null) {
             productList.add(subDetails.first())
             productList.add(subDetails.last())
         }
-        adapter = SubscriptionAdapter(u(), productList, rvSubscribe, false)
-        val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(u())
-        val space = j.l.a.a.a.h.a.a(u(), 5f)
+        adapter = SubscriptionAdapter(requireContext(), productList, rvSubscribe, false)
+        val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(requireContext())
+        val space = AppUtils.dpToPx(requireContext(), 5f)
         rvSubscribe.addItemDecoration(SpacingDecoration(1002, space))
         rvSubscribe.setLayoutManager(layoutManager)
         rvSubscribe.setAdapter(adapter)
@@ -129,7 +127,7 @@ class SubscribeFragment : BaseFragment() {
                 e.printStackTrace()
             }
         }
-        adapter?.h_3 = ItemClickListener()
+        adapter?.setOnItemClickListener(ItemClickListener())
 
         // Before layout the arrow has no size, so the animation is deferred to a layout listener
         // that can use its real width.
@@ -167,8 +165,8 @@ class SubscribeFragment : BaseFragment() {
         vAnimator.addListener(ListAnimatorListener(this, showViews))
     }
 
-    internal class ItemClickListener : b {
-        override fun a(adapter: a<*, *>, view: View, i: Int) {
+    internal class ItemClickListener : OnItemClickListener {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
             // Item clicks are not handled here
         }
     }

@@ -27,15 +27,12 @@ import app.ui.fragments.BaseFragment;
 import app.core.main.purchase.SubscriptionInstructionsFragment;
 import app.purchase.SubscriptionManager;
 import app.core.main.purchase.SubscriptionPlanAdapter;
-import app.core.main.purchase.model.SubscriptionPlan;
+import app.purchase.bean.SubscriptionBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import q.a.a.c;
-import q.a.a.h_2;
-import q.a.a.s_2;
-import q.a.a.t_2;
+import me.yokeyword.fragmentation.SupportActivity;
 
 /**
  * Subscription screen with a banner of feature pages, a horizontal list of plans and buttons to
@@ -62,7 +59,7 @@ public class UpgradeVipFragment extends BaseFragment implements SubscriptionMana
     public static UpgradeVipFragment newInstance() {
         UpgradeVipFragment fragment = new UpgradeVipFragment();
         Bundle args = new Bundle();
-        fragment.i(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -88,11 +85,11 @@ public class UpgradeVipFragment extends BaseFragment implements SubscriptionMana
 
     @Override
     public void initData() {
-        // Registering as purchaseUiListener routes billing results to the toast callbacks below.
+        // Registering as uiListener routes billing results to the toast callbacks below.
         presenter = BaseApplication.getInAppPurchase();
-        presenter.purchaseUiListener = this;
+        presenter.uiListener = this;
 
-        Context context = Y;
+        Context context = _mActivity;
         // Titles, tags and images are separate arrays read by banner page, so they must keep the
         // same length and order.
         String[] vipFunTitles = context.getResources().getStringArray(R.array.vip_fun_titles);
@@ -129,38 +126,40 @@ public class UpgradeVipFragment extends BaseFragment implements SubscriptionMana
         }
         adapter = new SubscriptionPlanAdapter(SubscriptionManager.getSubDetails());
         // Orientation 0 is LinearLayoutManager.HORIZONTAL.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
         vipItemRecycler.setLayoutManager(layoutManager);
         vipItemRecycler.setAdapter(adapter);
         // Only a tap on a different plan changes selectedPosition and makes the two adapter calls.
         // A tap on the already selected plan is ignored.
-        adapter.h_3 = (adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             SubscriptionPlanAdapter vipWeeklyPlanAdapter1 = this.adapter;
             int lastPos = vipWeeklyPlanAdapter1.selectedPosition;
             if (lastPos != position) {
                 vipWeeklyPlanAdapter1.selectedPosition = position;
                 try {
-                    vipWeeklyPlanAdapter1.a_5.a(position, 1);
-                    vipWeeklyPlanAdapter1.c(lastPos);
+                    vipWeeklyPlanAdapter1.notifyItemChanged(position);
+                    vipWeeklyPlanAdapter1.notifyItemChanged(lastPos);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        };
+        });
         // Runs 500 ms later so that the list has children for getChildAt to return. It scrolls
         // horizontally by half the gap between the two children's left edges. For example, left
         // values of 600 and 200 scroll by 200.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                int firstItem = layoutManager.t();
-                int lastItem = layoutManager.u();
+                int firstItem = layoutManager.findFirstVisibleItemPosition();
+                int lastItem = layoutManager.findLastVisibleItemPosition();
                 View childAt = vipItemRecycler.getChildAt(2 - firstItem);
-                int left = childAt.getLeft();
                 View endView = vipItemRecycler.getChildAt(lastItem - 2);
+                // With fewer plans on screen there is no such child, and nothing to centre.
+                if (childAt == null || endView == null) return;
+                int left = childAt.getLeft();
                 int endEft = endView.getLeft();
                 int scrollDis = (left - endEft) / 2;
-                vipItemRecycler.d(scrollDis, 0);
+                vipItemRecycler.smoothScrollBy(scrollDis, 0);
             }
         }, 500);
     }
@@ -198,38 +197,35 @@ public class UpgradeVipFragment extends BaseFragment implements SubscriptionMana
     // type 1 restores earlier purchases, 2 to 5 subscribe to a plan
     public final void purchasePlan(int type) {
         SubscriptionManager presenter = this.presenter;
-        h_2 activity = Y;
-        // purchaseType is recorded before the type is checked, so an unknown type still overwrites
-        // it.
-        presenter.purchaseType = type;
-        SubscriptionManager.PurchaseAction action;
+        SupportActivity activity = _mActivity;
+        SubscriptionManager.ActivityCallback action;
         switch (type) {
             case 1:
-                action = presenter.new RestoreAction(activity);
+                action = presenter.new SubscriptionRefresher(activity);
                 break;
             case 2:
-                action = presenter.new SubscribeAction(activity, "gridpost.v1.weekly.all_features");
+                action = presenter.new ProductPurchaser(activity, "gridpost.v1.weekly.all_features");
                 break;
             case 3:
-                action = presenter.new SubscribeAction(activity, "gridpost.v1.monthly.all_features");
+                action = presenter.new ProductPurchaser(activity, "gridpost.v1.monthly.all_features");
                 break;
             case 4:
-                action = presenter.new SubscribeAction(activity, "gridpost.v1.half_year.all_features");
+                action = presenter.new ProductPurchaser(activity, "gridpost.v1.half_year.all_features");
                 break;
             case 5:
-                action = presenter.new SubscribeAction(activity, "gridpost.v1.yearly.all_features");
+                action = presenter.new ProductPurchaser(activity, "gridpost.v1.yearly.all_features");
                 break;
             default:
                 return;
         }
-        // pendingAction holds a single action. A second request made before the connection
+        // pendingCallback holds a single action. A second request made before the connection
         // completes replaces the first one.
-        if (presenter.billingClient.a()) {
-            action.execute(presenter.billingClient);
+        if (presenter.billingClient.isReady()) {
+            action.onBillingReady(presenter.billingClient);
         } else {
             // run the action once the billing connection is up
-            presenter.pendingAction = action;
-            presenter.billingClient.a(presenter);
+            presenter.pendingCallback = action;
+            presenter.billingClient.startConnection(presenter);
         }
     }
 
@@ -237,12 +233,12 @@ public class UpgradeVipFragment extends BaseFragment implements SubscriptionMana
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_close:
-                Y.finish();
+                _mActivity.finish();
                 break;
             case R.id.btn_sub:
-                // The selected plan's planType must be between 2 and 5 for a purchase to start.
+                // The selected plan's index must be between 2 and 5 for a purchase to start.
                 // Any other value does nothing.
-                purchasePlan(((SubscriptionPlan) adapter.d(adapter.selectedPosition)).planType);
+                purchasePlan(((SubscriptionBean) adapter.getItem(adapter.selectedPosition)).index);
                 break;
             case R.id.btn_pay_permanent:
                 break;
@@ -252,14 +248,10 @@ public class UpgradeVipFragment extends BaseFragment implements SubscriptionMana
             case R.id.tv_subscription_instructions:
 
                 SubscriptionInstructionsFragment frag = new SubscriptionInstructionsFragment();
-                q.a.a.m_2 frameLayoutFactory = X;
-                t_2 fragNav = frameLayoutFactory.l;
-                FragmentManager fragMgr = frameLayoutFactory.q.s;
-                c fragNavConfig = frameLayoutFactory.p;
-                fragNav.a(fragMgr, new s_2(fragNav, 0, fragMgr, fragNavConfig, frag, 0,0,0));
+                start(frag);
                 break;
             case R.id.tv_privacy_policy:
-                a(new Intent(r(), UserAgreeActivity.class)
+                startActivity(new Intent(getActivity(), UserAgreeActivity.class)
                                 .putExtra("IS_USER_AGREE", false),
                         null);
                 break;
@@ -267,8 +259,8 @@ public class UpgradeVipFragment extends BaseFragment implements SubscriptionMana
     }
 
     @Override
-    public boolean a() {
-        Y.finish();
+    public boolean onBackPressedSupport() {
+        _mActivity.finish();
         return true;
     }
 }

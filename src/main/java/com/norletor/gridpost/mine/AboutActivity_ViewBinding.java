@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.norletor.gridpost.R;
 
-import i.c.b;
-import i.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class AboutActivity_ViewBinding implements Unbinder {
   public AboutActivity target;
@@ -23,11 +23,11 @@ public class AboutActivity_ViewBinding implements Unbinder {
 
     View view;
     // Back button closes the screen
-    view = c.a(source, R.id.back, "method 'back'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'back'");
     backView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.finish();
       }
     });
@@ -38,7 +38,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
    * even though it still captures the activity.
    */
   @Override
-  public void a() {
+  public void unbind() {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 

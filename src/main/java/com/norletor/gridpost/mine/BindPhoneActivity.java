@@ -16,8 +16,9 @@ import app.mine.account.BindPhoneCallback;
 import app.mine.account.SendCodeCallback;
 import app.net.ApiClient;
 import app.ui.MediaPickerActivity;
-import common.util.EventBus;
-import j.n.a.e_2;
+import io.reactivex.observers.DisposableObserver;
+import app.util.helper.AppUtils;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 public class BindPhoneActivity extends MediaPickerActivity implements View.OnClickListener {
     @BindView(R.id.back)
@@ -32,8 +33,8 @@ public class BindPhoneActivity extends MediaPickerActivity implements View.OnCli
     public EditText etName;
     @BindView(R.id.et_code)
     public EditText etCode;
-    public e_2 ProgressDialog;
-    public l.a.n.a<Long> disposable;
+    public KProgressHUD ProgressDialog;
+    public DisposableObserver<Long> disposable;
     public String openId;
     // Result code reported when the screen closes
     public int resultCode = -6;
@@ -54,7 +55,7 @@ public class BindPhoneActivity extends MediaPickerActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reset_phone_layout);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -62,7 +63,7 @@ public class BindPhoneActivity extends MediaPickerActivity implements View.OnCli
         super.onDestroy();
         if (disposable != null) {
             // Dispose the pending subscription
-            l.a.m.a.b.a(disposable.a);
+            disposable.dispose();
         }
     }
 
@@ -75,11 +76,11 @@ public class BindPhoneActivity extends MediaPickerActivity implements View.OnCli
         super.onResume();
         back.setOnClickListener(v -> onBackPressed());
         // Loading spinner shown while requests run
-        ProgressDialog = new e_2(this);
-        ProgressDialog.a(e_2.c.SPIN_INDETERMINATE);
-        ProgressDialog.a(true);
-        ProgressDialog.f = 1;
-        ProgressDialog.a(0.2f);
+        ProgressDialog = new KProgressHUD(this);
+        ProgressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        ProgressDialog.setCancellable(true);
+        ProgressDialog.setAnimationSpeed(1);
+        ProgressDialog.setDimAmount(0.2f);
         tvStatus.setText(R.string.mine_bind_phone);
         etName.setHint(R.string.mine_input_to_bind_tip);
         Intent intent = getIntent();
@@ -98,46 +99,46 @@ public class BindPhoneActivity extends MediaPickerActivity implements View.OnCli
                 // The empty check comes first so an empty field gets its own message rather than
                 // the wrong-format one.
                 if (TextUtils.isEmpty(phone)) {
-                    EventBus.showToast(this, getResources().getString(R.string.mine_phone_null), 0);
+                    AppUtils.showToast(this, getResources().getString(R.string.mine_phone_null), 0);
                     return;
                 }
                 // The dialog is shown only after validation passes, so a rejected number never
                 // leaves a spinner open.
-                if (EventBus.isPhoneNumber(phone)) {
+                if (AppUtils.isPhoneNumber(phone)) {
                     if (ProgressDialog != null) {
                         if (!isFinishing()) {
-                            ProgressDialog.b();
+                            ProgressDialog.show();
                         }
                     }
-                    EventBus.sendVerifyCode(phone, "6", new SendCodeCallback(this));
+                    AppUtils.requestAccount(phone, "6", new SendCodeCallback(this));
                 }else {
-                    EventBus.showToast(this, getResources().getString(R.string.mine_input_right_phone), 0);
+                    AppUtils.showToast(this, getResources().getString(R.string.mine_input_right_phone), 0);
                 }
                 break;
             case R.id.tv_confirm:
                 String phoneNo = etName.getText().toString().trim();
                 if (TextUtils.isEmpty(phoneNo)) {
-                    EventBus.showToast(this, getResources().getString(R.string.mine_phone_null), 0);
+                    AppUtils.showToast(this, getResources().getString(R.string.mine_phone_null), 0);
                     return;
                 }
                 String code = etCode.getText().toString().trim();
                 // The code is checked only once the number is valid. An invalid number therefore
                 // reports the format message even when the code is also empty.
-                if (EventBus.isPhoneNumber(phoneNo)) {
+                if (AppUtils.isPhoneNumber(phoneNo)) {
                     if (TextUtils.isEmpty(code)) {
-                        EventBus.showToast(this, getString(R.string.mine_code_null), 0);
+                        AppUtils.showToast(this, getString(R.string.mine_code_null), 0);
                         return;
                     }
                     if (ProgressDialog != null) {
                         if (!isFinishing()) {
-                            ProgressDialog.b();
+                            ProgressDialog.show();
                         }
                     }
                     // openId, accessToken and authName come from the intent extras read in
                     // onResume and are sent exactly as received.
-                    EventBus.subscribe(ApiClient.getApiService().bindPhone(openId,accessToken,authName,phoneNo,code), new BindPhoneCallback(this));
+                    AppUtils.schedule(ApiClient.getApiService().thirdPartyLogin(openId,accessToken,authName,phoneNo,code), new BindPhoneCallback(this));
                 }else {
-                    EventBus.showToast(this, getResources().getString(R.string.mine_input_right_phone), 0);
+                    AppUtils.showToast(this, getResources().getString(R.string.mine_input_right_phone), 0);
                 }
                 break;
             default:
@@ -152,9 +153,9 @@ public class BindPhoneActivity extends MediaPickerActivity implements View.OnCli
      * created the dialog.
      */
     public static void dismissProgressDialog(BindPhoneActivity activity) {
-        e_2 progressDialog = activity.ProgressDialog;
+        KProgressHUD progressDialog = activity.ProgressDialog;
         if (progressDialog != null) {
-            progressDialog.a();
+            progressDialog.dismiss();
         }
     }
 }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.norletor.gridpost.R;
 
-import i.c.c;
+import butterknife.internal.Utils;
 
 public class BindPhoneActivity_ViewBinding implements Unbinder {
   public BindPhoneActivity target;
@@ -19,19 +19,19 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
   public BindPhoneActivity_ViewBinding(BindPhoneActivity target, View source) {
     this.target = target;
 
-    target.back = c.a(source, R.id.back, "field 'back'");
-    target.tvStatus = c.c(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
-    target.tvCode = c.c(source, R.id.tv_code, "field 'tvCode'", TextView.class);
-    target.tvConfirm = c.c(source, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
-    target.etName = c.c(source, R.id.et_name, "field 'etName'", EditText.class);
-    target.etCode = c.c(source, R.id.et_code, "field 'etCode'", EditText.class);
+    target.back = Utils.findRequiredView(source, R.id.back, "field 'back'");
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+    target.tvCode = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'tvCode'", TextView.class);
+    target.tvConfirm = Utils.findRequiredViewAsType(source, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
   }
 
   /**
    * Unbinding twice throws. The fields are cleared only after the target reference is dropped.
    */
   @Override
-  public void a() {
+  public void unbind() {
     BindPhoneActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -26,7 +26,7 @@ public class ContactCustomerServiceActivity extends MediaPickerActivity implemen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_contact);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.norletor.gridpost.R;
 
-import i.c.b;
-import i.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ContactCustomerServiceActivity_ViewBinding implements Unbinder {
   public ContactCustomerServiceActivity target;
@@ -24,13 +24,13 @@ public class ContactCustomerServiceActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.stvEmail = c.c(source, R.id.stv_email, "field 'stvEmail'", TextView.class);
+    target.stvEmail = Utils.findRequiredViewAsType(source, R.id.stv_email, "field 'stvEmail'", TextView.class);
     // Back button closes the screen
-    view = c.a(source, R.id.back, "method 'back'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'back'");
     backView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.finish();
       }
     });
@@ -41,7 +41,7 @@ public class ContactCustomerServiceActivity_ViewBinding implements Unbinder {
    * no longer referenced.
    */
   @Override
-  public void a() {
+  public void unbind() {
     ContactCustomerServiceActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -14,8 +14,8 @@ import com.norletor.gridpost.R;
 import app.mine.account.EditPsdCallback;
 import app.net.ApiClient;
 import app.ui.MediaPickerActivity;
-import common.util.EventBus;
-import j.n.a.e_2;
+import app.util.helper.AppUtils;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 public class EditPsdActivity extends MediaPickerActivity implements View.OnClickListener {
     @BindView(R.id.tv_confirm)
@@ -28,24 +28,24 @@ public class EditPsdActivity extends MediaPickerActivity implements View.OnClick
     public EditText etConPsd;
     @BindView(R.id.tv_title)
     public TextView tvTitle;
-    public e_2 ProgressDialog;
+    public KProgressHUD ProgressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_psd_layout);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Loading spinner shown while requests run
-        ProgressDialog = new e_2(this);
-        ProgressDialog.a(e_2.c.SPIN_INDETERMINATE);
-        ProgressDialog.a(true);
-        ProgressDialog.f = 1;
-        ProgressDialog.a(0.2f);
+        ProgressDialog = new KProgressHUD(this);
+        ProgressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        ProgressDialog.setCancellable(true);
+        ProgressDialog.setAnimationSpeed(1);
+        ProgressDialog.setDimAmount(0.2f);
         tvTitle.setText(R.string.mine_edit_psd);
         tvConfirm.setOnClickListener(this);
     }
@@ -58,17 +58,17 @@ public class EditPsdActivity extends MediaPickerActivity implements View.OnClick
     public void onClick(View v) {
         String oldPsd = etOldPsd.getText().toString().trim();
         if (TextUtils.isEmpty(oldPsd)) {
-            EventBus.showToast(this, getString(R.string.mine_input_old), 0);
+            AppUtils.showToast(this, getString(R.string.mine_input_old), 0);
             return;
         }
         String newPsd = etNewPsd.getText().toString().trim();
         if (TextUtils.isEmpty(newPsd)) {
-            EventBus.showToast(this, getString(R.string.mine_input_new), 0);
+            AppUtils.showToast(this, getString(R.string.mine_input_new), 0);
             return;
         }
         String conPsd = etConPsd.getText().toString().trim();
         if (TextUtils.isEmpty(conPsd)) {
-            EventBus.showToast(this, getString(R.string.mine_confirm_new_psd), 0);
+            AppUtils.showToast(this, getString(R.string.mine_confirm_new_psd), 0);
             return;
         }
         // The two entries are compared after trimming and before encryption, so surrounding spaces
@@ -76,20 +76,20 @@ public class EditPsdActivity extends MediaPickerActivity implements View.OnClick
         if (newPsd.equals(conPsd)) {
             if (ProgressDialog != null) {
                 if (!isFinishing()) {
-                    ProgressDialog.b();
+                    ProgressDialog.show();
                 }
             }
-            String token = EventBus.getToken();
+            String token = AppUtils.getToken();
             // If "mobile" is missing from the preferences, the fixed fallback string is sent as
             // the login name.
-            String loginName = EventBus.getPreferences().getString("mobile", "13888888888");
+            String loginName = AppUtils.getUserStore().getString("mobile", "13888888888");
             // Both passwords are encrypted only after validation; the confirmation copy is never
             // sent.
-            oldPsd = EventBus.encryptPassword(oldPsd);
-            newPsd = EventBus.encryptPassword(newPsd);
-            EventBus.subscribe(ApiClient.getApiService().editPassword(token,loginName,oldPsd,newPsd), new EditPsdCallback(this));
+            oldPsd = AppUtils.md5(oldPsd);
+            newPsd = AppUtils.md5(newPsd);
+            AppUtils.schedule(ApiClient.getApiService().modifyPassword(token,loginName,oldPsd,newPsd), new EditPsdCallback(this));
         } else {
-            EventBus.showToast(this, getString(R.string.mine_psd_not_same), 0);
+            AppUtils.showToast(this, getString(R.string.mine_psd_not_same), 0);
         }
     }
 }

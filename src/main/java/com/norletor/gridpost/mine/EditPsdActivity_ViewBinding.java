@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.norletor.gridpost.R;
 
-import i.c.b;
-import i.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class EditPsdActivity_ViewBinding implements Unbinder {
   public EditPsdActivity target;
@@ -24,17 +24,17 @@ public class EditPsdActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvConfirm = c.c(source, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
-    target.tvTitle = c.c(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.etOldPsd = c.c(source, R.id.et_old_psd, "field 'etOldPsd'", EditText.class);
-    target.etNewPsd = c.c(source, R.id.et_new_psd, "field 'etNewPsd'", EditText.class);
-    target.etConPsd = c.c(source, R.id.et_con_psd, "field 'etConPsd'", EditText.class);
+    target.tvConfirm = Utils.findRequiredViewAsType(source, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.etOldPsd = Utils.findRequiredViewAsType(source, R.id.et_old_psd, "field 'etOldPsd'", EditText.class);
+    target.etNewPsd = Utils.findRequiredViewAsType(source, R.id.et_new_psd, "field 'etNewPsd'", EditText.class);
+    target.etConPsd = Utils.findRequiredViewAsType(source, R.id.et_con_psd, "field 'etConPsd'", EditText.class);
     // Back button closes the screen
-    view = c.a(source, R.id.back, "method 'back'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'back'");
     backView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.finish();
       }
     });
@@ -44,7 +44,7 @@ public class EditPsdActivity_ViewBinding implements Unbinder {
    * Throws if called twice. It detaches the back listener after nulling the fields.
    */
   @Override
-  public void a() {
+  public void unbind() {
     EditPsdActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -17,8 +17,11 @@ import app.mine.account.ForgetPhoneCountdownObserver;
 import app.net.ApiClient;
 import app.net.ApiObserver;
 import app.ui.MediaPickerActivity;
-import common.util.EventBus;
-import j.n.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import app.util.helper.AppUtils;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,15 +38,15 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
     public EditText etPsd;
     @BindView(R.id.tv_info)
     public TextView tvInfo;
-    public e_2 ProgressDialog;
-    public l.a.n.a disposable;
+    public KProgressHUD ProgressDialog;
+    public DisposableObserver disposable;
     public boolean isPhoneMode = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.forget_phone_layout);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -53,7 +56,7 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
         // not change the mode, because it is recalculated only on resume.
         String value = getIntent().getStringExtra("value");
         etName.setText(value);
-        if (EventBus.isPhoneNumber(value)) {
+        if (AppUtils.isPhoneNumber(value)) {
             tvInfo.setText(R.string.mine_verify_phone);
             etName.setHint(R.string.mine_input_phone);
             isPhoneMode = true;
@@ -63,11 +66,11 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
             isPhoneMode = false;
         }
         // Loading spinner shown while requests run
-        ProgressDialog = new e_2(this);
-        ProgressDialog.a(e_2.c.SPIN_INDETERMINATE);
-        ProgressDialog.a(true);
-        ProgressDialog.f = 1;
-        ProgressDialog.a(0.2f);
+        ProgressDialog = new KProgressHUD(this);
+        ProgressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        ProgressDialog.setCancellable(true);
+        ProgressDialog.setAnimationSpeed(1);
+        ProgressDialog.setDimAmount(0.2f);
         tvCode.setOnClickListener(this);
         tvConfirm.setOnClickListener(this);
     }
@@ -78,29 +81,29 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
             case R.id.tv_code:
                 String name = etName.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
-                    EventBus.showToast(this, isPhoneMode ? getResources().getString(R.string.mine_phone_null) : getResources().getString(R.string.mine_email_null), 0);
+                    AppUtils.showToast(this, isPhoneMode ? getResources().getString(R.string.mine_phone_null) : getResources().getString(R.string.mine_email_null), 0);
                     return;
                 }
                 // The text is validated against the mode chosen at resume: a phone number typed
                 // while in email mode is rejected.
                 if (isPhoneMode) {
-                    if (EventBus.isPhoneNumber(name)) {
+                    if (AppUtils.isPhoneNumber(name)) {
                         sendCode(name);
                     }else {
-                        EventBus.showToast(this, getResources().getString(R.string.mine_input_right_phone), 0);
+                        AppUtils.showToast(this, getResources().getString(R.string.mine_input_right_phone), 0);
                     }
                 }else {
-                    if (EventBus.matches(name, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
+                    if (AppUtils.matchesPattern(name, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
                         sendCode(name);
                     }else {
-                        EventBus.showToast(this, getResources().getString(R.string.mine_input_right_email), 0);
+                        AppUtils.showToast(this, getResources().getString(R.string.mine_input_right_email), 0);
                     }
                 }
                 break;
             case R.id.tv_confirm:
                 String value = etName.getText().toString().trim();
                 if (TextUtils.isEmpty(value)) {
-                    EventBus.showToast(this, isPhoneMode ? getResources().getString(R.string.mine_phone_null) : getResources().getString(R.string.mine_email_null), 0);
+                    AppUtils.showToast(this, isPhoneMode ? getResources().getString(R.string.mine_phone_null) : getResources().getString(R.string.mine_email_null), 0);
                     return;
                 }
                 // Code and password are read here, but their emptiness is checked in
@@ -108,16 +111,16 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
                 String code = etCode.getText().toString().trim();
                 String psd = etPsd.getText().toString().trim();
                 if (isPhoneMode) {
-                    if (EventBus.isPhoneNumber(value)) {
+                    if (AppUtils.isPhoneNumber(value)) {
                         resetPassword(value,code,psd);
                     }else {
-                        EventBus.showToast(this, getResources().getString(R.string.mine_input_right_phone), 0);
+                        AppUtils.showToast(this, getResources().getString(R.string.mine_input_right_phone), 0);
                     }
                 }else {
-                    if (EventBus.matches(value, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
+                    if (AppUtils.matchesPattern(value, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
                         resetPassword(value,code,psd);
                     }else {
-                        EventBus.showToast(this, getResources().getString(R.string.mine_input_right_email), 0);
+                        AppUtils.showToast(this, getResources().getString(R.string.mine_input_right_email), 0);
                     }
                 }
                 break;
@@ -133,20 +136,20 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
     public final void sendCode(String name) {
         if (ProgressDialog != null) {
             if (!isFinishing()) {
-                ProgressDialog.b();
+                ProgressDialog.show();
             }
         }
-        EventBus.sendVerifyCode(name, "3", new ApiObserver<BaseModel>() {
+        AppUtils.requestAccount(name, "3", new ApiObserver<BaseModel>() {
             @Override
-            public void onError(String message, int code) {
-                EventBus.showToast(context, message, 0);
+            public void showMessage(String message, int code) {
+                AppUtils.showToast(context, message, 0);
                 ForgetPhoneActivity.dismissProgressDialog(ForgetPhoneActivity.this);
             }
 
             @Override
             public void onSuccess(BaseModel baseModel) {
                 ForgetPhoneActivity.dismissProgressDialog(ForgetPhoneActivity.this);
-                EventBus.showToast(ForgetPhoneActivity.this, baseModel.message, 0);
+                AppUtils.showToast(ForgetPhoneActivity.this, baseModel.message, 0);
                 // Disabled before the countdown starts so a second request cannot be sent while it
                 // is running.
                 tvCode.setEnabled(false);
@@ -154,10 +157,10 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
                 // reference to the earlier countdown.
                 disposable = new ForgetPhoneCountdownObserver(ForgetPhoneActivity.this);
                 // Tick once a second, 60 times, delivered on the main thread
-                l.a.e_2.a(0L, 1L, TimeUnit.SECONDS)
-                        .a(60L)
-                        .a(l.a.j.a.a.a())
-                        .a(disposable);
+                Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                        .take(60L)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(disposable);
             }
         });
     }
@@ -168,22 +171,22 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
      */
     public final void resetPassword(String name,String code,String psd) {
         if (TextUtils.isEmpty(code)) {
-            EventBus.showToast(this, getResources().getString(R.string.mine_code_null), 0);
+            AppUtils.showToast(this, getResources().getString(R.string.mine_code_null), 0);
             return;
         }
         if (TextUtils.isEmpty(psd)) {
-            EventBus.showToast(this, getResources().getString(R.string.mine_psd_null), 0);
+            AppUtils.showToast(this, getResources().getString(R.string.mine_psd_null), 0);
             return;
         }
         if (ProgressDialog != null) {
             if (!isFinishing()) {
-                ProgressDialog.b();
+                ProgressDialog.show();
             }
         }
         // Only the password is encrypted; the name and code are sent trimmed but otherwise as
         // typed.
-        psd = EventBus.encryptPassword(psd);
-        EventBus.subscribe(ApiClient.getApiService().resetPassword(name,code,psd), new ForgetPhoneCallback(this));
+        psd = AppUtils.md5(psd);
+        AppUtils.schedule(ApiClient.getApiService().resetPassword(name,code,psd), new ForgetPhoneCallback(this));
     }
 
     @Override
@@ -191,7 +194,7 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
         super.onDestroy();
         if (disposable != null) {
             // Dispose the running countdown
-            l.a.m.a.b.a(disposable.a);
+            disposable.dispose();
         }
     }
 
@@ -199,9 +202,9 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
      * Called from the request callbacks. It does nothing when no dialog has been created.
      */
     public static void dismissProgressDialog(ForgetPhoneActivity activity) {
-        e_2 progressDialog = activity.ProgressDialog;
+        KProgressHUD progressDialog = activity.ProgressDialog;
         if (progressDialog != null) {
-            progressDialog.a();
+            progressDialog.dismiss();
         }
     }
 }

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.norletor.gridpost.R;
 
-import i.c.b;
-import i.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ForgetPhoneActivity_ViewBinding implements Unbinder {
   public ForgetPhoneActivity target;
@@ -24,18 +24,18 @@ public class ForgetPhoneActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etName = c.c(source, R.id.et_name, "field 'etName'", EditText.class);
-    target.etPsd = c.c(source, R.id.et_psd, "field 'etPsd'", EditText.class);
-    target.etCode = c.c(source, R.id.et_code, "field 'etCode'", EditText.class);
-    target.tvInfo = c.c(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
-    target.tvCode = c.c(source, R.id.tv_code, "field 'tvCode'", TextView.class);
-    target.tvConfirm = c.c(source, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
+    target.etPsd = Utils.findRequiredViewAsType(source, R.id.et_psd, "field 'etPsd'", EditText.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
+    target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+    target.tvCode = Utils.findRequiredViewAsType(source, R.id.tv_code, "field 'tvCode'", TextView.class);
+    target.tvConfirm = Utils.findRequiredViewAsType(source, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
     // Back button closes the screen
-    view = c.a(source, R.id.back, "method 'back'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'back'");
     backView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.finish();
       }
     });
@@ -45,7 +45,7 @@ public class ForgetPhoneActivity_ViewBinding implements Unbinder {
    * Throws on a second call. It clears every bound field and detaches the back listener.
    */
   @Override
-  public void a() {
+  public void unbind() {
     ForgetPhoneActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -38,7 +38,7 @@ public class TermsAgreementActivity extends MediaPickerActivity implements View.
         } else if (id == R.id.tv_purchase_notes) {
             // Purchase notes open in-place as a fragment in R.id.id_content, while the other two
             // links start UserAgreeActivity with a flag choosing the layout.
-            add(R.id.id_content, PurchaseAgreementFragment.newInstance(), true, true);
+            loadRootFragment(R.id.id_content, PurchaseAgreementFragment.newInstance(), true, true);
         } else if (id == R.id.back) {
             finish();
         }

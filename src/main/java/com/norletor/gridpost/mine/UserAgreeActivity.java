@@ -9,9 +9,9 @@ import butterknife.ButterKnife;
 import com.norletor.gridpost.BaseApplication;
 import com.norletor.gridpost.R;
 
-import q.a.a.h_2;
+import me.yokeyword.fragmentation.SupportActivity;
 
-public class UserAgreeActivity extends h_2 {
+public class UserAgreeActivity extends SupportActivity {
 
     @BindView(R.id.webView)
     public WebView webView;

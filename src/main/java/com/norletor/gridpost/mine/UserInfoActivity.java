@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.moudle.ResetModel;
 import com.yalantis.ucrop.UCropActivity;
 
-import h.m.d.k_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.mine.account.UserInfoBindStatusCallback;
 import app.mine.account.UserInfoCancelListener;
@@ -39,7 +40,7 @@ import app.net.ApiObserver;
 import app.net.ApiClient;
 import app.ui.MediaPickerActivity;
 import app.dialog.AlertDialogFragment;
-import common.util.EventBus;
+import app.util.helper.AppUtils;
 
 import java.io.File;
 import java.net.URI;
@@ -138,14 +139,14 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
             f.cancelResId = R.string.mine_account_logout_dialog_action_cancel;
             f.callback = new AlertDialogFragment.DialogCallback() {
                 @Override
-                public void onConfirm(k_2 dialog, int code, EditText editText) {
-                    dialog.b0();
+                public void onConfirm(DialogFragment dialog, int code, EditText editText) {
+                    dialog.dismiss();
                     // The HUD is shown only while the activity is still alive, since showing it on
                     // a finishing activity would attach to a dying window.
                     if (loadingDialog3 != null && !isFinishing()) {
                         loadingDialog3.show();
                     }
-                    String token = EventBus.getToken();
+                    String token = AppUtils.getToken();
                     ApiObserver<BaseModel> callback = new ApiObserver<BaseModel>() {
                         @Override
                         public void onSuccess(BaseModel data) {
@@ -154,9 +155,9 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
                             }
                             // Local storage is cleared only after the server confirms logout. On
                             // error the session stays intact.
-                            EventBus.getStorage().clearAll();
+                            AppUtils.getUserStore().clearAll();
                             finish();
-                            EventBus.showToastRes(activity, R.string.mine_account_logout_success, 0);
+                            AppUtils.showToastRes(activity, R.string.mine_account_logout_success, 0);
                         }
 
                         @Override
@@ -167,15 +168,15 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
                             }
                         }
                     };
-                    EventBus.subscribe(ApiClient.getApiService().logout(token), callback);
+                    AppUtils.schedule(ApiClient.getApiService().deregister(token), callback);
                 }
 
                 @Override
-                public void onCancel(k_2 dialog, int code, EditText editText) {
-                    dialog.b0();
+                public void onCancel(DialogFragment dialog, int code, EditText editText) {
+                    dialog.dismiss();
                 }
             };
-            f.a(o(), "logout");
+            f.show(getSupportFragmentManager(), "logout");
         } else if (view.getId() == R.id.tv_loginOut) {
             // The HUD is shown and dismissed at once; this branch clears storage locally without
             // any server call.
@@ -185,7 +186,7 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
             if (loadingDialog3 != null) {
                 loadingDialog3.dismiss();
             }
-            EventBus.getStorage().clearAll();
+            AppUtils.getUserStore().clearAll();
             finish();
         } else {
             // Reached only for a view id not listed above.
@@ -203,7 +204,7 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
             if (data != null) {
                 if (data.getData() != null) {
                     Uri uri = data.getData();
-                    j.e.a.a.b.a("test_", uri);
+                    Log.d("test_", String.valueOf(uri));
                     Bundle bundle = new Bundle();
                     bundle.putInt("com.yalantis.ucrop.ToolbarColor", ContextCompat.getColor(this, R.color.main_background));
                     bundle.putInt("com.yalantis.ucrop.StatusBarColor", ContextCompat.getColor(this, R.color.main_background));
@@ -214,7 +215,7 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
                     // The crop output goes to the cache directory under a millisecond-timestamp
                     // name, so successive crops never overwrite each other.
                     File saveFile = new File(getCacheDir(), System.currentTimeMillis() + ".png");
-                    j.e.a.a.b.a("test_", saveFile.exists());
+                    Log.d("test_", String.valueOf(saveFile.exists()));
                     // look the file up in the media store, or register it there if it exists
                     String absolutePath = saveFile.getAbsolutePath();
                     Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -236,12 +237,12 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
                     if (cursor != null && !cursor.isClosed()) {
                         cursor.close();
                     }
-                    j.e.a.a.b.a("test_", imageUri);
+                    Log.d("test_", String.valueOf(imageUri));
 
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DISPLAY_NAME, System.currentTimeMillis() + ".png");
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-                    j.e.a.a.b.a("test_", getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+                    Log.d("test_", String.valueOf(getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)));
                     Uri destinationUri = Uri.fromFile(saveFile);
 
                     Intent intent = new Intent();
@@ -263,11 +264,11 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
         // Result code 123 means the nickname changed. Result code 789 triggers a refetch of the
         // binding status.
         if (resultCode == 123) {
-            tvNickname.setText(EventBus.getNickname());
+            tvNickname.setText(AppUtils.getMemberName());
         } else if (resultCode == 789) {
-            String token = EventBus.getToken();
+            String token = AppUtils.getToken();
             UserInfoBindStatusCallback callback = new UserInfoBindStatusCallback(this);
-            EventBus.subscribe(ApiClient.getApiService().getBindStatus(token), callback);
+            AppUtils.schedule(ApiClient.getApiService().getAuthInfo(token), callback);
         }
         if (requestCode == 69 && resultCode == RESULT_OK) {
             if (data != null) {
@@ -295,13 +296,13 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("image", fileName, requestFile);
         builder.addPart(part);
-        String token = EventBus.getToken();
+        String token = AppUtils.getToken();
         MultipartBody body = builder.build();
 
         ApiObserver<BaseModel> callback = new ApiObserver<BaseModel>() {
             @Override
             public void showMessage(String msg, int code) {
-                EventBus.showToast(activity, msg, 0);
+                AppUtils.showToast(activity, msg, 0);
             }
 
             @Override
@@ -311,7 +312,7 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
                 throw null;
             }
         };
-        EventBus.subscribe(ApiClient.getApiService().uploadAvatar(token, body), callback);
+        AppUtils.schedule(ApiClient.getApiService().updateProfile(token, body), callback);
     }
 
     @Override
@@ -341,22 +342,22 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
         loadingDialog3.setAnimationSpeed(1);
         loadingDialog3.setDimAmount(0.2F);
 
-        tvNickname.setText(EventBus.getNickname());
+        tvNickname.setText(AppUtils.getMemberName());
         // When no mobile number is stored, the fixed default number is displayed.
-        tvPhone.setText(EventBus.getStorage().a("mobile", "13888888888"));
+        tvPhone.setText(AppUtils.getUserStore().decodeString("mobile", "13888888888"));
 
-        String avatar = EventBus.getAvatar();
+        String avatar = AppUtils.getAvatar();
         // An empty avatar string skips the image load. A null value would throw here.
         if (!avatar.equals("")) {
-            EventBus.loadImage(this, avatar, ivAvatar);
+            AppUtils.loadImage(this, avatar, ivAvatar);
         }
 
-        String token = EventBus.getToken();
+        String token = AppUtils.getToken();
         UserInfoBindStatusCallback callback = new UserInfoBindStatusCallback(this);
-        EventBus.subscribe(ApiClient.getApiService().getBindStatus(token), callback);
+        AppUtils.schedule(ApiClient.getApiService().getAuthInfo(token), callback);
 
         // The reset-password row is visible only when the "psdlogin" flag is stored.
-        if (EventBus.getStorage().a("psdlogin")) {
+        if (AppUtils.getUserStore().decodeBool("psdlogin")) {
             llResetPsd.setVisibility(View.VISIBLE);
         } else {
             llResetPsd.setVisibility(View.GONE);

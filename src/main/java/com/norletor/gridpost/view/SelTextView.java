@@ -9,10 +9,11 @@ import android.text.Html;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.core.base.Styleable;
-import app.core.base.util.SystemUtil;
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import app.util.helper.AppUtils;
+import com.norletor.gridpost.R;
 import j.o.a.autosize.bean.SelTextBean;
-import compat.DrawableTints;
 
 @SuppressLint("AppCompatCustomView")
 public class SelTextView extends TextView {
@@ -39,7 +40,7 @@ public class SelTextView extends TextView {
     public void loadAttributes(AttributeSet attrs) {
         // Drawable ids default to -1 so that "unset" can be told apart, and the size defaults to
         // -1 to mean intrinsic size. Backgrounds and colours use 0 to mean none.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.SelTextView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SelTextView);
         style = new SelTextBean();
         style.srcDrawTopResId=     a.getResourceId(14, -1);
         style.selectDrawTopResId=     a.getResourceId(8, -1);
@@ -59,7 +60,7 @@ public class SelTextView extends TextView {
         style.selectTTint =     a.getColor(9,0);
         centerVertically=     a.getBoolean(2,false);
         // The drawables must be resolved before setSelected reads the slots.
-        resolveDrawables();
+        resolveStateDrawables();
         setSelected(a.getBoolean(1,false));
         a.recycle();
         // Text containing <font> tags is rendered as HTML
@@ -80,7 +81,7 @@ public class SelTextView extends TextView {
             // Puts the content roughly 30dp above the vertical middle. For example, a 200px height
             // at density 2 gives 100 - 60 = 40px of top padding. This also sets the left, right
             // and bottom padding to 0.
-            int padTop = getHeight() / 2 - (int) SystemUtil.dpToPx(30.0F);
+            int padTop = getHeight() / 2 - (int) AppUtils.dpToPx(30.0F);
             setPadding(0, padTop, 0, 0);
         }
     }
@@ -94,7 +95,7 @@ public class SelTextView extends TextView {
             setText(bean.titleRes);
         }
         style.updateBean(bean);
-        resolveDrawables();
+        resolveStateDrawables();
         setSelected(isSelected());
     }
 
@@ -148,7 +149,7 @@ public class SelTextView extends TextView {
      * bounds set, which setCompoundDrawables needs in order to draw it. Returns this so calls can
      * be chained.
      */
-    public SelTextView resolveDrawables() {
+    public SelTextView resolveStateDrawables() {
         for (int i = 0; i < 8; i++) {
             Drawable drawable;
             if (style.getResIds()[i] != 0 && style.getResIds()[i] != -1) {
@@ -158,7 +159,7 @@ public class SelTextView extends TextView {
             }
             if (i < 4) {
                 if (drawable != null && style.srcDTint != 0) {
-                    DrawableTints.wrap(drawable).mutate().setTint(style.srcDTint);
+                    DrawableCompat.wrap(drawable).mutate().setTint(style.srcDTint);
                 }
             } else {
                 // A missing selected drawable falls back to the normal one
@@ -172,7 +173,7 @@ public class SelTextView extends TextView {
                     int height = style.drawableHeight == -1 ? drawable.getIntrinsicHeight() : style.drawableHeight;
                     drawable.setBounds(0, 0, width, height);
                     if (style.selectDTint != 0) {
-                        DrawableTints.wrap(drawable).mutate().setTint(style.selectDTint);
+                        DrawableCompat.wrap(drawable).mutate().setTint(style.selectDTint);
                     }
                 }
             }

@@ -14,7 +14,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.res.attrs.Styleable;
+import com.norletor.gridpost.R;
 
 public class CustomShaderView extends View {
     public Bitmap bitmap;
@@ -78,10 +78,10 @@ public class CustomShaderView extends View {
         this.colorStart = -1;
         this.colorEnd = -16777216;
         this.selectShaderPosition = -1;
-        // The attribute indices follow the order of the Styleable.CustomShaderView array: 0 is
+        // The attribute indices follow the order of the R.styleable.CustomShaderView array: 0 is
         // colorEnd, 1 is colorFilter, 2 is colorStart, 3 is drawColor, 4 is drawShape and 5 is
         // selectShaderPosition.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.CustomShaderView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomShaderView);
         this.drawShape = typedArray.getInteger(4, 1001);
         this.drawColor = typedArray.getInteger(3, 1004);
         this.selectShaderPosition = typedArray.getInteger(5, -1);

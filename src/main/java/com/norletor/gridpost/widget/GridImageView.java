@@ -17,9 +17,9 @@ import android.widget.ImageView;
 
 import com.norletor.gridpost.R;
 
-import lib.bus.core.base.impl.dispatch.EventDispatcher;
+import app.util.helper.AppUtils;
 import app.event.UiEvent;
-import lib.grid.core.model.GridItem;
+import app.media.ImageRegion;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class GridImageView extends ImageView {
      * Built once, on the first draw that finds the list empty, then reused on every later draw.
      * The list index is the cell number shown minus one and the position passed to setItemShared.
      */
-    public ArrayList<GridItem> items;
+    public ArrayList<ImageRegion> items;
     public Paint linePaint;
     public Paint overlayPaint;
     public Paint textPaint;
@@ -187,7 +187,7 @@ public class GridImageView extends ImageView {
                     if (layoutMode != 2) {
                         // mode 3
                         if (layoutMode == 3) {
-                            GridItem item = new GridItem();
+                            ImageRegion item = new ImageRegion();
                             item.offsetX = 0;
                             item.offsetY = 8;
                             // Cells go to the view in reverse order: the first displayed cell,
@@ -205,7 +205,7 @@ public class GridImageView extends ImageView {
                             canvas1.drawBitmap(sourceBitmap, item.bounds, sourceRect, linePaint);
                             item.sourceBitmap = bitmap;
                             items.add(item);
-                            GridItem item1 = new GridItem();
+                            ImageRegion item1 = new ImageRegion();
                             item1.offsetX = 1;
                             item1.offsetY = 7;
                             item1.bounds = new Rect(cellSize * 1, cellSize * 2, cellSize * 2, sourceHeight);
@@ -217,7 +217,7 @@ public class GridImageView extends ImageView {
                             canvas2.drawBitmap(sourceBitmap, item1.bounds, sourceRect, linePaint);
                             item1.sourceBitmap = bitmap1;
                             items.add(item1);
-                            GridItem item2 = new GridItem();
+                            ImageRegion item2 = new ImageRegion();
                             item2.offsetX = 2;
                             item2.offsetY = 6;
                             item2.bounds = new Rect(cellSize * 0, cellSize * 2, cellSize * 1, sourceHeight);
@@ -229,7 +229,7 @@ public class GridImageView extends ImageView {
                             canvas3.drawBitmap(sourceBitmap, item2.bounds, sourceRect, linePaint);
                             item2.sourceBitmap = bitmap2;
                             items.add(item2);
-                            GridItem item3 = new GridItem();
+                            ImageRegion item3 = new ImageRegion();
                             item3.offsetX = 3;
                             item3.offsetY = 5;
                             item3.bounds = new Rect(cellSize * 2, cellSize * 1, cellSize * 3, cellSize * 2);
@@ -241,7 +241,7 @@ public class GridImageView extends ImageView {
                             canvas4.drawBitmap(sourceBitmap, item3.bounds, sourceRect, linePaint);
                             item3.sourceBitmap = bitmap3;
                             items.add(item3);
-                            GridItem item4 = new GridItem();
+                            ImageRegion item4 = new ImageRegion();
                             item4.offsetX = 4;
                             item4.offsetY = 4;
                             item4.bounds = new Rect(cellSize * 1, cellSize * 1, cellSize * 2, cellSize * 2);
@@ -253,7 +253,7 @@ public class GridImageView extends ImageView {
                             canvas5.drawBitmap(sourceBitmap, item4.bounds, sourceRect, linePaint);
                             item4.sourceBitmap = bitmap4;
                             items.add(item4);
-                            GridItem item5 = new GridItem();
+                            ImageRegion item5 = new ImageRegion();
                             item5.offsetX = 5;
                             item5.offsetY = 3;
                             item5.bounds = new Rect(cellSize * 0, cellSize * 1, cellSize * 1, cellSize * 2);
@@ -265,7 +265,7 @@ public class GridImageView extends ImageView {
                             canvas6.drawBitmap(sourceBitmap, item5.bounds, sourceRect, linePaint);
                             item5.sourceBitmap = bitmap5;
                             items.add(item5);
-                            GridItem item6 = new GridItem();
+                            ImageRegion item6 = new ImageRegion();
                             item6.offsetX = 6;
                             item6.offsetY = 2;
                             item6.bounds = new Rect(cellSize * 2, cellSize * 0, cellSize * 3, cellSize * 1);
@@ -279,7 +279,7 @@ public class GridImageView extends ImageView {
                             canvas7.drawBitmap(sourceBitmap, item6.bounds, sourceRect, linePaint);
                             item6.sourceBitmap = bitmap6;
                             items.add(item6);
-                            GridItem item7 = new GridItem();
+                            ImageRegion item7 = new ImageRegion();
                             item7.offsetX = 7;
                             item7.offsetY = 1;
                             item7.bounds = new Rect(cellSize * 1, cellSize * 0, cellSize * 2, cellSize * 1);
@@ -291,7 +291,7 @@ public class GridImageView extends ImageView {
                             canvas8.drawBitmap(sourceBitmap, item7.bounds, sourceRect, linePaint);
                             item7.sourceBitmap = bitmap7;
                             items.add(item7);
-                            GridItem item8 = new GridItem();
+                            ImageRegion item8 = new ImageRegion();
                             item8.offsetX = 8;
                             item8.offsetY = 0;
                             item8.bounds = new Rect(cellSize * 0, cellSize * 0, cellSize * 1, cellSize * 1);
@@ -308,7 +308,7 @@ public class GridImageView extends ImageView {
                         // Two rows of three. The source is read from its top two thirds, with the
                         // lower row running to sourceHeight. Display order is again reversed, so
                         // item 0 takes the right cell of the lower source row.
-                        GridItem item = new GridItem();
+                        ImageRegion item = new ImageRegion();
                         item.offsetX = 0;
                         item.offsetY = 5;
                         item.bounds = new Rect(cellSize * 2, cellSize * 1, cellSize * 3, sourceHeight);
@@ -320,7 +320,7 @@ public class GridImageView extends ImageView {
                         canvas0.drawBitmap(sourceBitmap, item.bounds, sourceRect, linePaint);
                         item.sourceBitmap = item1;
                         items.add(item);
-                        GridItem item2 = new GridItem();
+                        ImageRegion item2 = new ImageRegion();
                         item2.offsetX = 1;
                         item2.offsetY = 4;
                         item2.bounds = new Rect(cellSize * 1, cellSize * 1, cellSize * 2, sourceHeight);
@@ -332,7 +332,7 @@ public class GridImageView extends ImageView {
                         canvas1.drawBitmap(sourceBitmap, item2.bounds, sourceRect, linePaint);
                         item2.sourceBitmap = bitmap;
                         items.add(item2);
-                        GridItem item3 = new GridItem();
+                        ImageRegion item3 = new ImageRegion();
                         item3.offsetX = 2;
                         item3.offsetY = 3;
                         item3.bounds = new Rect(cellSize * 0, cellSize * 1, cellSize * 1, sourceHeight);
@@ -344,7 +344,7 @@ public class GridImageView extends ImageView {
                         canvas2.drawBitmap(sourceBitmap, item3.bounds, sourceRect, linePaint);
                         item3.sourceBitmap = bitmap1;
                         items.add(item3);
-                        GridItem item4 = new GridItem();
+                        ImageRegion item4 = new ImageRegion();
                         item4.offsetX = 3;
                         item4.offsetY = 2;
                         item4.bounds = new Rect(cellSize * 2, cellSize * 0, cellSize * 3, cellSize * 1);
@@ -358,7 +358,7 @@ public class GridImageView extends ImageView {
                         canvas3.drawBitmap(sourceBitmap, item4.bounds, sourceRect, linePaint);
                         item4.sourceBitmap = bitmap2;
                         items.add(item4);
-                        GridItem item5 = new GridItem();
+                        ImageRegion item5 = new ImageRegion();
                         item5.offsetX = 4;
                         item5.offsetY = 1;
                         item5.bounds = new Rect(cellSize * 1, cellSize * 0, cellSize * 2, cellSize * 1);
@@ -370,7 +370,7 @@ public class GridImageView extends ImageView {
                         canvas4.drawBitmap(sourceBitmap, item5.bounds, sourceRect, linePaint);
                         item5.sourceBitmap = bitmap3;
                         items.add(item5);
-                        GridItem item6 = new GridItem();
+                        ImageRegion item6 = new ImageRegion();
                         item6.offsetX = 5;
                         item6.offsetY = 0;
                         item6.bounds = new Rect(cellSize * 0, cellSize * 0, cellSize * 1, cellSize * 1);
@@ -388,7 +388,7 @@ public class GridImageView extends ImageView {
                     // is mirrored left to right. Each column is scaled into a cellSize square, so
                     // its aspect ratio changes.
                     for (int j = 0; j <= 2; j++) {
-                        GridItem item = new GridItem();
+                        ImageRegion item = new ImageRegion();
                         item.offsetX = j;
                         item.offsetY = 2 - j;
                         item.bounds = new Rect(cellSize * (2 - j), cellSize * 0, cellSize * (3 - j), sourceHeight);
@@ -461,16 +461,16 @@ public class GridImageView extends ImageView {
                     // a cell can only be selected once the one before it has been shared
                     if (i == 0) {
                         event.getAction();
-                        UiEvent uiEvent = new UiEvent(UiEvent.Type.GRID_SELECTED);
+                        UiEvent uiEvent = new UiEvent(UiEvent.UiAction.GRID_SELECTED);
                         // The tag is the zero-based index, one less than the number drawn in the
                         // cell.
                         uiEvent.tag = String.valueOf(i);
-                        EventDispatcher.post(uiEvent);
+                        AppUtils.post(uiEvent);
                     } else if (items.get(i - 1).flipped) {
                         event.getAction();
-                        UiEvent uiEvent = new UiEvent(UiEvent.Type.GRID_SELECTED);
+                        UiEvent uiEvent = new UiEvent(UiEvent.UiAction.GRID_SELECTED);
                         uiEvent.tag = String.valueOf(i);
-                        EventDispatcher.post(uiEvent);
+                        AppUtils.post(uiEvent);
                     }
                 }
                 i++;

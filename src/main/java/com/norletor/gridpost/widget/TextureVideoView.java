@@ -16,12 +16,12 @@ import android.view.ScaleGestureDetector;
 import android.view.Surface;
 import android.view.TextureView;
 
-import app.grid.core.editor.VideoEditorRect;
+import app.task.VideoEditorRect;
 import app.event.ExtraEvent;
 import app.media.FfmpegMergeEntity;
 import j.o.a.video.VideoCompletionListener;
 import j.o.a.video.VideoPreparedListener;
-import app.lib.common.base.util.bus.EventBus;
+import app.util.helper.AppUtils;
 
 public class TextureVideoView extends TextureView {
         public  MediaPlayer         mediaPlayer;
@@ -190,7 +190,7 @@ public class TextureVideoView extends TextureView {
 
                 // Event 1001 carries the vertical offset of a view-width square centred in the
                 // view. updateTransform clamps landscape video to the same band.
-                EventBus.post(new ExtraEvent(1001, (viewHeight - viewWidth) / 2));
+                AppUtils.post(new ExtraEvent(1001, (viewHeight - viewWidth) / 2));
         }
 
         public void release() {
@@ -208,9 +208,6 @@ public class TextureVideoView extends TextureView {
          * @description 设置缩放和移动矩阵
          */
         public void applyMatrix() {
-                // The helper is updated with left/top from the previous matrix, before setLeftTop
-                // recomputes them below.
-                helper.update(left, top, this.scale);
                 matrix.reset();
                 // The order matters. First the scale is applied about the view centre, then the
                 // per-axis correction about the origin, and the translation is applied last, in
@@ -219,6 +216,8 @@ public class TextureVideoView extends TextureView {
                 matrix.postScale(scaleX, scaleY);
                 matrix.postTranslate(translation.x, translation.y);
                 setLeftTop(matrix);
+                // The helper (what the merge reads) gets the frame corner of this matrix.
+                helper.update(left, top, this.scale);
                 setTransform(matrix);
         }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.norletor.gridpost.widget.TextureVideoView;
 
-import app.grid.core.editor.VideoEditorRect;
+import app.task.VideoEditorRect;
 
 public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     public final TextureVideoView videoView;

@@ -14,7 +14,7 @@ import com.norletor.gridpost.R;
 
 import app.media.ImageRegion;
 import app.palette.CropGridView;
-import app.lib.common.base.util.bus.EventBus;
+import app.util.helper.AppUtils;
 
 public class GridImageView extends CropGridView {
         public Paint   borderPaint2;
@@ -43,7 +43,7 @@ public class GridImageView extends CropGridView {
                 for (int i = 0; i < gridItems.size(); i++) {
                         Rect fillRect = gridItems.get(i).contentRect;
                         if (isPointInRect(touchX, touchY, fillRect)) {
-                                EventBus.postIndex(1005, i);
+                                AppUtils.postProgress(1005, i);
                                 break;
                         }
                 }
@@ -77,9 +77,9 @@ public class GridImageView extends CropGridView {
                 canvas.drawRect(cropRect, borderPaint);
                 for (int i = 0; i < gridItems.size(); i++) {
                         ImageRegion gridItem = gridItems.get(i);
-                        // The global source-bitmap flag overrides the watermark choice. Otherwise
+                        // A debuggable build draws the plain source bitmap. Otherwise
                         // showWatermark decides which bitmap is drawn.
-                        if (EventBus.useSourceBitmap()) {
+                        if (AppUtils.isDebugMode()) {
                                 canvas.drawBitmap(gridItem.sourceBitmap, null, gridItem.contentRect, null);
                         } else {
                                 canvas.drawBitmap(showWatermark ? gridItem.getBitmap()

@@ -13,11 +13,10 @@ import com.norletor.gridpost.R;
 import app.event.MediaEvent;
 import app.media.ImageRegion;
 import app.palette.CropGridView;
-import app.lib.common.base.util.bus.EventBus;
+import app.util.helper.AppUtils;
 
 import java.io.File;
 
-import u.a.a.c;
 
 public class GridVideoView extends CropGridView {
         public Paint       fillPaint;
@@ -69,7 +68,7 @@ public class GridVideoView extends CropGridView {
                 super.onDraw(canvas);
                 // Every redraw reposts the selection index, including -1, so listeners get it once
                 // per frame, not only when it changes.
-                EventBus.postIndex(2004, selectedIndex);
+                AppUtils.postProgress(2004, selectedIndex);
         }
 
         @Override
@@ -88,7 +87,7 @@ public class GridVideoView extends CropGridView {
                         if (isPointInRectF(touchX, touchY,
                                         selectedItem.isTextEmpty() ? selectedItem.anchorRect
                                                         : selectedItem.startRect)) {
-                                EventBus.postItem(1001, selectedIndex,
+                                AppUtils.postEvent(1001, selectedIndex,
                                                 selectedItem);
                                 isVideo = true;
                         }
@@ -99,7 +98,7 @@ public class GridVideoView extends CropGridView {
                         if (isPointInRectF(touchX, touchY,
                                         selectedItem.isTextEmpty() ? selectedItem.endRect
                                                         : selectedItem.innerRect)) {
-                                EventBus.postItem(1002, selectedIndex,
+                                AppUtils.postEvent(1002, selectedIndex,
                                                 selectedItem);
                                 isVideo = true;
                         }
@@ -115,7 +114,7 @@ public class GridVideoView extends CropGridView {
                                 // Event 1003 is posted with that file, then the text is cleared,
                                 // so the item reads as empty.
                                 File deleteFile = new File(selectedItem.text);
-                                c.a().a(new MediaEvent(1003, deleteFile));
+                                AppUtils.post(new MediaEvent(1003, deleteFile));
                                 selectedItem.text = "";
                                 gridItems.set(selectedIndex, selectedItem);
                                 invalidate();
@@ -128,7 +127,7 @@ public class GridVideoView extends CropGridView {
 
                         if (isPointInRectF(touchX, touchY,
                                         gridItems.get(selectedIndex).outerRect)) {
-                                EventBus.postItem(1004, selectedIndex,
+                                AppUtils.postEvent(1004, selectedIndex,
                                                 gridItems.get(selectedIndex));
                                 isVideo = true;
                         }

@@ -42,6 +42,30 @@ public class SelTextBean {
         return new int[]{srcDrawLeftResId, srcDrawTopResId, srcDrawBottomResId, srcDrawRightResId, selectDrawLeftResId, selectDrawTopResId, selectDrawBottomResId, selectDrawRightResId};
     }
 
+    /**
+     * Takes over every value of the given bean.
+     */
+    public void updateBean(SelTextBean bean) {
+        titleRes = bean.titleRes;
+        srcDrawLeftResId = bean.srcDrawLeftResId;
+        srcDrawTopResId = bean.srcDrawTopResId;
+        srcDrawBottomResId = bean.srcDrawBottomResId;
+        srcDrawRightResId = bean.srcDrawRightResId;
+        selectDrawLeftResId = bean.selectDrawLeftResId;
+        selectDrawTopResId = bean.selectDrawTopResId;
+        selectDrawBottomResId = bean.selectDrawBottomResId;
+        selectDrawRightResId = bean.selectDrawRightResId;
+        backgroudResId = bean.backgroudResId;
+        selectBackgroudResId = bean.selectBackgroudResId;
+        drawableWidth = bean.drawableWidth;
+        drawableHeight = bean.drawableHeight;
+        srcDTint = bean.srcDTint;
+        selectDTint = bean.selectDTint;
+        srcTTint = bean.srcTTint;
+        selectTTint = bean.selectTTint;
+        enabled = bean.enabled;
+    }
+
     @Override
     public String toString() {
         return "SelTextBean{" +
