@@ -38,7 +38,9 @@ public class SeeVideoClickListener implements View.OnClickListener {
         adManager.activity = (FragmentActivity) context;
         adManager.isDirect = isDirect;
         adManager.rewarded = false;
-        AppUtils.post(isDirect ? new app.event.MediaEvent(2001) : new PhotoEvent(1012));
-        AdsUtils.loadRewardAd(adManager.activity, adManager);
+        // the "loading the ad" dialog only when a load started (false: no ads configured)
+        if (AdsUtils.loadRewardAd(adManager.activity, adManager)) {
+            AppUtils.post(isDirect ? new app.event.MediaEvent(2001) : new PhotoEvent(1012));
+        }
     }
 }

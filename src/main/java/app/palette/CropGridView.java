@@ -176,7 +176,7 @@ public abstract class CropGridView extends View {
         }
 
         gridSize = new Point();
-        gridSize.x = (cropRect.right - cropRect.left - spadding * 2) / aspectRatioWidth;
+        gridSize.x = (cropRect.right - cropRect.left - spadding * (aspectRatioWidth - 1)) / aspectRatioWidth;
         gridSize.y = (cropRect.bottom - cropRect.top - spadding * (aspectRatioHeight - 1)) / aspectRatioHeight;
 
         // bitmap must be set before layoutGrid runs. Source cells are plain integer divisions of

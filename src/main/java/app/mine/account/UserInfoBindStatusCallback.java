@@ -1,5 +1,8 @@
 package app.mine.account;
 
+import android.text.TextUtils;
+
+import com.norletor.gridpost.R;
 import com.norletor.gridpost.mine.UserInfoActivity;
 import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.moudle.BindStatusModel;
@@ -21,10 +24,16 @@ public class UserInfoBindStatusCallback extends ApiObserver {
     }
 
     /**
-     * Only casts the response; no bind status is shown or stored here.
+     * Shows and keeps the bound phone; its label says whether ResetPhoneActivity binds one or changes it.
      */
     @Override
     public void onSuccess(BaseModel model) {
         BindStatusModel bindStatusModel=(BindStatusModel)model;
+        if (bindStatusModel.data != null) {
+            String mobile = bindStatusModel.data.mobile;
+            AppUtils.getUserStore().encode("mobile", mobile);
+            activity.tvPhone.setText(mobile);
+            activity.tvPhoneStatus.setText(TextUtils.isEmpty(mobile) ? R.string.mine_bind_phone : R.string.mine_edit_phone);
+        }
     }
 }

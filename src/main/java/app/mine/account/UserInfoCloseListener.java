@@ -1,12 +1,13 @@
 package app.mine.account;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.norletor.gridpost.mine.UserInfoActivity;
 
 /**
- * Close button on a user-info dialog; it only closes the dialog.
+ * The avatar chooser's gallery button: closes the dialog and opens the image picker.
  */
 public class UserInfoCloseListener implements View.OnClickListener {
 
@@ -21,5 +22,9 @@ public class UserInfoCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
+        // Not MediaPickerActivity's 1001, which would crop the picture as a grid: UserInfoActivity crops it (uCrop)
+        // and uploads it.
+        activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+                .addCategory(Intent.CATEGORY_OPENABLE), 1002);
     }
 }

@@ -41,7 +41,8 @@ public class BaseApplication extends Application {
         app.net.AppConfig.appContext = appContext;
         app.net.AppConfig.authToken = AppUtils.getToken();
         if (isGoogleChannel()) {
-            VungleAds ads = new VungleAds();
+            // typed as BaseAds: on a VungleAds, ads.adsConfig would name the companion's static field
+            AdsUtils.BaseAds ads = new VungleAds();
             ads.adsConfig = new AdsConfig(getString(R.string.app_name), R.string.app_name, 0, 0,
                     VUNGLE_APP_ID, null, VUNGLE_REWARDED_ID, null, null, new BannerConfig(VUNGLE_BANNER_ID, 0));
             VungleAds.adsConfig = ads.adsConfig;

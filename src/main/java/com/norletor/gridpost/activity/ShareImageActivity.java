@@ -91,6 +91,7 @@ public class ShareImageActivity extends Activity {
 
     @Override public void onDestroy() {
         super.onDestroy();
+        AppUtils.unregister(this);
         // Clearing the shared source here means a later screen cannot read these grid items.
         PaletteSource.getInstance().clear();
     }

@@ -191,7 +191,7 @@ public class UpgradeVipFragment extends BaseFragment implements SubscriptionMana
 
     @Override
     public void onSubscriptionVerified() {
-        showToastResId(R.string.label_purchase_sub_err);
+        showToastResId(R.string.label_purchase_sub_success);
     }
 
     // type 1 restores earlier purchases, 2 to 5 subscribe to a plan

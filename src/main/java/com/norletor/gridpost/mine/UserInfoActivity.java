@@ -85,6 +85,8 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
     public UserInfoActivity activity;
     /** 加载框 */
     public KProgressHUD loadingDialog3;
+    /** Where the camera writes the avatar photo (UserInfoConfirmListener) */
+    public Uri photoUri;
 
     @Override
     public void onClick(View view) {
@@ -197,10 +199,12 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A photo taken by the camera (1003) is in photoUri, not in the result.
+        if (requestCode == 1003 && resultCode == RESULT_OK) data = new Intent().setData(photoUri);
         // Every request except the crop (69) is treated as an image pick when it returns a data
-        // URI. After starting the crop, the method returns. Because of this early return, the
-        // nickname and bind-status refresh below are reached only for request 69.
-        if (requestCode != 69) {
+        // URI. After starting the crop, the method returns. The nickname (123) and phone (789)
+        // results skip this and refresh below.
+        if (requestCode != 69 && resultCode != 123 && resultCode != 789) {
             if (data != null) {
                 if (data.getData() != null) {
                     Uri uri = data.getData();
@@ -308,8 +312,10 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
             @Override
             public void onSuccess(BaseModel data) {
                 ResetModel model = (ResetModel) data;
-                // this path always ends in a NullPointerException
-                throw null;
+                // The server answers with the profile: the new avatar's address is kept and shown.
+                AppUtils.getUserStore().encode("avatar", model.data.avatar);
+                AppUtils.loadImage(activity, model.data.avatar, ivAvatar);
+                AppUtils.showToast(activity, model.message, 0);
             }
         };
         AppUtils.schedule(ApiClient.getApiService().updateProfile(token, body), callback);

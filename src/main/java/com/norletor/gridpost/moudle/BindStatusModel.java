@@ -1,7 +1,11 @@
 package com.norletor.gridpost.moudle;
 
 /**
- * Adds no fields; its parcel form is the BaseModel code and message.
+ * The account's bindings: data.mobile is the bound phone ("" for none).
  */
 public class BindStatusModel extends  BaseModel {
+    public static class DataBean {
+        public String mobile;
+    }
+    public DataBean data;
 }

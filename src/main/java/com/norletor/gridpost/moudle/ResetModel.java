@@ -1,7 +1,8 @@
 package com.norletor.gridpost.moudle;
 
 /**
- * Adds no fields beyond the BaseModel code and message.
+ * A profile change reply: data holds the profile after the change (the new avatar's address).
  */
 public class ResetModel extends  BaseModel{
+    public LoginModel.DataBean data;
 }

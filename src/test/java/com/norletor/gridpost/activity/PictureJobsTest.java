@@ -1,0 +1,253 @@
+package com.norletor.gridpost.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norletor.gridpost.BaseApplication;
+import com.norletor.gridpost.R;
+import com.norletor.gridpost.fragment.MaskColorFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.palette.PaletteSource;
+import app.ui.MediaPickerActivity;
+
+/** Jobs P1-P3: a picture picked from the main screen, cropped, cut into tiles and saved / shared. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PictureJobsTest {
+
+    @Before
+    public void setUp() {
+        // tasks run at once; each waits a millisecond first, as a real save does, so files named by the time differ
+        ShadowPausedAsyncTask.overrideExecutor(r -> { SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 1); r.run(); });
+        BaseApplication.isInstagram = false;
+        PaletteSource.getInstance().release();
+    }
+
+    @After
+    public void tearDown() {
+        ShadowPausedAsyncTask.reset();
+        finishAll();
+    }
+
+    static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Opens a screen as the system would; finishAll() closes them, so none stays on the EventBus for the next test. */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        // the main screen's permissions, as granted by the user
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    public static void finishAll() {
+        for (ActivityController<?> controller : started) controller.pause().stop().destroy();
+        started.clear();
+    }
+
+    /** A tap, then the main looper runs (ButterKnife lets the next tap through only after that). */
+    public static void click(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A w x h picture, left half red and right half blue, as a file:// Uri the picker hands back. */
+    static Uri picture(int w, int h) throws Exception {
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.RED);
+        for (int x = w / 2; x < w; x++) for (int y = 0; y < h; y++) bmp.setPixel(x, y, Color.BLUE);
+        File file = new File(BaseApplication.getContext().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Hands the picker's result to the activity that asked for it and opens the crop screen it starts. */
+    static CropActivity pick(MediaPickerActivity host, Uri uri, String panorama) {
+        Intent picker = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals("image/*", picker.getType());
+        shadowOf(host).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+        Intent crop = shadowOf(host).getNextStartedActivity();
+        assertEquals(panorama, crop.getStringExtra("Panorama"));
+        return start(CropActivity.class, crop);
+    }
+
+    static void tapItem(RecyclerView list, int position, int viewId) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + 480, list.getBottom());
+        click(list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId));
+    }
+
+    /** Next in WeChat mode: the watch-video popup, skip it; the tiles are cut and ShareImageActivity opens. */
+    static ShareImageActivity nextAndSkip(CropActivity crop, int tiles) {
+        click(crop.findViewById(R.id.btnCropNext));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        click(popup.findViewById(R.id.jumpOver));
+        assertFalse(popup.isShowing());
+        Intent share = shadowOf(crop).getNextStartedActivity();
+        assertEquals(ShareImageActivity.class.getName(), share.getComponent().getClassName());
+        assertFalse(share.getBooleanExtra("ISNOWATERMARK", true));
+        assertEquals(tiles, share.getIntExtra("IMANUM", 0));
+        assertEquals(tiles, PaletteSource.getInstance().regions.size());
+        return start(ShareImageActivity.class, share);
+    }
+
+    /** Save on ShareImageActivity: every tile is a PNG of the given size in its folder. */
+    static void saveTiles(ShareImageActivity share, int w, int h) {
+        click(share.findViewById(R.id.btn_save));
+        assertTrue(share.saved);
+        for (File f : share.imageFiles) {
+            assertTrue(f.getParentFile().equals(share.tempDir) && f.exists());
+            Bitmap tile = BitmapFactory.decodeFile(f.getPath());
+            assertEquals(w + "x" + h, tile.getWidth() + "x" + tile.getHeight());
+        }
+        assertEquals(share.imageFiles.length, share.tempDir.listFiles().length);
+    }
+
+    /** ll_gp on the main screen: not VIP or pro, so the rate dialog comes first; "later" lets the next tap through. */
+    static CropActivity gridFromMain(Uri picture) {
+        MainActivity main = start(MainActivity.class, null);
+        click(main.findViewById(R.id.ll_gp));
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnRateLater));
+        click(main.findViewById(R.id.ll_gp));
+        return pick(main, picture, "0");
+    }
+
+    @Test
+    public void p1GridPostFromPhoto() throws Exception {
+        CropActivity crop = gridFromMain(picture(600, 900));
+        // a 3-row colour pattern, in a colour from the list
+        tapItem(crop.maskList, 28, R.id.item_img);
+        tapItem(crop.colorList, 3, R.id.item_color);
+        int colour = crop.getResources().getColor((Integer) crop.colorAdapter.getData().get(3));
+        ShareImageActivity share = nextAndSkip(crop, 9);
+        saveTiles(share, 200, 200);
+        // tiles keep the picture (red left, blue right) or the pattern's colour; the last one has the watermark
+        Bitmap last = PaletteSource.getInstance().regions.get(8).getBitmap();
+        assertTrue(last != PaletteSource.getInstance().regions.get(8).sourceBitmap);
+        boolean coloured = false;
+        for (int i = 0; i < 9; i++) {
+            int p = PaletteSource.getInstance().regions.get(i).sourceBitmap.getPixel(100, 100);
+            coloured |= p == colour;
+            assertTrue(p == colour || p == Color.RED || p == Color.BLUE);
+        }
+        assertTrue(coloured);
+        // share to WeChat (installed): a chooser with the first tile through the file provider
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(share.getPackageManager()).installPackage(wx);
+        click(share.findViewById(R.id.share_wx));
+        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.tencent.mm", send.getPackage());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString()
+                .endsWith(share.imageFiles[0].getName()));
+        // leaving the share screen: it no longer takes the next screen's events
+        click(share.findViewById(R.id.back));
+        finishAll();
+        assertFalse(EventBus.getDefault().isRegistered(share));
+    }
+
+    @Test
+    public void p2Panorama() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        // not VIP or pro: the ad-loading dialog (already up since onResume; closed with back) shows again, no picker
+        main.adLoadingDialog.onBackPressed();
+        assertFalse(main.adLoadingDialog.isShowing());
+        click(main.findViewById(R.id.ll_pa));
+        assertTrue(main.adLoadingDialog.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        // what ll_pa does past its gate (VIP, pro or adDismissed): the picker in mode 1
+        main.openPicker();
+        main.pickMode = 1;
+        CropActivity crop = pick(main, picture(1200, 300), "1");
+        // the 4-strip panorama
+        tapItem(crop.maskList, 2, R.id.item_img);
+        assertEquals(4, crop.cropImageView.getmAspectRatioWidth());
+        ShareImageActivity share = nextAndSkip(crop, 4);
+        saveTiles(share, 300, 300);
+    }
+
+    @Test
+    public void p3MaskColour() throws Exception {
+        CropActivity crop = gridFromMain(picture(300, 300));
+        tapItem(crop.maskList, 28, R.id.item_img);
+        // colour list item 0 opens MaskColorFragment
+        tapItem(crop.colorList, 0, R.id.item_color);
+        MaskColorFragment panel = crop.maskColorFragment;
+        assertTrue(panel.isAdded() && !panel.isHidden());
+        // single colour: yellow, a quarter along the colour bar; the pattern's cells come back yellow
+        click(panel.getView().findViewById(R.id.btn_single_color));
+        touch(panel.startColorPicker, 0.25f);
+        click(panel.getView().findViewById(R.id.apply));
+        assertTrue(panel.isHidden());
+        Bitmap cropped = crop.cropImageView.getCroppedImage();
+        int yellow = 0;
+        for (int x = 50; x < 300; x += 100) for (int y = 50; y < 300; y += 100) if (cropped.getPixel(x, y) == Color.YELLOW) yellow++;
+        assertTrue(yellow > 0);
+        // gradient: preset 0 (the one shown selected when the panel opens) from white to black, then preset 2
+        tapItem(crop.colorList, 0, R.id.item_color);
+        click(panel.getView().findViewById(R.id.btn_gradient_color));
+        touch(panel.endColorPicker, 1);
+        click(panel.getView().findViewById(R.id.apply));
+        Bitmap gradient = crop.cropImageView.getCroppedImage();
+        assertFalse(gradient.sameAs(cropped));
+        tapItem(crop.colorList, 0, R.id.item_color);
+        tapItem(panel.shaderList, 2, R.id.item);
+        click(panel.getView().findViewById(R.id.apply));
+        assertEquals(2, panel.shaderView.getSelectShaderPosition());
+        assertFalse(crop.cropImageView.getCroppedImage().sameAs(gradient));
+    }
+
+    static void touch(View bar, float fraction) {
+        float x = bar.getWidth() * fraction;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+    }
+}
