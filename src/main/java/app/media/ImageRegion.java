@@ -25,7 +25,7 @@ public class ImageRegion {
     public RectF footerInnnerRect = new RectF();
     public RectF contentJoinRect = new RectF();
     public RectF metaJoinRect = new RectF();
-    // GridVideoView's tap areas in a cell (album / record / clear / play); empty until something lays them out
+    // GridVideoView's tap areas in a cell (album / record / clear / play), laid out by GridVideoView.layoutGrid
     public RectF anchorRect = new RectF();
     public RectF startRect = new RectF();
     public RectF endRect = new RectF();

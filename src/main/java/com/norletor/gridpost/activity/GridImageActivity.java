@@ -150,7 +150,8 @@ public class GridImageActivity extends FragmentActivity {
                 break;
             case R.id.btn_no_watermark:
                 if (AppUtils.isVInitialized()) {
-                    AppUtils.post(new PhotoEvent(1010, true));
+                    // this screen's own event (PhotoEvent 1010 went to the crop screen behind it)
+                    AppUtils.postStatus(2003);
                 } else {
                     final Dialog dialog = new Dialog(this);
                     getResources();

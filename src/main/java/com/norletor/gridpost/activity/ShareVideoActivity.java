@@ -105,7 +105,7 @@ public class ShareVideoActivity extends Activity {
     @Override public void onDestroy() {
         super.onDestroy();
         new StringBuilder("====> delect video file: ").append(videoFile).toString();
-        // The cached video is deleted on every exit, so savedFile, a media store copy, is what
+        // The cached video is deleted on every exit; savedFile, this file, is what the
         // later shares use.
         CacheUtil.delete(videoFile);
     }
@@ -176,19 +176,20 @@ public class ShareVideoActivity extends Activity {
                     uri = BaseApplication.getContext()
                         .getContentResolver()
                         .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                    // savedFile holds the URI's path, not a real file on disk; share targets get
+                    // savedFile is the file copied (a MediaStore Uri's path is none); share targets get
                     // that path.
-                    savedFile = new File(uri.getPath());
+                    savedFile = videoFile;
                     CacheUtil.copyToUri(videoFile, uri);
                 } else {
-                    String name = "VID_" + System.currentTimeMillis() + ".jpg";
+                    // the editor's picture is a PNG
+                    String name = "VID_" + System.currentTimeMillis() + ".png";
                     values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
                     values.put(MediaStore.Images.Media.DESCRIPTION, name);
-                    values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+                    values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
                     uri = BaseApplication.getContext()
                         .getContentResolver()
                         .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                    savedFile = new File(uri.getPath());
+                    savedFile = imageFile;
                     CacheUtil.copyToUri(imageFile, uri);
                 }
                 // Set only after the copy succeeds; an IOException leaves saved false so the next

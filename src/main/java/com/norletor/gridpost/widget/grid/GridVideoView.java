@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -61,6 +62,27 @@ public class GridVideoView extends CropGridView {
         public void setGridItemIntoItems(ImageRegion item) {
                 // The caller must have a valid selection. With -1 this would throw.
                 gridItems.set(selectedIndex, item);
+        }
+
+        /**
+         * Lays out the cells, then each cell's tap areas (read by updateSelectedIndex) in thirds of
+         * the cell: empty, the middle third is album (left half) and record (right half); with a
+         * video, album, record and clear are the top-left, top-right and bottom-right thirds and
+         * play the middle third, where CropGridView draws the play icon.
+         */
+        @Override
+        public void layoutGrid() {
+                super.layoutGrid();
+                for (ImageRegion item : gridItems) {
+                        Rect b = item.bounds;
+                        float w = b.width() / 3f, h = b.height() / 3f;
+                        item.anchorRect.set(b.left + w, b.top + h, b.exactCenterX(), b.bottom - h);
+                        item.endRect.set(b.exactCenterX(), b.top + h, b.right - w, b.bottom - h);
+                        item.startRect.set(b.left, b.top, b.left + w, b.top + h);
+                        item.innerRect.set(b.right - w, b.top, b.right, b.top + h);
+                        item.fillRect.set(b.right - w, b.bottom - h, b.right, b.bottom);
+                        item.outerRect.set(b.left + w, b.top + h, b.right - w, b.bottom - h);
+                }
         }
 
         @Override

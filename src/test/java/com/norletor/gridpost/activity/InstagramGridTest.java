@@ -1,0 +1,150 @@
+package com.norletor.gridpost.activity;
+
+import static app.task.TestMedia.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.norletor.gridpost.BaseApplication;
+import com.norletor.gridpost.R;
+import com.norletor.gridpost.fragment.VideoPartPickFragment;
+
+import com.tencent.mmkv.MMKV;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import app.core.main.dialog.AppNotInstalledDialog;
+import app.media.ImageRegion;
+import app.palette.PaletteSource;
+import app.task.TestMedia;
+import app.util.CacheUtil;
+
+/** P4 and V1: the Instagram grid from the main screen, a cell with a video, GridImageActivity. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
+public class InstagramGridTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        PaletteSource.getInstance().release();
+        TestMedia.reset();
+    }
+
+    @After
+    public void tearDown() {
+        BaseApplication.setIsInstagram(false);
+        TestMedia.finishAll();
+    }
+
+    /** Instagram tab, ll_gp (gate: "rate later"), the picture picked, Next in the crop screen. */
+    private AddVideoGridActivity toGrid() throws Exception {
+        MainActivity main = TestMedia.start(MainActivity.class, null);
+        CommonNavigator tabs = (CommonNavigator) ((MagicIndicator) main.findViewById(R.id.magic_indicator1)).getChildAt(0);
+        tabs.getTitleContainer().getChildAt(1).performClick();
+        click(main.findViewById(R.id.ll_gp));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnRateLater));
+        click(main.findViewById(R.id.ll_gp));
+        TestMedia.pick(main, Uri.fromFile(TestMedia.picture(tmp.getRoot())));
+        CropActivity crop = TestMedia.start(CropActivity.class, TestMedia.started(main, CropActivity.class));
+        click(crop.findViewById(R.id.btnCropNext));
+        AddVideoGridActivity grid = TestMedia.start(AddVideoGridActivity.class, TestMedia.started(crop, AddVideoGridActivity.class));
+        assertEquals(9, grid.gridView.gridItems.size());
+        return grid;
+    }
+
+    /** Selects a cell; album (gate: "rate later"), then the cell's own album area; the clip picked, placed, merged. */
+    private ImageRegion giveCellAVideo(AddVideoGridActivity grid, int cell) throws Exception {
+        ImageRegion item = grid.gridView.gridItems.get(cell);
+        TestMedia.tap(grid.gridView, item.bounds.left + 2, item.bounds.top + 2);
+        assertFalse(grid.stvInsAlbum.isSelected());
+        click(grid.stvInsAlbum);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnRateLater));
+        TestMedia.tap(grid.gridView, item.bounds.left + item.bounds.width() * 0.4f, item.bounds.exactCenterY());
+        assertEquals("video/*", TestMedia.pick(grid, Uri.fromFile(TestMedia.clip(tmp.getRoot()))).getType());
+        VideoPartPickFragment editor = null;
+        for (Fragment f : grid.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoPartPickFragment) editor = (VideoPartPickFragment) f;
+        }
+        TestMedia.prepare(editor.videoView, 320, 240);
+        click(editor.getView().findViewById(R.id.center));
+        click(editor.getView().findViewById(R.id.save));
+        TestMedia.idleUntil(() -> !item.isTextEmpty());
+        // the cell's video: square, as wide as the screen (the tile clip in front needs MediaCodec's encoder)
+        assertEquals("h264,360,360", TestMedia.probe(new File(item.text)));
+        return item;
+    }
+
+    @Test
+    public void cellGetsAVideo_playsIt_isCleared() throws Exception {
+        AddVideoGridActivity grid = toGrid();
+        ImageRegion item = giveCellAVideo(grid, 4);
+        click(grid.stvInsPlay);
+        assertEquals(item.text, shadowOf(grid.videoView).getVideoPath());
+        shadowOf(grid.videoView).getOnPreparedListener().onPrepared(null);
+        assertTrue(grid.videoView.isPlaying());
+        // the cell's clear area (bottom-right third): the cell is empty, its folder gone
+        File dir = new File(item.text).getParentFile();
+        TestMedia.tap(grid.gridView, item.bounds.right - 4, item.bounds.bottom - 4);
+        assertTrue(item.isTextEmpty());
+        assertFalse(dir.exists());
+    }
+
+    @Test
+    public void gridPostsTheCellsInOrder_savesThemAll_dropsTheWatermark() throws Exception {
+        AddVideoGridActivity grid = toGrid();
+        giveCellAVideo(grid, 0);
+        click(grid.findViewById(R.id.next));
+        GridImageActivity post = TestMedia.start(GridImageActivity.class, TestMedia.started(grid, GridImageActivity.class));
+        // save: every cell, the video cell (the last slot) as its MP4
+        click(post.btnSave);
+        TestMedia.idleUntil(() -> !Arrays.asList(post.savedFiles).contains(null));
+        for (File f : post.savedFiles) assertTrue(f.length() > 0);
+        assertTrue(post.savedFiles[8].getName().endsWith(".mp4"));
+        // post in order, the last cell first: out of order is refused; no Instagram app: the install hint
+        List<ImageRegion> cells = post.gridView.gridItems;
+        TestMedia.tap(post.gridView, cells.get(7).contentRect.centerX(), cells.get(7).contentRect.centerY());
+        assertEquals(post.getString(R.string.label_share_11), ShadowToast.getTextOfLatestToast());
+        TestMedia.tap(post.gridView, cells.get(8).contentRect.centerX(), cells.get(8).contentRect.centerY());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AppNotInstalledDialog);
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        shadowOf(post.getPackageManager()).installPackage(instagram);
+        TestMedia.tap(post.gridView, cells.get(7).contentRect.centerX(), cells.get(7).contentRect.centerY());
+        Intent send = shadowOf(post).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.instagram.android", send.getPackage());
+        assertEquals(CacheUtil.getUri("image/*", post.savedFiles[1]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // no watermark, for one who is VIP by now (the rewarded video for others: RewardedAdTest)
+        assertEquals(View.VISIBLE, post.btnNoWatermark.getVisibility());
+        MMKV.mmkvWithID("VV").encode("v", true);
+        click(post.btnNoWatermark);
+        assertFalse(post.gridView.showWatermark);
+        assertEquals(View.GONE, post.btnNoWatermark.getVisibility());
+    }
+}
