@@ -78,11 +78,7 @@ public class MediaVideoAsyncTask extends AsyncTask<VideoMergeParams, Void, File>
                 throw new FileNotFoundException(uri.toString());
             }
             try (OutputStream out = new FileOutputStream(copy)) {
-                byte[] buffer = new byte[64 * 1024];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
+                CacheUtil.copy(in, out);
             }
         } catch (IOException | RuntimeException e) {
             Log.e("MediaVideoAsyncTask", "cannot read " + uri, e);

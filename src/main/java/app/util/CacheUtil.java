@@ -8,6 +8,8 @@ import androidx.core.content.FileProvider;
 
 import com.norletor.gridpost.BaseApplication;
 
+import app.util.helper.AppUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -63,27 +65,20 @@ public class CacheUtil {
     }
 
     // Deletes a file, or a folder with all it holds. Nothing happens when it is null or absent.
-    public static boolean delete(File file) {
-        if (file == null || !file.exists()) {
-            return false;
+    public static void delete(File file) {
+        if (file != null) {
+            AppUtils.deleteRecursive(file.getPath());
         }
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        return file.delete();
     }
 
     // the same as delete(File)
-    public static boolean deleteFile(File file) {
-        return delete(file);
+    public static void deleteFile(File file) {
+        delete(file);
     }
 
     // the same as delete(File)
-    public static boolean deleteDir(File dir) {
-        return delete(dir);
+    public static void deleteDir(File dir) {
+        delete(dir);
     }
 
     // Empties a folder and keeps it.
@@ -125,7 +120,7 @@ public class CacheUtil {
         copyToUri(source, target);
     }
 
-    private static void copy(InputStream in, OutputStream out) throws IOException {
+    public static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[64 * 1024];
         int n;
         while ((n = in.read(buffer)) > 0) {
