@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.palette.PaletteSource;
+import app.task.TestMedia;
 
 /** S3: the rewarded video that removes the watermark, on the crop screen and on GridImageActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,10 +77,9 @@ public class RewardedAdTest {
     /** Main screen, grid post (rate later lifts the gate), a picked picture: the crop screen in WeChat mode. */
     static CropActivity cropInWeChatMode() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_gp).performClick();
-        idle();
+        TestMedia.gridPost(main, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRateLater).performClick();
-        main.findViewById(R.id.ll_gp).performClick();
+        TestMedia.gridPost(main, 1);
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File(picture("picked.png")))));

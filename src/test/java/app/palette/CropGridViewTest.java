@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import app.media.ImageRegion;
+import app.task.TestMedia;
 
 /** The rules the picture jobs rest on: the grid's cells, PaletteSource's one cell list, the pro / rate-later gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,16 +108,16 @@ public class CropGridViewTest {
         MainActivity main = start(MainActivity.class, null);
         // not VIP or pro: each tap shows the rate dialog; closing it or rating now leaves the gate shut
         for (int button : new int[]{R.id.btnClose, R.id.btnRateNow}) {
-            click(main.findViewById(R.id.ll_gp));
+            TestMedia.gridPost(main, 1);
             assertNull(shadowOf(main).getNextStartedActivityForResult());
             click(ShadowDialog.getLatestDialog().findViewById(button));
         }
         assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
         // "later" opens it for this screen: the photo picker, then again without asking
-        click(main.findViewById(R.id.ll_gp));
+        TestMedia.gridPost(main, 1);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btnRateLater));
         for (int tap = 0; tap < 2; tap++) {
-            click(main.findViewById(R.id.ll_gp));
+            TestMedia.gridPost(main, 1);
             Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
             assertEquals("image/*", picker.getType());
             // a cancelled pick opens nothing: the picker stays the last screen started

@@ -19,15 +19,18 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.norletor.gridpost.R;
 import com.norletor.gridpost.widget.TextureVideoView;
 
 import app.util.CacheUtil;
@@ -145,6 +148,16 @@ public final class TestMedia {
     public static void click(View v) {
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** ll_gp on the main screen, then the item of its camera / album chooser (0 camera, 1 album). */
+    public static void gridPost(Activity main, int item) {
+        click(main.findViewById(R.id.ll_gp));
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.itemList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        click(list.findViewHolderForAdapterPosition(item).itemView);
     }
 
     /** The editor's video: its SurfaceTexture comes, the player (a w x h video) prepares. */

@@ -187,7 +187,8 @@ public class MainActivity extends MediaPickerActivity  {
                 }
                 break;
             case R.id.ll_gp:
-                pickImage();
+                // btnCamera: the camera / album chooser (VideoEvent 1004); its album item picks the photo
+                AppUtils.post(new VideoEvent(1004));
                 break;
             case R.id.btn_image:
                 // Each overlay choice hides all three overlay views, so the chooser never stays

@@ -16,8 +16,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.norletor.gridpost.R;
 import com.norletor.gridpost.camera.CameraSurface;
 
@@ -41,11 +39,10 @@ import butterknife.internal.DebouncingOnClickListener;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import app.event.VideoEvent;
 import app.util.PreferenceHelper;
-import app.util.helper.AppUtils;
+import app.task.TestMedia;
 
-/** P5: the camera, reached through the main screen's camera / album chooser (VideoEvent 1004). */
+/** P5: the camera, reached through the main screen's camera / album chooser on ll_gp. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CameraJobsTest.PictureCamera.class)
@@ -93,15 +90,10 @@ public class CameraJobsTest {
         idle();
     }
 
-    /** Main screen, the chooser's "Camera" item: CameraActivity with its surface sized and the camera open. */
+    /** Main screen, ll_gp, the chooser's "Camera" item: CameraActivity with its surface sized and the camera open. */
     static CameraActivity openCamera() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppUtils.post(new VideoEvent(1004));
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.itemList);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestMedia.gridPost(main, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
         while (shadowOf(main).getNextStartedActivityForResult() != null) { }
         assertEquals(CameraActivity.class.getName(), intent.getComponent().getClassName());

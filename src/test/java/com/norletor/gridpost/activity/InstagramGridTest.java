@@ -68,9 +68,9 @@ public class InstagramGridTest {
         MainActivity main = TestMedia.start(MainActivity.class, null);
         CommonNavigator tabs = (CommonNavigator) ((MagicIndicator) main.findViewById(R.id.magic_indicator1)).getChildAt(0);
         tabs.getTitleContainer().getChildAt(1).performClick();
-        click(main.findViewById(R.id.ll_gp));
+        TestMedia.gridPost(main, 1);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btnRateLater));
-        click(main.findViewById(R.id.ll_gp));
+        TestMedia.gridPost(main, 1);
         TestMedia.pick(main, Uri.fromFile(TestMedia.picture(tmp.getRoot())));
         CropActivity crop = TestMedia.start(CropActivity.class, TestMedia.started(main, CropActivity.class));
         click(crop.findViewById(R.id.btnCropNext));

@@ -46,6 +46,7 @@ import java.util.List;
 
 import app.palette.PaletteSource;
 import app.ui.MediaPickerActivity;
+import app.task.TestMedia;
 
 /** Jobs P1-P3: a picture picked from the main screen, cropped, cut into tiles and saved / shared. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,10 +155,10 @@ public class PictureJobsTest {
     /** ll_gp on the main screen: not VIP or pro, so the rate dialog comes first; "later" lets the next tap through. */
     static CropActivity gridFromMain(Uri picture) {
         MainActivity main = start(MainActivity.class, null);
-        click(main.findViewById(R.id.ll_gp));
+        TestMedia.gridPost(main, 1);
         assertNull(shadowOf(main).getNextStartedActivityForResult());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btnRateLater));
-        click(main.findViewById(R.id.ll_gp));
+        TestMedia.gridPost(main, 1);
         return pick(main, picture, "0");
     }
 
