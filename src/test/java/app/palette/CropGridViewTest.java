@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static com.norletor.gridpost.activity.PictureJobsTest.click;
-import static com.norletor.gridpost.activity.PictureJobsTest.finishAll;
-import static com.norletor.gridpost.activity.PictureJobsTest.start;
+import static app.task.TestMedia.click;
+import static app.task.TestMedia.finishAll;
+import static app.task.TestMedia.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

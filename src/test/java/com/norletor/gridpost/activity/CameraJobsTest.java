@@ -14,7 +14,6 @@ import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
 import com.norletor.gridpost.R;
 import com.norletor.gridpost.camera.CameraSurface;
@@ -84,12 +83,6 @@ public class CameraJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A tap, then the main looper runs (ButterKnife takes the next tap only after that). */
-    static void tap(View view) {
-        view.performClick();
-        idle();
-    }
-
     /** Main screen, ll_gp, the chooser's "Camera" item: CameraActivity with its surface sized and the camera open. */
     static CameraActivity openCamera() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -108,14 +101,14 @@ public class CameraJobsTest {
     public void takePictureOpensTheCrop_switchAndFlash() {
         CameraActivity camera = openCamera();
         // switch to the front camera and back
-        tap(camera.btnCameraToggle);
+        TestMedia.click(camera.btnCameraToggle);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-        tap(camera.btnCameraToggle);
+        TestMedia.click(camera.btnCameraToggle);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         // flash: on by default, the first tap turns it off on the back camera, the next on again
-        tap(camera.btnFlashToggle);
+        TestMedia.click(camera.btnFlashToggle);
         assertEquals("off", CameraSurface.camera.getParameters().getFlashMode());
-        tap(camera.btnFlashToggle);
+        TestMedia.click(camera.btnFlashToggle);
         assertEquals("on", CameraSurface.camera.getParameters().getFlashMode());
         assertTrue(camera.btnFlashToggle.isSelected());
 
@@ -136,18 +129,18 @@ public class CameraJobsTest {
     @Test
     public void galleryIsBehindTheProGate() {
         CameraActivity camera = openCamera();
-        tap(camera.btnCameraGallery);
+        TestMedia.click(camera.btnCameraGallery);
         assertNull(shadowOf(camera).getNextStartedActivityForResult());
         // "later" on the camera's rate dialog lifts nothing: the next tap asks again
         Dialog rate = ShadowDialog.getLatestDialog();
         rate.findViewById(R.id.btnRateLater).performClick();
         assertFalse(rate.isShowing());
-        tap(camera.btnCameraGallery);
+        TestMedia.click(camera.btnCameraGallery);
         assertTrue(ShadowDialog.getLatestDialog() != rate && ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(camera).getNextStartedActivityForResult());
         // with pro unlocked the album picker opens
         PreferenceHelper.putBoolean(PreferenceHelper.PRO_UNLOCKED, true);
-        tap(camera.btnCameraGallery);
+        TestMedia.click(camera.btnCameraGallery);
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(camera).getNextStartedActivityForResult().intent.getAction());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.task.TestMedia.click;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -54,12 +55,6 @@ public class MainActivityTest {
     public void tearDown() {
         BaseApplication.setIsInstagram(false);
         if (activity != null) activity.finish();
-    }
-
-    // ButterKnife ignores a click until the one before it has been handled on the main looper
-    static void click(android.view.View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private int bannerRes(int page) {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.task.TestMedia.click;
+import static app.task.TestMedia.finishAll;
+import static app.task.TestMedia.start;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -31,18 +33,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.palette.PaletteSource;
 import app.ui.MediaPickerActivity;
@@ -65,29 +62,6 @@ public class PictureJobsTest {
     public void tearDown() {
         ShadowPausedAsyncTask.reset();
         finishAll();
-    }
-
-    static final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Opens a screen as the system would; finishAll() closes them, so none stays on the EventBus for the next test. */
-    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        // the main screen's permissions, as granted by the user
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
-    public static void finishAll() {
-        for (ActivityController<?> controller : started) controller.pause().stop().destroy();
-        started.clear();
-    }
-
-    /** A tap, then the main looper runs (ButterKnife lets the next tap through only after that). */
-    public static void click(View view) {
-        assertTrue(view.performClick());
-        idle();
     }
 
     static void idle() {
