@@ -546,17 +546,13 @@ public final class StubServer {
             changed = true;
         }
         if (!changed) throw new ApiError(ERR_PARAM, "Nothing to update");
-        Map<String, Object> reply = env(OK, "Profile updated");
-        reply.put("data", profile(u));
-        return reply;
+        return ok("Profile updated", profile(u));
     }
 
     // GET /user/profile  Auth
     private Map<String, Object> getProfile(Req r) {
         User u = auth(r);
-        Map<String, Object> reply = env(OK, "ok");
-        reply.put("data", profile(u));
-        return reply;
+        return ok("ok", profile(u));
     }
 
     // POST /passport/thirdLoginExt  openid, accessToken, authName, mobile, code
@@ -623,9 +619,7 @@ public final class StubServer {
         data.put("password", u.password != null);
         data.put("wx", u.thirdParty.containsKey("wx") || u.thirdParty.containsKey("wechat") || u.thirdParty.containsKey("weixin"));
         data.put("qq", u.thirdParty.containsKey("qq"));
-        Map<String, Object> reply = env(OK, "ok");
-        reply.put("data", data);
-        return reply;
+        return ok("ok", data);
     }
 
     // POST /passport/modifyPwd  Auth; mobile, oldPwd, newPwd (the account is the token's; "mobile" is not trusted)
@@ -646,9 +640,7 @@ public final class StubServer {
         data.put("text", u.vipForever ? "" : enabled ? format(u.vipUntil, "yyyy-MM-dd") : "");
         data.put("enabled", enabled);
         data.put("active", u.vipForever);
-        Map<String, Object> reply = env(OK, "ok");
-        reply.put("data", data);
-        return reply;
+        return ok("ok", data);
     }
 
     // POST /vip/order  Auth; payType ("1" Alipay, "2" WeChat), pid (= a package's subtitle)
@@ -669,9 +661,7 @@ public final class StubServer {
         o.userId = u.id;
         orders.put(o.orderNo, o);
         log("order " + o.orderNo + " created (" + pkg.id + ", payType " + payType + ") for user " + u.id + ", unpaid");
-        Map<String, Object> reply = env(OK, "Order created");
-        reply.put("data", orderData(o));
-        return reply;
+        return ok("Order created", orderData(o));
     }
 
     // POST /vip/payQuery  Auth; orderNo, tradeSign (= md5hex(orderNo + attach), leading zeros dropped)
@@ -684,9 +674,7 @@ public final class StubServer {
         if (!stripZeros(md5Hex(o.orderNo + o.attach)).equals(stripZeros(sign.toLowerCase(Locale.ROOT)))) {
             throw new ApiError(ERR_SIGN, "Invalid trade sign");
         }
-        Map<String, Object> reply = env(OK, o.paidAt != 0 ? "Payment successful" : "Order not paid");
-        reply.put("data", orderData(o));
-        return reply;
+        return ok(o.paidAt != 0 ? "Payment successful" : "Order not paid", orderData(o));
     }
 
     // GET /vip/records  Auth  -> data [{title, validity, orderNo, orderTime, payTime, equityTime, type}] (paid orders)
@@ -705,9 +693,7 @@ public final class StubServer {
             m.put("type", o.payType.equals("1") ? "Alipay" : "WeChat Pay");
             list.add(0, m); // newest first
         }
-        Map<String, Object> reply = env(OK, "ok");
-        reply.put("data", list);
-        return reply;
+        return ok("ok", list);
     }
 
     // GET /vip/packages  (Auth sent but not required: the Google channel opens this page logged out)
@@ -756,6 +742,13 @@ public final class StubServer {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", code);
         m.put("message", message);
+        return m;
+    }
+
+    /** A success envelope carrying data. */
+    private static Map<String, Object> ok(String message, Object data) {
+        Map<String, Object> m = env(OK, message);
+        m.put("data", data);
         return m;
     }
 
@@ -836,9 +829,7 @@ public final class StubServer {
         tokens.put(token, u.id);
         Map<String, Object> data = profile(u);
         data.put("token", token);
-        Map<String, Object> reply = env(OK, message);
-        reply.put("data", data);
-        return reply;
+        return ok(message, data);
     }
 
     /** {member_id, username, avatar, mobile, email}: the keys the app keeps in MMKV "user". */
