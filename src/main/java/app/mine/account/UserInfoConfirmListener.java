@@ -1,18 +1,12 @@
 package app.mine.account;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.provider.MediaStore;
 import android.view.View;
 
 import com.norletor.gridpost.mine.UserInfoActivity;
 
-import java.io.File;
-
-import app.util.CacheUtil;
-
 /**
- * The avatar chooser's photograph button: closes the dialog and asks the camera for a photo into photoUri.
+ * Confirm button on a user-info dialog; it only closes the dialog and starts no other action.
  */
 public class UserInfoConfirmListener implements View.OnClickListener {
 
@@ -27,8 +21,5 @@ public class UserInfoConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        activity.photoUri = CacheUtil.getUri("image/jpeg", new File(activity.getCacheDir(), "avatar_photo.jpg"));
-        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                .putExtra(MediaStore.EXTRA_OUTPUT, activity.photoUri).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), 1003);
     }
 }

@@ -367,18 +367,21 @@ public class MinePage extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Login and user info (107) and the VIP screen (109) can each change the login or VIP
-        // state whatever result they set (a logout sets none), so the header is rebuilt on return.
-        if (requestCode == 107 || requestCode == 109) {
-          if (isLoggedIn()) {
+        // This tests resultCode, not requestCode, against 109; a returning activity must set
+        // result 109 to trigger the refresh.
+        if (resultCode == 109) {
             showLoggedInInfo();
             String token = AppUtils.getToken();
             MinePageCallback callBack = new MinePageCallback(this);
             AppUtils.schedule(ApiClient.getApiService().getVipStatus(token),
                     callBack);
-          } else {
-            showLoggedOutInfo();
-          }
+        } else if (requestCode == 107) {
+            // User info sets no result: a nickname change or a logout there shows on return.
+            if (isLoggedIn()) {
+                showLoggedInInfo();
+            } else {
+                showLoggedOutInfo();
+            }
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -104,6 +104,8 @@ public class SignInJobsTest {
     public void registerWithTheSmsCode_staleCodeAndWrongPasswordShowTheServersMessage_thenLoginShowsTheUser() {
         MinePage page = t.openMinePage();
         assertEquals(View.VISIBLE, page.tvLoginNow.getVisibility());
+        assertTrue(page.tvName.isShown());
+        assertEquals(page.getString(R.string.mine_unlogin), page.tvName.getText().toString());
         LoginActivity login = openLogin(page);
         register(login, "13800000001", "secret1");
         assertTrue(t.server.hasUser("13800000001"));
@@ -131,6 +133,7 @@ public class SignInJobsTest {
         returnResult(t.main, login);
         await(() -> "user0001".equals(page.tvName.getText().toString()));
         assertTrue(page.tvNameDetail.getText().toString().startsWith("ID："));
+        assertTrue(page.tvName.isShown() && page.tvNameDetail.isShown());
         assertEquals(View.GONE, page.tvLoginNow.getVisibility());
         assertTrue(AppUtils.getUserStore().decodeBool("psdlogin"));
         // the server's VIP status: none yet
