@@ -117,6 +117,7 @@ public class SubscriptionManager implements BillingClientStateListener {
     }
 
     public int connectionState;
+    public int purchaseType;
 
     public interface SubscriptionListener {
         void onBillingConnected();

@@ -150,8 +150,7 @@ public class GridImageActivity extends FragmentActivity {
                 break;
             case R.id.btn_no_watermark:
                 if (AppUtils.isVInitialized()) {
-                    // this screen's own event (PhotoEvent 1010 went to the crop screen behind it)
-                    AppUtils.postStatus(2003);
+                    AppUtils.post(new PhotoEvent(1010, true));
                 } else {
                     final Dialog dialog = new Dialog(this);
                     getResources();

@@ -77,9 +77,8 @@ public class VideoSaveActivity extends MediaPickerActivity implements View.OnTou
         Uri uri;
         switch (view.getId()) {
             case R.id.back:
-                // Back deletes the file and closes the screen; onDestroy deletes it again.
+                // Back deletes the file but does not finish; onDestroy deletes it again.
                 CacheUtil.delete(new File(entity.name));
-                finish();
                 break;
             case R.id.btn_save:
                 values = new ContentValues();

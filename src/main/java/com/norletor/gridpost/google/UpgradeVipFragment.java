@@ -198,6 +198,9 @@ public class UpgradeVipFragment extends BaseFragment implements SubscriptionMana
     public final void purchasePlan(int type) {
         SubscriptionManager presenter = this.presenter;
         SupportActivity activity = _mActivity;
+        // purchaseType is recorded before the type is checked, so an unknown type still overwrites
+        // it.
+        presenter.purchaseType = type;
         SubscriptionManager.ActivityCallback action;
         switch (type) {
             case 1:

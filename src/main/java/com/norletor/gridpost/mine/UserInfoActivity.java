@@ -85,8 +85,6 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
     public UserInfoActivity activity;
     /** 加载框 */
     public KProgressHUD loadingDialog3;
-    /** Where the camera writes the avatar photo (UserInfoConfirmListener) */
-    public Uri photoUri;
 
     @Override
     public void onClick(View view) {
@@ -199,8 +197,6 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A photo taken by the camera (1003) is in photoUri, not in the result.
-        if (requestCode == 1003 && resultCode == RESULT_OK) data = new Intent().setData(photoUri);
         // Every request except the crop (69) is treated as an image pick when it returns a data
         // URI. After starting the crop, the method returns. The nickname (123) and phone (789)
         // results skip this and refresh below.

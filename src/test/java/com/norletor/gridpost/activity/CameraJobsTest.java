@@ -99,7 +99,11 @@ public class CameraJobsTest {
 
     @Test
     public void takePictureOpensTheCrop_switchAndFlash() {
+        // the settings that show the switch and flash buttons
+        PreferenceHelper.putBoolean(PreferenceHelper.FLASH_ENABLED, true);
+        PreferenceHelper.putBoolean(PreferenceHelper.CAMERA_TOGGLE_ENABLED, true);
         CameraActivity camera = openCamera();
+        assertTrue(camera.btnCameraToggle.isShown() && camera.btnFlashToggle.isShown());
         // switch to the front camera and back
         TestMedia.click(camera.btnCameraToggle);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());

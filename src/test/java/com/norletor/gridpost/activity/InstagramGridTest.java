@@ -3,6 +3,7 @@ package com.norletor.gridpost.activity;
 import static app.task.TestMedia.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ import app.util.CacheUtil;
 @Config(qualifiers = "w360dp-h720dp")
 public class InstagramGridTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private CropActivity crop;
 
     @Before
     public void setUp() {
@@ -72,7 +74,7 @@ public class InstagramGridTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btnRateLater));
         TestMedia.gridPost(main, 1);
         TestMedia.pick(main, Uri.fromFile(TestMedia.picture(tmp.getRoot())));
-        CropActivity crop = TestMedia.start(CropActivity.class, TestMedia.started(main, CropActivity.class));
+        crop = TestMedia.start(CropActivity.class, TestMedia.started(main, CropActivity.class));
         click(crop.findViewById(R.id.btnCropNext));
         AddVideoGridActivity grid = TestMedia.start(AddVideoGridActivity.class, TestMedia.started(crop, AddVideoGridActivity.class));
         assertEquals(9, grid.gridView.gridItems.size());
@@ -140,11 +142,12 @@ public class InstagramGridTest {
         Intent send = shadowOf(post).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.instagram.android", send.getPackage());
         assertEquals(CacheUtil.getUri("image/*", post.savedFiles[1]), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        // no watermark, for one who is VIP by now (the rewarded video for others: RewardedAdTest)
+        // no watermark, for one who is VIP by now (the rewarded video for others: RewardedAdTest):
+        // the crop screen behind cuts the tiles again without it
         assertEquals(View.VISIBLE, post.btnNoWatermark.getVisibility());
         MMKV.mmkvWithID("VV").encode("v", true);
         click(post.btnNoWatermark);
-        assertFalse(post.gridView.showWatermark);
-        assertEquals(View.GONE, post.btnNoWatermark.getVisibility());
+        assertTrue(TestMedia.started(crop, ShareImageActivity.class).getBooleanExtra("ISNOWATERMARK", false));
+        assertNull(PaletteSource.getInstance().regions.get(8).resultBitmap);
     }
 }

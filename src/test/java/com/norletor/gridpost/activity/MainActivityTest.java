@@ -14,36 +14,38 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.android.billingclient.api.BillingClient;
 import com.norletor.gridpost.BaseApplication;
 import com.norletor.gridpost.R;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-import app.event.BillingEvent;
+import app.purchase.SubscriptionManager;
 import app.util.PreferenceHelper;
 import app.util.helper.AppUtils;
 
-/** The main screen's jobs M1-M5 (up to the purchase event) and M7, from MainActivity's own controls. */
+/** The main screen's jobs M1-M5 and M7, from MainActivity's own controls. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     private MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     private MainActivity start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         // the permission request made at the start
         assertEquals(Manifest.permission.CAMERA,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
@@ -55,6 +57,9 @@ public class MainActivityTest {
     public void tearDown() {
         BaseApplication.setIsInstagram(false);
         if (activity != null) activity.finish();
+        BillingClient.testReset();
+        BaseApplication.inAppPurchase = null;
+        SubscriptionManager.subDetails = null;
     }
 
     private int bannerRes(int page) {
@@ -106,27 +111,32 @@ public class MainActivityTest {
         assertEquals("mailto:feedback@mail.example", mail.getDataString());
     }
 
-    public static class BillingProbe {
-        BillingEvent event;
-
-        @Subscribe
-        public void onEvent(BillingEvent e) {
-            event = e;
-        }
-    }
-
     @Test
-    public void upgradeOffersThePurchase_orSharesTheStoreLinkOnceAdsAreRemoved() {
+    public void upgradeOnTheInstagramTabStartsThePurchaseWhichStaysUnpaid_orSharesTheStoreLinkOnceAdsAreRemoved() {
         start();
-        BillingProbe probe = new BillingProbe();
-        EventBus.getDefault().register(probe);
-        try {
-            click(activity.btnUpgrade);
-            click(ShadowDialog.getLatestDialog().findViewById(R.id.btnUpgradeNow));
-            assertEquals(BillingEvent.BillingAction.PURCHASE, probe.event.type);
-        } finally {
-            EventBus.getDefault().unregister(probe);
-        }
+        assertFalse(activity.btnUpgrade.isShown());
+        MagicIndicator indicator = activity.findViewById(R.id.magic_indicator1);
+        click(((CommonNavigator) indicator.getChildAt(0)).getTitleContainer().getChildAt(1));
+        // made again (as a rotation does) on the Instagram tab, the screen leaves the button visible
+        activity = controller.recreate().get();
+        assertTrue(activity.btnUpgrade.isShown());
+        BillingClient.testAddSku("gridpost.v1.yearly.all_features", "US$17.99", 17_990_000L);
+        click(activity.btnUpgrade);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnUpgradeNow).performClick();
+        boolean[] answered = new boolean[2];
+        BaseApplication.inAppPurchase.uiListener = new SubscriptionManager.SubscriptionListener() {
+            public void onBillingConnected() { }
+            public void onBillingFailed() { }
+            public void onPurchaseSuccess() { answered[0] = true; }
+            public void onPurchaseCancelled() { answered[1] = true; }
+            public void onSubscriptionVerified() { }
+        };
+        shadowOf(Looper.getMainLooper()).idle();
+        // the yearly plan's flow ran and came back unpaid
+        assertFalse(answered[0]);
+        assertTrue(answered[1]);
+        assertFalse(AppUtils.isVInitialized());
+
         PreferenceHelper.putBoolean(PreferenceHelper.ADS_REMOVED, true);
         click(activity.btnUpgrade);
         Intent share = shadowOf(activity.getApplication()).getNextStartedActivity();

@@ -24,9 +24,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingClient;
 import com.norletor.gridpost.BaseApplication;
 import com.norletor.gridpost.R;
 import com.norletor.gridpost.fragment.MaskColorFragment;
+import com.norletor.gridpost.mine.OpenVipActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -42,8 +44,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.palette.PaletteSource;
+import app.purchase.SubscriptionManager;
 import app.ui.MediaPickerActivity;
 import app.task.TestMedia;
+import app.util.helper.AppUtils;
 
 /** Jobs P1-P3: a picture picked from the main screen, cropped, cut into tiles and saved / shared. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,9 @@ public class PictureJobsTest {
     public void tearDown() {
         ShadowPausedAsyncTask.reset();
         finishAll();
+        BillingClient.testReset();
+        BaseApplication.inAppPurchase = null;
+        SubscriptionManager.subDetails = null;
     }
 
     static void idle() {
@@ -171,7 +178,7 @@ public class PictureJobsTest {
     }
 
     @Test
-    public void p2Panorama() throws Exception {
+    public void p2PanoramaForAVip() throws Exception {
         MainActivity main = start(MainActivity.class, null);
         // not VIP or pro: the ad-loading dialog (already up since onResume; closed with back) shows again, no picker
         main.adLoadingDialog.onBackPressed();
@@ -179,15 +186,29 @@ public class PictureJobsTest {
         click(main.findViewById(R.id.ll_pa));
         assertTrue(main.adLoadingDialog.isShowing());
         assertNull(shadowOf(main).getNextStartedActivityForResult());
-        // what ll_pa does past its gate (VIP, pro or adDismissed): the picker in mode 1
-        main.openPicker();
-        main.pickMode = 1;
+        main.adLoadingDialog.onBackPressed();
+        // VIP through the billing stand-in: Me, open VIP, subscribe to the preselected plan, which the account buys
+        BillingClient.testAddSku("gridpost.v1.half_year.all_features", "US$11.99", 11_990_000L);
+        BillingClient.testAddPurchase("gridpost.v1.half_year.all_features");
+        click(main.findViewById(R.id.rb_me));
+        click(main.minePage.tvOpen);
+        OpenVipActivity vip = start(OpenVipActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+        idle();
+        click(vip.findViewById(R.id.btn_sub));
+        assertTrue(AppUtils.isVInitialized());
+        vip.finish();
+        click(main.findViewById(R.id.rb_main));
+        // past the gate: the picker in mode 1
+        click(main.findViewById(R.id.ll_pa));
         CropActivity crop = pick(main, picture(1200, 300), "1");
-        // the 4-strip panorama
+        // the 4-strip panorama; Next cuts it at once, without the watermark
         tapItem(crop.maskList, 2, R.id.item_img);
         assertEquals(4, crop.cropImageView.getmAspectRatioWidth());
-        ShareImageActivity share = nextAndSkip(crop, 4);
-        saveTiles(share, 300, 300);
+        click(crop.findViewById(R.id.btnCropNext));
+        Intent share = shadowOf(crop).getNextStartedActivity();
+        assertTrue(share.getBooleanExtra("ISNOWATERMARK", false));
+        assertEquals(4, share.getIntExtra("IMANUM", 0));
+        saveTiles(start(ShareImageActivity.class, share), 300, 300);
     }
 
     @Test

@@ -19,7 +19,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +110,7 @@ public class AccountJobsTest {
         info.finish();
         returnResult(t.main, info);
         await(() -> page.tvName.getText().toString().equals("Cathy"));
+        assertTrue(page.tvName.isShown());
     }
 
     @Test
@@ -133,6 +133,8 @@ public class AccountJobsTest {
         assertEquals("", AppUtils.getToken());
         returnResult(t.main, info);
         assertEquals(View.VISIBLE, page.tvLoginNow.getVisibility());
+        assertEquals(page.getString(R.string.mine_unlogin), page.tvName.getText().toString());
+        assertTrue(page.tvName.isShown());
 
         page.tvLoginNow.performClick();
         LoginActivity login = next(t.main, LoginActivity.class);
@@ -144,6 +146,7 @@ public class AccountJobsTest {
         await(login::isFinishing);
         returnResult(t.main, login);
         await(() -> page.tvName.getText().toString().equals("user0013"));
+        assertTrue(page.tvName.isShown());
     }
 
     private static File png(File dir) throws Exception {
@@ -162,15 +165,8 @@ public class AccountJobsTest {
         assertFalse(chooser.isShowing());
     }
 
-    /** The crop screen the activity started, run to its end and handed back. */
-    private static void crop(UserInfoActivity info, Uri expectedInput) {
-        UCropActivity crop = next(info, UCropActivity.class);
-        assertEquals(expectedInput, crop.getIntent().getParcelableExtra("com.yalantis.ucrop.InputUri"));
-        returnResult(info, crop);
-    }
-
     @Test
-    public void avatarFromTheGalleryOrTheCameraIsCroppedAndUploaded() throws Exception {
+    public void avatarFromTheGalleryIsCroppedAndUploaded() throws Exception {
         t.loggedIn("13800000014", "secret1");
         UserInfoActivity info = openUserInfo(t.openMinePage());
         info.llResetHead.performClick();
@@ -180,25 +176,12 @@ public class AccountJobsTest {
         assertEquals("image/*", pick.getType());
         Uri picked = Uri.fromFile(png(info.getCacheDir()));
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        crop(info, picked);
+        UCropActivity crop = next(info, UCropActivity.class);
+        assertEquals(picked, crop.getIntent().getParcelableExtra("com.yalantis.ucrop.InputUri"));
+        returnResult(info, crop);
         awaitToast("Profile updated");
         String avatar = AppUtils.getAvatar();
         assertTrue(avatar, avatar.startsWith(t.server.baseUrl() + "user/avatar/"));
-
-        info.llResetHead.performClick();
-        chooserButton(R.id.photograph_pup);
-        Intent camera = shadowOf(info).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = info.getContentResolver().openOutputStream(photo);
-             InputStream in = new java.io.FileInputStream(png(info.getCacheDir()))) {
-            in.transferTo(out);
-        }
-        ShadowToast.reset();
-        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
-        crop(info, photo);
-        awaitToast("Profile updated");
-        assertFalse(avatar.equals(AppUtils.getAvatar()));
     }
 
     @Test

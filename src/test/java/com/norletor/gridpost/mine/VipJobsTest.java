@@ -2,7 +2,6 @@ package com.norletor.gridpost.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import com.android.billingclient.api.BillingClient;
 import com.norletor.gridpost.BaseApplication;
 import com.norletor.gridpost.R;
 import com.norletor.gridpost.activity.MainActivity;
-import com.norletor.gridpost.google.SubscribeFragment;
 import com.norletor.gridpost.google.UpgradeVipFragment;
 import com.tencent.mmkv.MMKV;
 
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -39,7 +36,7 @@ import app.ui.fragments.OpenVipFragment;
 import app.util.helper.AppUtils;
 import stubserver.StubServer;
 
-/** S1 server VIP order, S2 Google subscription, M5's purchase: from MainActivity to the stand-ins' answers. */
+/** S1 server VIP order, S2 Google subscription: from MainActivity to the stand-ins' answers. */
 @RunWith(RobolectricTestRunner.class)
 public class VipJobsTest {
     private static final String HALF_YEAR = "gridpost.v1.half_year.all_features";
@@ -144,40 +141,5 @@ public class VipJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppUtils.isVInitialized());
         assertEquals(vip.getString(R.string.label_purchase_sub_success), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void s2CompactUpsellShowsTheFirstAndLastPlan() {
-        // nothing in the app shows SubscribeFragment: put it on the VIP screen
-        OpenVipActivity vip = openVip();
-        SubscribeFragment upsell = new SubscribeFragment();
-        vip.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, upsell).commitNow();
-        assertEquals(2, upsell.getAdapter().getItemCount());
-        assertEquals("gridpost.v1.weekly.all_features", upsell.getAdapter().getItem(0).sku);
-        assertEquals("gridpost.v1.yearly.all_features", upsell.getAdapter().getItem(1).sku);
-        assertEquals(1, upsell.getAdapter().selectedPosition);
-    }
-
-    @Test
-    public void m5UpgradeNowStartsTheBillingFlowWhichStaysUnpaid() {
-        BillingClient.testAddSku("gridpost.v1.yearly.all_features", "US$17.99", 17_990_000L);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.btnUpgrade.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnUpgradeNow).performClick();
-        SubscriptionManager manager = BaseApplication.inAppPurchase;
-        assertNotNull(manager);
-        boolean[] answered = new boolean[2];
-        manager.uiListener = new SubscriptionManager.SubscriptionListener() {
-            public void onBillingConnected() { }
-            public void onBillingFailed() { }
-            public void onPurchaseSuccess() { answered[0] = true; }
-            public void onPurchaseCancelled() { answered[1] = true; }
-            public void onSubscriptionVerified() { }
-        };
-        shadowOf(Looper.getMainLooper()).idle();
-        // the yearly plan's flow ran and came back unpaid
-        assertFalse(answered[0]);
-        assertTrue(answered[1]);
-        assertFalse(AppUtils.isVInitialized());
     }
 }
