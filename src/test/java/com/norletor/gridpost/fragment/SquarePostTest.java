@@ -5,10 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -34,12 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 
 import app.core.main.dialog.AppNotInstalledDialog;
 import app.task.TestMedia;
@@ -48,7 +57,7 @@ import app.util.CacheUtil;
 /** V2: a square post from one video or photo, from MainActivity's ll_sm to the save or share screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp")
+@Config(qualifiers = "w360dp-h720dp", shadows = SquarePostTest.PickedPhoto.class)
 public class SquarePostTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private MainActivity main;
@@ -119,33 +128,97 @@ public class SquarePostTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof AppNotInstalledDialog);
     }
 
-    @Test
-    public void photoOnWeChatTab_opensTheShareScreen_savedAndShared() throws Exception {
+    /** Android's getBitmap decodes the picked stream (Robolectric's gives a blank 100x100 bitmap). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class PickedPhoto {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws Exception {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
+    /**
+     * A 500x300 photo (quarters blue, green, yellow, cyan) is picked, opens fitted and centred, is dragged 30 px right
+     * and 40 px down, red is chosen, Save: the picture written is the editor-wide square with the photo where it
+     * was placed and red around it. Gives the PNG; next holds the screen's intent.
+     */
+    private File postPhoto(Class<?> screen) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        VideoPartPickFragment editor = pick(R.id.btn_image, TestMedia.picture(tmp.getRoot()),
-                "content://media/external/images/media/8");
+        Bitmap photo = Bitmap.createBitmap(500, 300, Bitmap.Config.ARGB_8888);
+        int[] quarters = {Color.BLUE, Color.GREEN, Color.YELLOW, Color.CYAN};
+        Paint paint = new Paint();
+        for (int i = 0; i < 4; i++) {
+            paint.setColor(quarters[i]);
+            new Canvas(photo).drawRect(i % 2 * 250, i / 2 * 150, i % 2 * 250 + 250, i / 2 * 150 + 150, paint);
+        }
+        File file = tmp.newFile("photo.png");
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        VideoPartPickFragment editor = pick(R.id.btn_image, file, "content://media/external/images/media/8");
         TestMedia.idleUntil(() -> editor.imageView.getDrawable() != null);
-        click(editor.getView().findViewById(R.id.center));
+        float x = editor.imageView.getWidth() / 2f, y = editor.imageView.getHeight() / 2f;
+        TestMedia.touch(editor.imageView, MotionEvent.ACTION_DOWN, x, y);
+        TestMedia.touch(editor.imageView, MotionEvent.ACTION_MOVE, x + 15, y + 20);
+        TestMedia.touch(editor.imageView, MotionEvent.ACTION_MOVE, x + 30, y + 40);
+        TestMedia.touch(editor.imageView, MotionEvent.ACTION_UP, x + 30, y + 40);
         click(editor.colorList.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_color));
         click(editor.getView().findViewById(R.id.save));
 
-        Intent next = TestMedia.started(main, ShareVideoActivity.class);
-        File out = new File(next.getStringExtra("IMAGE_PATH"));
-        // the code's picture post: a PNG of the editor, the square filled by the photo, the rest the background colour
-        assertEquals("png," + editor.imageView.getWidth() + "," + editor.imageView.getHeight(), TestMedia.probe(out));
-        int corner = BitmapFactory.decodeFile(out.getPath()).getPixel(2, 2);
-        assertTrue(Integer.toHexString(corner), Color.red(corner) > 200 && Color.green(corner) < 90);
+        next = TestMedia.started(main, screen);
+        File out = new File(screen == VideoSaveActivity.class
+                ? ((VideoPlayEntity) next.getParcelableExtra("videoEntity")).name : next.getStringExtra("IMAGE_PATH"));
+        Bitmap png = BitmapFactory.decodeFile(out.getPath());
+        int w = editor.getView().getWidth();
+        assertEquals("png," + w + "," + w, TestMedia.probe(out));
+        // the photo, 500 * s wide (= w), 300 * s high, its top-left corner at (30, top)
+        float s = w / 500f;
+        int top = Math.round((w - 300 * s) / 2 + 40), bottom = Math.round(top + 300 * s);
+        int red = main.getColor(R.color.mask_red);
+        int[][] expected = {{27, top + 3, red}, {w / 2, top - 3, red}, {w / 2, bottom + 3, red},
+                {33, top + 3, Color.BLUE}, {w - 3, top + 3, Color.GREEN},
+                {33, bottom - 3, Color.YELLOW}, {w - 3, bottom - 3, Color.CYAN}};
+        for (int[] e : expected) {
+            assertEquals(e[0] + "," + e[1], Integer.toHexString(e[2]), Integer.toHexString(png.getPixel(e[0], e[1])));
+        }
+        return out;
+    }
+
+    private Intent next;
+
+    @Test
+    public void photoOnInstagramTab_becomesASquarePicture_savedAndShared() throws Exception {
+        BaseApplication.setIsInstagram(true);
+        File out = postPhoto(VideoSaveActivity.class);
+
+        VideoSaveActivity save = TestMedia.start(VideoSaveActivity.class, next);
+        assertEquals(View.VISIBLE, save.pictureView.getVisibility());
+        click(save.findViewById(R.id.btn_save));
+        assertEquals(out.length(), TestMedia.newestInAlbum(save, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        assertEquals(CacheUtil.getUri("video/*", out), sentTo(save, "com.instagram.android", R.id.share));
+    }
+
+    @Test
+    public void photoOnWeChatTab_becomesASquarePicture_savedAndShared() throws Exception {
+        File out = postPhoto(ShareVideoActivity.class);
 
         ShareVideoActivity share = TestMedia.start(ShareVideoActivity.class, next);
         click(share.findViewById(R.id.btn_save));
         assertEquals(share.getString(R.string.label_save), ShadowToast.getTextOfLatestToast());
         assertEquals(out.length(), TestMedia.newestInAlbum(share, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
-        PackageInfo weibo = new PackageInfo();
-        weibo.packageName = "com.sina.weibo";
-        shadowOf(share.getPackageManager()).installPackage(weibo);
-        click(share.findViewById(R.id.share_weibo));
-        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("com.sina.weibo", send.getPackage());
-        assertEquals(CacheUtil.getUri("image/*", out), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(CacheUtil.getUri("image/*", out), sentTo(share, "com.sina.weibo", R.id.share_weibo));
+    }
+
+    /** With the app installed, the share button sends a stream to it: gives the stream. */
+    private static Uri sentTo(Activity screen, String app, int button) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = app;
+        shadowOf(screen.getPackageManager()).installPackage(info);
+        click(screen.findViewById(button));
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(app, send.getPackage());
+        return send.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 }
