@@ -48,7 +48,7 @@ public final class StubServer {
     public static final int ERR_NO_USER = 1002;        // account not registered
     public static final int ERR_PASSWORD = 1003;       // wrong password
     public static final int ERR_EXISTS = 1004;         // account already registered
-    public static final int ERR_CODE = 1005;           // wrong, used or expired one-time code
+    public static final int ERR_CODE = 1005;           // wrong or used one-time code
     public static final int ERR_MOBILE_TAKEN = 1006;   // phone number belongs to another account
     public static final int ERR_ALREADY_BOUND = 1007;  // bindMobile on an account that has another phone
     public static final int ERR_PACKAGE = 1008;        // unknown VIP package / pay type
@@ -56,8 +56,6 @@ public final class StubServer {
     public static final int ERR_SIGN = 1010;           // tradeSign does not match the order
     public static final int ERR_IMAGE = 1011;          // avatar upload without an image
 
-    private static final long CODE_TTL_MS = 10 * 60 * 1000L;
-    private static final int CODE_MAX_TRIES = 5;
     private static final int MAX_BODY = 20 * 1024 * 1024;
     private static final long DAY_MS = 24 * 3600 * 1000L;
     private static final Pattern PHONE = Pattern.compile("\\+?[0-9]{5,20}");
@@ -82,8 +80,6 @@ public final class StubServer {
     private static final class OneTimeCode {
         String value;
         String type;
-        long expires;
-        int wrongTries;
     }
 
     private static final class Pkg {
@@ -255,7 +251,7 @@ public final class StubServer {
         Headers headers;
         final Map<String, String> params = new LinkedHashMap<>();
         final List<Part> files = new ArrayList<>();
-        String bodyType = "";   // "form", "json", "multipart" or ""
+        String bodyType = "";   // "form", "multipart" or ""
 
         String p(String name) {
             String v = params.get(name);
@@ -278,9 +274,6 @@ public final class StubServer {
                 synchronized (lock) {
                     reply = h.apply(this, req);
                 }
-            } else if (ROUTES.containsKey("GET " + path) || ROUTES.containsKey("POST " + path)) {
-                status = 405;
-                reply = env(405, "method " + req.method + " not allowed on " + path);
             } else {
                 status = 404;
                 reply = env(404, "no such endpoint: " + path);
@@ -327,22 +320,6 @@ public final class StubServer {
                     req.params.put(part.name, new String(part.data, StandardCharsets.UTF_8));
                 } else {
                     req.files.add(part);
-                }
-            }
-        } else if (lct.startsWith("application/json")) {
-            req.bodyType = "json";
-            Object o;
-            try {
-                o = new JsonReader(new String(body, StandardCharsets.UTF_8)).readDocument();
-            } catch (RuntimeException e) {
-                throw new ApiError(ERR_PARAM, "malformed JSON body: " + e.getMessage());
-            }
-            if (!(o instanceof Map)) throw new ApiError(ERR_PARAM, "JSON body must be an object");
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
-                Object v = e.getValue();
-                if (v != null && !(v instanceof Map) && !(v instanceof List)) {
-                    req.params.put(String.valueOf(e.getKey()), v instanceof Double && (Double) v == Math.rint((Double) v)
-                            ? String.valueOf(((Double) v).longValue()) : String.valueOf(v));
                 }
             }
         }
@@ -433,7 +410,7 @@ public final class StubServer {
         Map<String, Object> apply(StubServer s, Req r);
     }
 
-    /** Routes keyed by "METHOD path"; a known path asked with another method gets HTTP 405. */
+    /** Routes keyed by "METHOD path"; anything else gets HTTP 404. */
     private static final Map<String, Handler> ROUTES = new HashMap<>();
 
     private static void route(String method, String path, Handler h) {
@@ -524,7 +501,7 @@ public final class StubServer {
         return env(OK, "Verification code sent to your e-mail");
     }
 
-    // POST /user/profile  Auth; form/JSON "username" (updateUsername) or multipart part "image" (updateProfile)
+    // POST /user/profile  Auth; form "username" (updateUsername) or multipart part "image" (updateProfile)
     private Map<String, Object> updateProfile(Req r) {
         User u = auth(r);
         boolean changed = false;
@@ -863,7 +840,6 @@ public final class StubServer {
         OneTimeCode c = new OneTimeCode();
         c.value = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
         c.type = type;
-        c.expires = System.currentTimeMillis() + CODE_TTL_MS;
         codes.put(key, c);
         lastCodes.put(key, c.value);
         log("one-time code for " + key + " (type " + type + "): " + c.value);
@@ -871,25 +847,15 @@ public final class StubServer {
 
     private void checkCode(String key, String code) {
         OneTimeCode c = codes.get(key(key));
-        if (c == null || c.expires < System.currentTimeMillis()) {
-            codes.remove(key(key));
-            throw new ApiError(ERR_CODE, "Please request a verification code first");
-        }
-        if (!c.value.equals(code.trim())) {
-            if (++c.wrongTries >= CODE_MAX_TRIES) codes.remove(key(key));
-            throw new ApiError(ERR_CODE, "Wrong verification code");
-        }
+        if (c == null) throw new ApiError(ERR_CODE, "Please request a verification code first");
+        if (!c.value.equals(code.trim())) throw new ApiError(ERR_CODE, "Wrong verification code");
         codes.remove(key(key)); // single use
     }
 
     private static String sniffImage(byte[] d) {
-        if (d == null || d.length < 12) return null;
+        // the avatar crop (UserInfoActivity -> UCropActivity) writes a .png
+        if (d == null || d.length < 4) return null;
         if ((d[0] & 0xff) == 0x89 && d[1] == 'P' && d[2] == 'N' && d[3] == 'G') return "image/png";
-        if ((d[0] & 0xff) == 0xff && (d[1] & 0xff) == 0xd8 && (d[2] & 0xff) == 0xff) return "image/jpeg";
-        if (d[0] == 'G' && d[1] == 'I' && d[2] == 'F' && d[3] == '8') return "image/gif";
-        if (d[0] == 'R' && d[1] == 'I' && d[2] == 'F' && d[3] == 'F' && d[8] == 'W' && d[9] == 'E' && d[10] == 'B'
-                && d[11] == 'P') return "image/webp";
-        if (d[0] == 'B' && d[1] == 'M') return "image/bmp";
         return null;
     }
 
@@ -976,106 +942,6 @@ public final class StubServer {
             sb.append(']');
         } else {
             writeJson(sb, String.valueOf(o));
-        }
-    }
-
-    /** Reads JSON into Map / List / String / Double / Boolean / null. */
-    private static final class JsonReader {
-        private final String s;
-        private int i;
-
-        JsonReader(String s) {
-            this.s = s;
-        }
-
-        Object readDocument() {
-            Object v = value();
-            ws();
-            if (i != s.length()) throw new IllegalArgumentException("trailing data at " + i);
-            return v;
-        }
-
-        private void ws() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
-        }
-
-        private Object value() {
-            ws();
-            if (i >= s.length()) throw new IllegalArgumentException("unexpected end");
-            char c = s.charAt(i);
-            if (c == '{') {
-                Map<String, Object> m = new LinkedHashMap<>();
-                i++;
-                ws();
-                if (peek('}')) return m;
-                do {
-                    ws();
-                    if (s.charAt(i) != '"') throw new IllegalArgumentException("key expected at " + i);
-                    String k = string();
-                    ws();
-                    expect(':');
-                    m.put(k, value());
-                    ws();
-                } while (peek(','));
-                expect('}');
-                return m;
-            }
-            if (c == '[') {
-                List<Object> l = new ArrayList<>();
-                i++;
-                ws();
-                if (peek(']')) return l;
-                do {
-                    l.add(value());
-                    ws();
-                } while (peek(','));
-                expect(']');
-                return l;
-            }
-            if (c == '"') return string();
-            if (s.startsWith("true", i)) { i += 4; return Boolean.TRUE; }
-            if (s.startsWith("false", i)) { i += 5; return Boolean.FALSE; }
-            if (s.startsWith("null", i)) { i += 4; return null; }
-            int start = i;
-            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
-            if (start == i) throw new IllegalArgumentException("unexpected '" + c + "' at " + i);
-            return Double.parseDouble(s.substring(start, i));
-        }
-
-        private boolean peek(char c) {
-            if (i < s.length() && s.charAt(i) == c) {
-                i++;
-                return true;
-            }
-            return false;
-        }
-
-        private void expect(char c) {
-            if (!peek(c)) throw new IllegalArgumentException("'" + c + "' expected at " + i);
-        }
-
-        private String string() {
-            expect('"');
-            StringBuilder sb = new StringBuilder();
-            while (true) {
-                if (i >= s.length()) throw new IllegalArgumentException("unterminated string");
-                char c = s.charAt(i++);
-                if (c == '"') return sb.toString();
-                if (c != '\\') {
-                    sb.append(c);
-                    continue;
-                }
-                char e = s.charAt(i++);
-                switch (e) {
-                    case 'n': sb.append('\n'); break;
-                    case 'r': sb.append('\r'); break;
-                    case 't': sb.append('\t'); break;
-                    case 'b': sb.append('\b'); break;
-                    case 'f': sb.append('\f'); break;
-                    case 'u': sb.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
-                    default: sb.append(e);
-                }
-            }
         }
     }
 }

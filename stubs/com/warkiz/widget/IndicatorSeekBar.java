@@ -41,10 +41,6 @@ public class IndicatorSeekBar extends View {
         update(progress, false);
     }
 
-    public int getProgress() {
-        return Math.round(progress);
-    }
-
     private void update(float value, boolean fromUser) {
         float clamped = Math.max(MIN, Math.min(MAX, value));
         if (clamped == progress) {

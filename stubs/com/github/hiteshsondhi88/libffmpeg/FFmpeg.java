@@ -99,10 +99,6 @@ public class FFmpeg {
         worker.start();
     }
 
-    public boolean isFFmpegCommandRunning() {
-        return running;
-    }
-
     private static String findBinary() {
         File debian = new File("/usr/bin/ffmpeg");
         if (debian.canExecute()) {

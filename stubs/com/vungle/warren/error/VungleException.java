@@ -7,15 +7,8 @@ public class VungleException extends Exception {
     public static final int VUNGLE_NOT_INTIALIZED = 9;
     public static final int AD_UNABLE_TO_PLAY = 10;
 
-    private final int exceptionCode;
-
     public VungleException(int code) {
         super(describe(code));
-        this.exceptionCode = code;
-    }
-
-    public int getExceptionCode() {
-        return exceptionCode;
     }
 
     private static String describe(int code) {

@@ -34,11 +34,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         }
     }
 
-    public void setLineHeight(float lineHeight) {
-        this.lineHeight = lineHeight;
-        invalidate();
-    }
-
     private PositionData at(int index) {
         return positions.get(Math.max(0, Math.min(index, positions.size() - 1)));
     }
