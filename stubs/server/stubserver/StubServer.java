@@ -79,7 +79,6 @@ public final class StubServer {
 
     private static final class OneTimeCode {
         String value;
-        String type;
     }
 
     private static final class Pkg {
@@ -839,7 +838,6 @@ public final class StubServer {
     private void issueCode(String key, String type) {
         OneTimeCode c = new OneTimeCode();
         c.value = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
-        c.type = type;
         codes.put(key, c);
         lastCodes.put(key, c.value);
         log("one-time code for " + key + " (type " + type + "): " + c.value);
