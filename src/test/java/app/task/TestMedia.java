@@ -32,9 +32,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.android.billingclient.api.BillingClient;
+import com.norletor.gridpost.BaseApplication;
 import com.norletor.gridpost.R;
 import com.norletor.gridpost.widget.TextureVideoView;
 
+import app.purchase.SubscriptionManager;
 import app.util.CacheUtil;
 
 import java.io.File;
@@ -122,6 +125,13 @@ public final class TestMedia {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         started.add(controller);
         return controller.get();
+    }
+
+    /** Billing back to no catalogue and nothing owned, with no manager or plans left from the last test. */
+    public static void resetBilling() {
+        BillingClient.testReset();
+        BaseApplication.inAppPurchase = null;
+        SubscriptionManager.subDetails = null;
     }
 
     public static void finishAll() {

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 
 import app.purchase.SubscriptionManager;
+import app.task.TestMedia;
 import app.util.PreferenceHelper;
 import app.util.helper.AppUtils;
 
@@ -57,9 +58,7 @@ public class MainActivityTest {
     public void tearDown() {
         BaseApplication.setIsInstagram(false);
         if (activity != null) activity.finish();
-        BillingClient.testReset();
-        BaseApplication.inAppPurchase = null;
-        SubscriptionManager.subDetails = null;
+        TestMedia.resetBilling();
     }
 
     private int bannerRes(int page) {

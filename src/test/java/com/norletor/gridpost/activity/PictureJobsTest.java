@@ -44,7 +44,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.palette.PaletteSource;
-import app.purchase.SubscriptionManager;
 import app.ui.MediaPickerActivity;
 import app.task.TestMedia;
 import app.util.helper.AppUtils;
@@ -66,9 +65,7 @@ public class PictureJobsTest {
     public void tearDown() {
         ShadowPausedAsyncTask.reset();
         finishAll();
-        BillingClient.testReset();
-        BaseApplication.inAppPurchase = null;
-        SubscriptionManager.subDetails = null;
+        TestMedia.resetBilling();
     }
 
     static void idle() {

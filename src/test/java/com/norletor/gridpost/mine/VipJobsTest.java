@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
-import com.norletor.gridpost.BaseApplication;
 import com.norletor.gridpost.R;
 import com.norletor.gridpost.activity.MainActivity;
 import com.norletor.gridpost.google.UpgradeVipFragment;
@@ -30,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import app.net.ApiClient;
+import app.task.TestMedia;
 import app.net.ApiService;
-import app.purchase.SubscriptionManager;
 import app.ui.fragments.OpenVipFragment;
 import app.util.helper.AppUtils;
 import stubserver.StubServer;
@@ -54,9 +53,7 @@ public class VipJobsTest {
         System.clearProperty("app.channel");
         System.clearProperty("api.base.url");
         ApiClient.apiService = null;
-        BillingClient.testReset();
-        BaseApplication.inAppPurchase = null;
-        SubscriptionManager.subDetails = null;
+        TestMedia.resetBilling();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
