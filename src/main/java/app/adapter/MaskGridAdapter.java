@@ -152,9 +152,8 @@ public class MaskGridAdapter extends BaseQuickAdapter<Integer[], BaseViewHolder>
                     bindMaskImage(items[0], preview);
                     break;
                 case MODE_ALL:
-                    // MODE_ALL uses a cutoff of 14 rows of images, unlike the 28 used by
-                    // MODE_MASK, even though both load buildAllPatterns.
-                    if (holder.getLayoutPosition() < 14) {
+                    // Like MODE_MASK: buildAllPatterns starts with the 28 mask pictures.
+                    if (holder.getLayoutPosition() < 28) {
                         bindMaskImage(items[0], preview);
                     } else {
                         bindColorGrid(items.length / 3, items, preview);

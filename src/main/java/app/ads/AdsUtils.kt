@@ -64,7 +64,8 @@ object AdsUtils {
         if (Vungle.isInitialized()) {
             Vungle.loadAd(rewardedId, VungleRewardLoader(rewardedId, listener))
         } else {
-            IllegalStateException("广告没有初始化成功！")
+            logMessages("广告没有初始化成功！")
+            return false
         }
         return true
     }

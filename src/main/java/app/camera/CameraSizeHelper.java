@@ -44,9 +44,10 @@ public class CameraSizeHelper {
         int bestWidth = 0, bestHeight = 0;
         for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
             float sizeRatio = (float)size.width / (float)size.height;
-            // Compares the raw difference, not its absolute value, so any ratio at or above the
-            // previous best passes; width may only grow and must not exceed the screen width.
-            if (screenRatio - sizeRatio <= screenRatio - bestRatio && size.width <= screenWidth && size.width >= bestWidth) {
+            // The ratio nearest the screen's wins, the wider size on a tie; width must not exceed
+            // the screen width.
+            if (size.width <= screenWidth && (Math.abs(screenRatio - sizeRatio) < Math.abs(screenRatio - bestRatio)
+                    || sizeRatio == bestRatio && size.width >= bestWidth)) {
                 bestRatio = sizeRatio;
                 bestWidth = size.width;
                 bestHeight = size.height;

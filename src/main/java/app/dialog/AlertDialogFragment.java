@@ -57,6 +57,8 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
     public LinearLayout buttonLayout;
     public RecyclerView recyclerView;
     public FrameLayout contentLayout;
+    /** Style 1005's own content, shown in contentLayout. */
+    public View contentView;
 
     // bottom
     public RelativeLayout bottomLayout;
@@ -165,8 +167,10 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
                 setTextOrHide(confirmResId, null, confirmView, false);
                 inputView.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
-                // addView with null throws, so style 1005 fails at this point.
-                contentLayout.addView(null);
+                // the custom content, when one was set
+                if (contentView != null) {
+                    contentLayout.addView(contentView);
+                }
                 break;
             case 1004 :
                 setupItemList(false);

@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -70,10 +71,13 @@ public class RateUsDialog extends Dialog implements View.OnClickListener{
             case R.id.btnClose:
                 break;
             case R.id.btnRateNow:
-                // The market scheme needs a store app; with none installed, startActivity throws
-                // ActivityNotFoundException before dismiss.
+                // The market scheme needs a store app; with none installed the dialog just closes.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + BaseApplication.appContext.getPackageName()));
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 if(showInstruction) {
                     // Return value ignored; the call is kept only for its side effects, if any.
                     AppConfig.getInstance();

@@ -113,11 +113,16 @@ public class RewardedAdTest {
     public void cropAdWithoutFillLeavesTheWatermark() throws Exception {
         CropActivity crop = cropInWeChatMode();
         nextAndWatch(crop);
-        // the load failed: no reward, no tiles; the loading dialog closes with the back key
+        // the load failed: no reward, no tiles; the loading dialog closes
         assertNull(shadowOf(crop).getNextStartedActivity());
         assertTrue(PaletteSource.getInstance().regions.isEmpty());
-        crop.adsDialog.onBackPressed();
         assertFalse(crop.adsDialog.isShowing());
+        // the ad service not started yet: no load, so no loading dialog
+        ReflectionHelpers.setStaticField(Vungle.class, "initialized", false);
+        crop.findViewById(R.id.btnCropNext).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.seeVideo).performClick();
+        assertFalse(crop.adsDialog.isShowing());
+        ReflectionHelpers.setStaticField(Vungle.class, "initialized", true);
     }
 
     @Test

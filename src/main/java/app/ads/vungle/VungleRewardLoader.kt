@@ -18,16 +18,17 @@ class VungleRewardLoader(
 ) : LoadAdCallback {
 
     override fun onAdLoad(placementReferenceId: String) {
-        // Plays only if the SDK reports the placement ready. Otherwise a successful load has no
-        // visible effect.
+        // Plays only if the SDK reports the placement ready; otherwise no ad comes.
         if (Vungle.canPlayAd(placementId)) {
             val adConfig = AdConfig()
             Vungle.playAd(placementId, adConfig, RewardPlayListener(listener))
+        } else {
+            adNotShown()
         }
     }
 
     override fun onError(placementReferenceId: String, e: VungleException) {
-
+        adNotShown()
     }
 
     class RewardPlayListener(val listener: RewardAdsListener) : PlayAdCallback {
@@ -57,6 +58,7 @@ class VungleRewardLoader(
         }
 
         override fun onError(id: String, exception: VungleException) {
+            adNotShown()
         }
 
         /**
@@ -91,4 +93,10 @@ class VungleRewardLoader(
 
     }
 
+}
+
+/** No ad will play: the screen that asked for it closes its "loading the ad" dialog. */
+private fun adNotShown() {
+    AppUtils.post(PhotoEvent(1013))
+    AppUtils.postStatus(2002)
 }

@@ -214,6 +214,8 @@ class OpenVipFragment : BaseFragment(), View.OnClickListener {
             // price and centres it.
             itemView.setOnClickListener { v: View ->
                 val position = this@VipItemViewHolder.adapterPosition
+                // a second tap before the relayout has no position
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 this@OpenVipFragment.selectedIndex = position
                 vipAdapter?.let { adapter ->
                     adapter.notifyDataSetChanged()

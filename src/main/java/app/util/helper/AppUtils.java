@@ -206,8 +206,8 @@ public final class AppUtils {
         contentValues.put(MediaStore.Images.ImageColumns.DESCRIPTION, title);
         contentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
         ContentResolver contentResolver = BaseApplication.getContext().getContentResolver();
-        // A MediaStore row is inserted on every call, before addToAlbum is checked.
-        Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        // A MediaStore row is inserted only for the album copy.
+        Uri uri = addToAlbum ? contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues) : null;
         try {
             OutputStream sOutputStream;
             boolean success;
@@ -443,7 +443,9 @@ public final class AppUtils {
                 case 1001: {
                     Uri uri = CacheUtil.getUri(mimeType, file);
                     Intent intent_email = new Intent();
-                    intent_email.setData(Uri.parse("mailto:"));
+                    intent_email.setAction(Intent.ACTION_SEND);
+                    // only mail apps take it; the type below would clear data set on the intent itself
+                    intent_email.setSelector(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
                     intent_email.putExtra(Intent.EXTRA_SUBJECT, "#InstaGridPost android\t");
                     intent_email.putExtra(Intent.EXTRA_TEXT, "#InstaGridPost android\t");
                     intent_email.setType(mimeType);
@@ -1267,6 +1269,9 @@ public final class AppUtils {
                         case 1007:
                             msgId = R.string.label_error_qq_1;
                             break;
+                        default:
+                            msgId = R.string.label_error_app;
+                            break;
 
                     }
                     showErrorPopup(context, res.getString(msgId), false);
@@ -1668,6 +1673,7 @@ public final class AppUtils {
 
                 buffer.write(tmp, 0, count);
             }
+            is.close();
 
             FileOutputStream fileOutputStream = new FileOutputStream(cidPath);
             fileOutputStream.write(buffer.toByteArray());

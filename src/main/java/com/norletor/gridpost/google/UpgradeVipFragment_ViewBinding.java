@@ -101,6 +101,7 @@ public class UpgradeVipFragment_ViewBinding implements Unbinder {
     }
     this.target = null;
 
+    target.layoutBannerVip = null;
     target.vipBanner = null;
     target.vipItemRecycler = null;
 

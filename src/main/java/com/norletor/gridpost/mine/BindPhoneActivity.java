@@ -68,15 +68,15 @@ public class BindPhoneActivity extends MediaPickerActivity implements View.OnCli
     }
 
     /**
-     * Runs on every resume, so the dialog is rebuilt, the intent extras are read again and the
-     * click listeners are set again each time the screen returns.
+     * Runs on every resume, so the intent extras are read again and the click listeners are set
+     * again each time the screen returns; the dialog is made once and kept.
      */
     @Override
     public void onResume() {
         super.onResume();
         back.setOnClickListener(v -> onBackPressed());
         // Loading spinner shown while requests run
-        ProgressDialog = new KProgressHUD(this);
+        if (ProgressDialog == null) ProgressDialog = new KProgressHUD(this);
         ProgressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         ProgressDialog.setCancellable(true);
         ProgressDialog.setAnimationSpeed(1);

@@ -41,7 +41,7 @@ public class EditPsdActivity extends MediaPickerActivity implements View.OnClick
     public void onResume() {
         super.onResume();
         // Loading spinner shown while requests run
-        ProgressDialog = new KProgressHUD(this);
+        if (ProgressDialog == null) ProgressDialog = new KProgressHUD(this);
         ProgressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         ProgressDialog.setCancellable(true);
         ProgressDialog.setAnimationSpeed(1);

@@ -55,7 +55,7 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
         // The extra is shown as the initial text and also fixes the mode. Edits to etName later do
         // not change the mode, because it is recalculated only on resume.
         String value = getIntent().getStringExtra("value");
-        etName.setText(value);
+        if (etName.length() == 0) etName.setText(value);
         if (AppUtils.isPhoneNumber(value)) {
             tvInfo.setText(R.string.mine_verify_phone);
             etName.setHint(R.string.mine_input_phone);
@@ -66,7 +66,7 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
             isPhoneMode = false;
         }
         // Loading spinner shown while requests run
-        ProgressDialog = new KProgressHUD(this);
+        if (ProgressDialog == null) ProgressDialog = new KProgressHUD(this);
         ProgressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         ProgressDialog.setCancellable(true);
         ProgressDialog.setAnimationSpeed(1);

@@ -337,8 +337,8 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
         tvLoginOut.setOnClickListener(this);
         llLogout.setOnClickListener(this);
 
-        // A new HUD is built on each resume, replacing the previous one.
-        loadingDialog3 = new KProgressHUD(this);
+        // The HUD is built on the first resume and kept, so a showing one is not lost.
+        if (loadingDialog3 == null) loadingDialog3 = new KProgressHUD(this);
         loadingDialog3.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         loadingDialog3.setCancellable(true);
         loadingDialog3.setAnimationSpeed(1);

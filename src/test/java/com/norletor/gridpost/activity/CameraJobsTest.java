@@ -104,11 +104,13 @@ public class CameraJobsTest {
         PreferenceHelper.putBoolean(PreferenceHelper.CAMERA_TOGGLE_ENABLED, true);
         CameraActivity camera = openCamera();
         assertTrue(camera.btnCameraToggle.isShown() && camera.btnFlashToggle.isShown());
-        // switch to the front camera and back
+        // switch to the front camera and back; the back one also offers a square preview, the square surface's ratio
+        shadowOf(CameraSurface.camera.getParameters()).addSupportedPreviewSize(720, 720);
         TestMedia.click(camera.btnCameraToggle);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         TestMedia.click(camera.btnCameraToggle);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(720, CameraSurface.camera.getParameters().getPreviewSize().height);
         // flash: on by default, the first tap turns it off on the back camera, the next on again
         TestMedia.click(camera.btnFlashToggle);
         assertEquals("off", CameraSurface.camera.getParameters().getFlashMode());

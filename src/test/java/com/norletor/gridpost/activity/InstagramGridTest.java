@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norletor.gridpost.BaseApplication;
 import com.norletor.gridpost.R;
@@ -65,8 +67,8 @@ public class InstagramGridTest {
         TestMedia.finishAll();
     }
 
-    /** Instagram tab, ll_gp (gate: "rate later"), the picture picked, Next in the crop screen. */
-    private AddVideoGridActivity toGrid() throws Exception {
+    /** Instagram tab, ll_gp (gate: "rate later"), the picture picked: the crop screen. */
+    private void toCrop() throws Exception {
         MainActivity main = TestMedia.start(MainActivity.class, null);
         CommonNavigator tabs = (CommonNavigator) ((MagicIndicator) main.findViewById(R.id.magic_indicator1)).getChildAt(0);
         tabs.getTitleContainer().getChildAt(1).performClick();
@@ -75,6 +77,11 @@ public class InstagramGridTest {
         TestMedia.gridPost(main, 1);
         TestMedia.pick(main, Uri.fromFile(TestMedia.picture(tmp.getRoot())));
         crop = TestMedia.start(CropActivity.class, TestMedia.started(main, CropActivity.class));
+    }
+
+    /** The crop screen's Next. */
+    private AddVideoGridActivity toGrid() throws Exception {
+        toCrop();
         click(crop.findViewById(R.id.btnCropNext));
         AddVideoGridActivity grid = TestMedia.start(AddVideoGridActivity.class, TestMedia.started(crop, AddVideoGridActivity.class));
         assertEquals(9, grid.gridView.gridItems.size());
@@ -101,6 +108,22 @@ public class InstagramGridTest {
         // the cell's video: square, as wide as the screen (the tile clip in front needs MediaCodec's encoder)
         assertEquals("h264,360,360", TestMedia.probe(new File(item.text)));
         return item;
+    }
+
+    @Test
+    public void allPatternsBeginWithTheMaskPictures() throws Exception {
+        toCrop();
+        click(crop.btnGalleryRadio);
+        RecyclerView layouts = ShadowDialog.getLatestDialog().findViewById(R.id.itemList);
+        layouts.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        layouts.layout(0, 0, 480, 800);
+        click(layouts.findViewHolderForAdapterPosition(9).itemView);
+        // row 14 is a mask picture, not a grid: tapped, it masks the 3 x 3 crop
+        Bitmap plain = crop.cropImageView.getCroppedImage();
+        PictureJobsTest.tapItem(crop.maskList, 14, R.id.item_img);
+        assertEquals(3, crop.cropImageView.getmAspectRatioHeight());
+        assertFalse(crop.cropImageView.getCroppedImage().sameAs(plain));
     }
 
     @Test

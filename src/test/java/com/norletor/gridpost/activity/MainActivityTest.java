@@ -99,6 +99,12 @@ public class MainActivityTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.norletor.gridpost", store.getDataString());
         assertFalse(dialog.isShowing());
+        // no store app on the device: the dialog still just closes
+        shadowOf(activity.getApplication()).checkActivities(true);
+        click(activity.btnRateUs);
+        dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.btnRateNow));
+        assertFalse(dialog.isShowing());
     }
 
     @Test
