@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.Surface;
 import android.view.TextureView;
+import android.widget.Toast;
 
 import app.task.VideoEditorRect;
 import app.event.ExtraEvent;
@@ -74,7 +75,10 @@ public class TextureVideoView extends TextureView {
 
                         @Override
                         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                                return false;
+                                // The player and surface made on this texture go with it; true lets
+                                // the view release the texture. A new texture makes them anew.
+                                release();
+                                return true;
                         }
 
                         @Override
@@ -97,6 +101,8 @@ public class TextureVideoView extends TextureView {
                                         new ScaleListener());
                 } catch (Exception ex) {
                         ex.printStackTrace();
+                        release();
+                        Toast.makeText(getContext(), "This video cannot be played", Toast.LENGTH_SHORT).show();
                 }
         }
 
@@ -115,14 +121,14 @@ public class TextureVideoView extends TextureView {
                 // All touches are consumed even when no video is set or clicks are disabled. This
                 // return must come first, because the detectors are only created in createPlayer
                 // and are null before then.
-                if (TextUtils.isEmpty(videoPath) || !clickEnabled){
+                if (TextUtils.isEmpty(videoPath) || !clickEnabled || gestureDetector == null){
                         return true;
                 }
                 // Both detectors see every event before touchMode is updated below. A scroll or
                 // scale on the same DOWN therefore still uses the previous mode.
                 gestureDetector.onTouchEvent(event);
                 scaleDetector.onTouchEvent(event);
-                switch (event.getAction()) {
+                switch (event.getActionMasked()) {
                         case MotionEvent.ACTION_DOWN:
                         case MotionEvent.ACTION_POINTER_DOWN:
                                 // Panning and scaling are enabled only when the touch starts
@@ -169,11 +175,12 @@ public class TextureVideoView extends TextureView {
                         videoHeight = (int) ((viewHeight * 1.0f) / videoHeight * videoHeight);
                 }
                 // The fit scale depends on orientation. Square and landscape videos fit the view
-                // width. Portrait videos use width/height, e.g. 1080x1920 gives 0.5625.
+                // width. Portrait videos fit their height to the view width, e.g. 1080x1920 in a
+                // 1080 wide view gives 0.5625.
                 if (videoHeight == videoWidth) {
                         scale = (viewWidth * 1.0f) / videoWidth;
                 } else if (videoHeight > videoWidth) {
-                        scale = (videoWidth * 1.0f) / videoHeight;
+                        scale = (viewWidth * 1.0f) / videoHeight;
                 } else if (videoHeight < videoWidth) {
                         scale = (viewWidth * 1.0f) / videoWidth;
                 }

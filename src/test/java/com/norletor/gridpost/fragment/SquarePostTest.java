@@ -2,6 +2,7 @@ package com.norletor.gridpost.fragment;
 
 import static app.task.TestMedia.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,17 +40,21 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import app.core.main.dialog.AppNotInstalledDialog;
@@ -126,6 +133,60 @@ public class SquarePostTest {
         // no Instagram app here: the install hint shows
         click(save.findViewById(R.id.share));
         assertTrue(ShadowDialog.getLatestDialog() instanceof AppNotInstalledDialog);
+    }
+
+    private static final String VIDEO = "content://media/external/video/media/7";
+
+    /** A touch on the picked video before it shows (its surface has not come yet) is taken and does nothing. */
+    @Test
+    public void videoTouchedBeforeItShows_thenPlays() throws Exception {
+        TextureVideoView video = pick(R.id.btn_video, TestMedia.clip(tmp.getRoot()), VIDEO).videoView;
+        TestMedia.touch(video, MotionEvent.ACTION_DOWN, video.getWidth() / 2f, video.getHeight() / 2f);
+        TestMedia.touch(video, MotionEvent.ACTION_UP, video.getWidth() / 2f, video.getHeight() / 2f);
+        TestMedia.prepare(video, 320, 240);
+        assertTrue(video.mediaPlayer.isPlaying());
+    }
+
+    /** A portrait video narrower than the editor (180x320) opens fitted: as high as the square is wide, in it. */
+    @Test
+    public void smallPortraitVideo_opensAsHighAsTheSquare() throws Exception {
+        TextureVideoView video = pick(R.id.btn_video, TestMedia.clip(tmp.getRoot()), VIDEO).videoView;
+        TestMedia.prepare(video, 180, 320);
+        assertEquals(video.viewWidth, video.scaledHeight, 0.5f);
+        assertEquals((video.viewHeight - video.viewWidth) / 2f, video.top, 0.5f);
+    }
+
+    /** A picked video the player cannot read: the editor says so and keeps no player; a touch does nothing. */
+    @Test
+    public void unreadableVideo_isReported() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(VIDEO)),
+                new IOException("unreadable"));
+        TextureVideoView video = pick(R.id.btn_video, TestMedia.clip(tmp.getRoot()), VIDEO).videoView;
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), video.getWidth(), video.getHeight());
+        assertEquals("This video cannot be played", ShadowToast.getTextOfLatestToast());
+        assertNull(video.mediaPlayer);
+        TestMedia.touch(video, MotionEvent.ACTION_DOWN, video.getWidth() / 2f, video.getHeight() / 2f);
+    }
+
+    /** Back from the video editor: once its view is gone, the SurfaceTexture the host made for it is released. */
+    @Test
+    public void backFromVideoEditor_releasesItsSurfaceTexture() throws Exception {
+        TextureVideoView video = pick(R.id.btn_video, TestMedia.clip(tmp.getRoot()), VIDEO).videoView;
+        // the host's part: the texture a hardware-drawn TextureView makes, bound to the view, then "available"
+        boolean[] released = {false};
+        SurfaceTexture texture = new SurfaceTexture(0) {
+            @Override
+            public void release() {
+                released[0] = true;
+                super.release();
+            }
+        };
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        video.setSurfaceTexture(texture);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, video.getWidth(), video.getHeight());
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(released[0]);
     }
 
     /** Android's getBitmap decodes the picked stream (Robolectric's gives a blank 100x100 bitmap). */
