@@ -25,6 +25,7 @@ public class SelTextView extends TextView {
 
     public SelTextView(Context context) {
         super(context);
+        loadAttributes(null);
     }
 
     public SelTextView(Context context, AttributeSet attrs) {

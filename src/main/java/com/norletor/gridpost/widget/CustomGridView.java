@@ -26,10 +26,18 @@ public class CustomGridView extends ImageView {
 
     public CustomGridView(Context context) {
         super(context);
+        whitePaint.setStyle(Paint.Style.FILL);
+        whitePaint.setColor(Color.WHITE);
+        maskPaint.setStyle(Paint.Style.FILL);
+        maskPaint.setColor(this.getContext().getResources().getColor(R.color.mask_origin));
     }
 
     public CustomGridView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        whitePaint.setStyle(Paint.Style.FILL);
+        whitePaint.setColor(Color.WHITE);
+        maskPaint.setStyle(Paint.Style.FILL);
+        maskPaint.setColor(this.getContext().getResources().getColor(R.color.mask_origin));
     }
 
     public CustomGridView(Context context, AttributeSet attrs) {
@@ -129,6 +137,9 @@ public class CustomGridView extends ImageView {
 
     public void setmAspectRatioWidth(int mAspectRatioWidth) {
         this.mAspectRatioWidth = mAspectRatioWidth;
+        this.aspectRatio = (float) mAspectRatioHeight * 1.0F / (float) mAspectRatioWidth * 1.0F;
+        // Requesting layout makes onLayout rebuild gridRect for the new column count.
+        requestLayout();
         invalidate();
     }
 }

@@ -200,6 +200,9 @@ public class CustomShaderView extends View {
         this.paint = new Paint();
         this.paint.setStyle(Paint.Style.FILL);
         // createBitmap throws if w or h is zero.
+        if (w == 0 || h == 0) {
+            return;
+        }
         this.bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         // This fills the bitmap with opaque white (-1 is 0xFFFFFFFF).
         this.bitmap.eraseColor(-1);
