@@ -15,7 +15,6 @@ import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -444,7 +443,7 @@ public boolean needsEventBus() {
 
                 case R.id.center:
 
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && videoPath.contains("video") || (mimeType != null && mimeType.contains("video"))) {
+                    if (videoPath.contains("video") || (mimeType != null && mimeType.contains("video"))) {
                         videoView.boundsEnabled ^= true;
                         int videoWidth = videoView.videoWidth;
                         int videoHeight = videoView.videoHeight;
@@ -498,7 +497,7 @@ public boolean needsEventBus() {
                     break;
                 case R.id.re:
 
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && videoPath.contains("video") || (mimeType != null && mimeType.contains("video"))) {
+                    if (videoPath.contains("video") || (mimeType != null && mimeType.contains("video"))) {
                         videoView.boundsEnabled=false;
                         videoView.layoutVideo();
                         videoView.applyMatrix();
@@ -517,7 +516,7 @@ public boolean needsEventBus() {
                 case R.id.save:
                     boolean isVideo = false;
 
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && videoPath.contains("video") || (mimeType != null && mimeType.contains("video"))) {
+                    if (videoPath.contains("video") || (mimeType != null && mimeType.contains("video"))) {
                         isVideo = true;
                     } else {
                         isVideo = false;

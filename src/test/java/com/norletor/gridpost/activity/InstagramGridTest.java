@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -34,8 +35,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -149,5 +152,39 @@ public class InstagramGridTest {
         click(post.btnNoWatermark);
         assertTrue(TestMedia.started(crop, ShareImageActivity.class).getBooleanExtra("ISNOWATERMARK", false));
         assertNull(PaletteSource.getInstance().regions.get(8).resultBitmap);
+    }
+
+    /** Before Android 10 too, a clip from the album (a content Uri without extension) is placed and merged as a video. */
+    @Test
+    public void cellVideoFromTheAlbumBeforeAndroid10_isPlacedAndMergedAsAVideo() throws Exception {
+        AddVideoGridActivity grid = toGrid();
+        ImageRegion item = grid.gridView.gridItems.get(4);
+        TestMedia.tap(grid.gridView, item.bounds.left + 2, item.bounds.top + 2);
+        click(grid.stvInsAlbum);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnRateLater));
+        TestMedia.tap(grid.gridView, item.bounds.left + item.bounds.width() * 0.4f, item.bounds.exactCenterY());
+        Uri clip = Uri.parse("content://media/external/video/media/9");
+        File file = TestMedia.clip(tmp.getRoot());
+        shadowOf(grid.getContentResolver()).registerInputStreamSupplier(clip, () -> {
+            try { return new FileInputStream(file); } catch (Exception e) { throw new RuntimeException(e); }
+        });
+        TestMedia.pick(grid, clip);
+        VideoPartPickFragment editor = null;
+        for (Fragment f : grid.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoPartPickFragment) editor = (VideoPartPickFragment) f;
+        }
+        TestMedia.prepare(editor.videoView, 320, 240);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            click(editor.getView().findViewById(R.id.center));
+            assertEquals(editor.videoView.viewWidth / 240f, editor.videoView.scale, 0.01f);
+            click(editor.getView().findViewById(R.id.re));
+            click(editor.getView().findViewById(R.id.save));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        TestMedia.idleUntil(() -> !item.isTextEmpty());
+        assertEquals("h264,360,360", TestMedia.probe(new File(item.text)));
     }
 }
