@@ -87,7 +87,7 @@ public class MaskColorFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        // header is not cleared here, so the fragment keeps that reference after unbind.
+        target.header = null;
         target.shaderView = null;
         target.btnSingleColor = null;
         target.btnGradientColor = null;

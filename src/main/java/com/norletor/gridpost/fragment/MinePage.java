@@ -147,6 +147,11 @@ public class MinePage extends BaseFragment implements View.OnClickListener {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
            updateVipState();
+           if (isLoggedIn()) {
+               showLoggedInInfo();
+               MinePageCallback callBack = new MinePageCallback(this);
+               AppUtils.schedule(ApiClient.getApiService().getVipStatus(AppUtils.getToken()), callBack);
+           }
         } else {
             // Becoming hidden resets the header to the logged-out look, so it is rebuilt each time
             // the page is shown.
@@ -191,6 +196,7 @@ public class MinePage extends BaseFragment implements View.OnClickListener {
                 iconIds.add(iconArray.getResourceId(i, 0));
             }
         }
+        iconArray.recycle();
 
         //准备文字
         titleArray = requireContext().getResources().obtainTypedArray(R.array.user_center_function_title);
@@ -202,6 +208,7 @@ public class MinePage extends BaseFragment implements View.OnClickListener {
                 titleIds.add(titleArray.getResourceId(i, 0));
             }
         }
+        titleArray.recycle();
        //初始化数据
         accountFunBeans = new ArrayList<>();
         // Driven by the title count; iconIds.get throws if the icon array is shorter than the

@@ -104,6 +104,9 @@ public class VideoPartPickFragment_ViewBinding implements Unbinder {
     target.mergeView = null;
     target.seekBar = null;
     target.colorList = null;
+    target.maskTop = null;
+    target.rootView = null;
+    target.adContent = null;
 
     // Listeners are removed before the references are dropped, so the views stop holding the
     // fragment through the anonymous listeners.

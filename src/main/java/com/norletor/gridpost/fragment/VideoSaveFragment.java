@@ -166,6 +166,11 @@ public class VideoSaveFragment extends BaseFragment implements View.OnTouchListe
                         CacheUtil.copyFile(new File(playEntity.name),savedFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // No album copy: the partial file goes, and the next press copies again.
+                        CacheUtil.deleteFile(savedFile);
+                        savedFile = null;
+                        Toast.makeText(requireActivity(), "SAVE FAILED", Toast.LENGTH_SHORT).show();
+                        break;
                     }
                     // The media scan makes the copy visible to gallery apps.
                     MediaScannerConnection.scanFile(requireContext(), new String[] {savedFile.getAbsolutePath()}, null, null);
@@ -182,6 +187,10 @@ public class VideoSaveFragment extends BaseFragment implements View.OnTouchListe
                         CacheUtil.copyFile(new File(playEntity.name),savedFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        CacheUtil.deleteFile(savedFile);
+                        savedFile = null;
+                        Toast.makeText(requireActivity(), "SAVE FAILED", Toast.LENGTH_SHORT).show();
+                        break;
                     }
                     MediaScannerConnection.scanFile(requireContext(), new String[] {savedFile.getAbsolutePath()}, null, null);
                 }

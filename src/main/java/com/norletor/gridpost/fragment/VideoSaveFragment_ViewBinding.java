@@ -77,6 +77,7 @@ public class VideoSaveFragment_ViewBinding implements Unbinder {
     target.pictureView = null;
     target.maskTop = null;
     target.maskBottom = null;
+    target.adContainer = null;
 
     // Listeners are detached before the references are cleared, so the views stop holding the
     // fragment.
