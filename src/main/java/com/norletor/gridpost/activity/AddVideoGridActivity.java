@@ -83,6 +83,9 @@ public class AddVideoGridActivity extends MediaPickerActivity {
 
     public boolean clickEnabled = true;
 
+    // where the camera app writes the last video capture; it answers with no data Uri
+    public Uri captureUri;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -298,7 +301,7 @@ public class AddVideoGridActivity extends MediaPickerActivity {
                         new EncodeTask(getApplicationContext(), width, width,
                                 new File(getExternalCacheDir(), "" + selectedIndex + "/image.mp4"), gridView.getCellBitmap(selectedIndex)).execute();
 
-                        showPartPicker(new File(getExternalCacheDir(), "" + selectedIndex + "").getAbsolutePath(), data.getData().toString());
+                        showPartPicker(new File(getExternalCacheDir(), "" + selectedIndex + "").getAbsolutePath(), (data != null && data.getData() != null ? data.getData() : captureUri).toString());
                         break;
 
                 }
@@ -351,7 +354,9 @@ public class AddVideoGridActivity extends MediaPickerActivity {
                     // write permission. The capture is skipped when no app handles
                     // ACTION_VIDEO_CAPTURE.
                     File videoFile = new File(getExternalCacheDir().getAbsolutePath() + "/camera_photo" + "/camera_" + System.currentTimeMillis() + ".mp4");
+                    videoFile.getParentFile().mkdirs();
                     Uri fileUri = FileProvider.getUriForFile(getApplicationContext(), "com.norletor.gridpost.fileprovider", videoFile);
+                    captureUri = fileUri;
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 

@@ -73,7 +73,7 @@ public class GridImageActivity extends FragmentActivity {
     public boolean saveAll = false;
     /**
      * Read once, when the activity is built, from whatever regions the singleton holds then; each
-     * share in onGridEvent lowers it by one.
+     * cell saved for a share (what 1003) lowers it by one.
      */
     public int totalCount = PaletteSource.getInstance().regions.size();
 
@@ -197,7 +197,6 @@ public class GridImageActivity extends FragmentActivity {
                     return;
                 }
                 if (currentIdx == i) {
-                    totalCount -= 1;
 
                     // A cell not saved yet is saved first with code 1003; the share then happens
                     // in the save callback.
@@ -285,24 +284,26 @@ public class GridImageActivity extends FragmentActivity {
                     values.put(MediaStore.Files.FileColumns.MIME_TYPE, "video/mp4");
                     Uri uri = BaseApplication.getContext().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                     CacheUtil.copyToGallery(new File(targetPath), uri);
-                    savedCount ++;
-                    // Ends the save-all chain when every region has been counted or when this was
-                    // a single share.
-                    if(savedCount == PaletteSource.getInstance().regions.size() || !saveAll) {
+                    if (saveAll) savedCount ++;
+                    // Ends the save-all chain when every region not shared has been counted or
+                    // when this was a single share.
+                    if(savedCount >= totalCount || !saveAll) {
                         loadingDialog.dismiss();
                     }else {
                         saveGridItem(savedCount, 1001, true);
                     }
                 } catch (Exception e) {
-                    // On failure the path becomes null, and the new File on the next line then
-                    // throws.
-                    targetPath = null;
+                    // On failure the slot stays empty, so a later save or share tries the cell
+                    // again.
+                    loadingDialog.dismiss();
+                    return;
                 }
                 File targetFile = new File(targetPath);
                 // The slot is filled only after the recursive call above returns, so during that
                 // call this cell still looks unsaved.
                 savedFiles[containerIdx] = targetFile;
                 if (what == 1003) {
+                    totalCount -= 1;
                     loadingDialog.dismiss();
                     shareItem("video/*", containerIdx);
                 }
@@ -321,9 +322,9 @@ public class GridImageActivity extends FragmentActivity {
             case 1002:
                 // Here event.count is the slot index, not the region index.
                 savedFiles[event.count] = event.file;
-                savedCount += 1;
-                // Compares with totalCount, which shrinks after each share, while the video path
-                // compares with the region count.
+                if (saveAll) savedCount += 1;
+                // Compares with totalCount, which shrinks with each cell saved for a share, as the
+                // video path does.
                 if (savedCount < totalCount && saveAll) {
                     saveGridItem(savedCount, 1001, true);
                 } else {
@@ -331,11 +332,15 @@ public class GridImageActivity extends FragmentActivity {
                 }
                 break;
             case 1003:
+                totalCount -= 1;
                 loadingDialog.dismiss();
                 // Turns the region index back into a slot index in the same way as saveGridItem.
                 shareItem("image/*", (gridView.getmAspectRatioWidth() * gridView.getmAspectRatioHeight() - 1) - event.count);
                 break;
             case 1001:
+                // Every cell's task reports; only the last cell of the save-all chain tells the
+                // user.
+                if (savedCount < totalCount) break;
                 loadingDialog.dismiss();
                 Toast.makeText(this, "save success ", Toast.LENGTH_SHORT).show();
                 AppConfig preferences = AppConfig.getInstance();

@@ -72,9 +72,9 @@ public class GridImageActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // btnSave is not set back to null here, unlike the other two bound fields.
     target.gridView = null;
     target.btnNoWatermark = null;
+    target.btnSave = null;
 
     noWatermarkView.setOnClickListener(null);
     noWatermarkView = null;

@@ -291,7 +291,7 @@ public class MainActivity extends MediaPickerActivity  {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (!isDestroyed()) {
                     SystemClock.sleep(2000);
                     autoScrollHandler.sendEmptyMessage(0);
                 }
@@ -335,6 +335,8 @@ public class MainActivity extends MediaPickerActivity  {
         // Unregister happens before super.onDestroy() so that no further events reach this
         // activity during teardown.
         AppUtils.unregister(this);
+        ActivityHolder.activity = null;
+        AppUtils.currentActivity = null;
         super.onDestroy();
     }
     

@@ -176,9 +176,15 @@ public class MainActivity_ViewBinding implements Unbinder {
     // above.
     this.target = null;
 
+    target.btnCamera = null;
+    target.btnGallery = null;
+    target.btnRateUs = null;
+    target.btnContact = null;
     target.btnUpgrade = null;
     target.txtUpgrade = null;
+    target.mExpressContainer = null;
     target.rl_types = null;
+    target.mine = null;
     target.stvMe = null;
     target.stvHome = null;
     target.btnImage = null;

@@ -70,14 +70,15 @@ public class ShareVideoActivity extends Activity {
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
                 media.setDataSource(videoFile.getPath());
                 Bitmap bitmap = media.getFrameAtTime();
+                media.release();
                 Bitmap play = BitmapFactory.decodeResource(getResources(), R.drawable.play_);
                 // Draws on a copy because the retrieved frame may be immutable.
                 Bitmap tempBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                // For a 900-wide frame left is 300 and right 600; the icon fills x and y 300..600,
-                // the centre square only on a square frame.
+                // For a 900-wide frame left is 300 and right 600; the icon is that 300 square,
+                // centred in the frame's height.
                 float left = tempBitmap.getWidth() * 1.0f / 3;
                 float right = 2 * left;
-                RectF rectF = new RectF(left, left, right, right);
+                RectF rectF = new RectF(left, (tempBitmap.getHeight() - left) / 2, right, (tempBitmap.getHeight() + left) / 2);
                 Canvas canvas = CanvasPool.obtain();
                 canvas.setBitmap(tempBitmap);
                 canvas.drawBitmap(bitmap,0,0,null);
@@ -95,7 +96,7 @@ public class ShareVideoActivity extends Activity {
                             getIntent().getExtras().getString("IMAGE_PATH")));
                 }
             }
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IOException e) {
             e.printStackTrace();
             e.printStackTrace();
             Log.w("error===>", e.toString());
@@ -207,7 +208,7 @@ public class ShareVideoActivity extends Activity {
                     }
                 } else if (package_ == 1006) {
                     AppUtils.shareContent(ShareVideoActivity.this, package_,
-                        2002, AppUtils.getSharePackageName(package_), "video/*",
+                        2002, AppUtils.getSharePackageName(package_), (videoFile != null && videoFile.exists()) ? "video/*" : "image/*",
                         savedFile);
                 } else {
                     AppUtils.launchApp(this, AppUtils.getSharePackageName(package_));

@@ -77,8 +77,9 @@ public class VideoSaveActivity extends MediaPickerActivity implements View.OnTou
         Uri uri;
         switch (view.getId()) {
             case R.id.back:
-                // Back deletes the file but does not finish; onDestroy deletes it again.
+                // Back deletes the file and closes the screen; onDestroy deletes it again.
                 CacheUtil.delete(new File(entity.name));
+                finish();
                 break;
             case R.id.btn_save:
                 values = new ContentValues();
@@ -102,11 +103,14 @@ public class VideoSaveActivity extends MediaPickerActivity implements View.OnTou
                             .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 }
                 try {
-                    // On an IOException the row is still inserted and the toast below is still
-                    // shown.
+                    // On an IOException the inserted row is removed and a failure toast shown
+                    // instead.
                     CacheUtil.copyToUri(new File(entity.name), uri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (uri != null) getContentResolver().delete(uri, null, null);
+                    Toast.makeText(this, getResources().getString(R.string.label_fail), Toast.LENGTH_SHORT).show();
+                    break;
                 }
                 Toast.makeText(this, "SAVE TO ALBUM", Toast.LENGTH_SHORT).show();
                 break;
@@ -133,10 +137,13 @@ public class VideoSaveActivity extends MediaPickerActivity implements View.OnTou
                     CacheUtil.copyToUri(new File(entity.name), uri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (uri != null) getContentResolver().delete(uri, null, null);
+                    Toast.makeText(this, getResources().getString(R.string.label_fail), Toast.LENGTH_SHORT).show();
+                    break;
                 }
                 // Instagram could not be opened: show the install hint dialog instead
                 if (!AppUtils.shareContent(this, 1005, 2002, "com.instagram.android",
-                        "video/*", new File(entity.name))) {
+                        pictureView.getVisibility() == View.VISIBLE ? "image/*" : "video/*", new File(entity.name))) {
                     Dialog mDialog = new AppNotInstalledDialog(this);
                     Window window = mDialog.getWindow();
                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

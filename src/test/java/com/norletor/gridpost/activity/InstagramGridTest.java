@@ -7,9 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -32,14 +38,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
 import app.core.main.dialog.AppNotInstalledDialog;
+import app.dialog.RateUsDialog;
 import app.media.ImageRegion;
 import app.palette.PaletteSource;
 import app.task.TestMedia;
@@ -149,5 +160,109 @@ public class InstagramGridTest {
         click(post.btnNoWatermark);
         assertTrue(TestMedia.started(crop, ShareImageActivity.class).getBooleanExtra("ISNOWATERMARK", false));
         assertNull(PaletteSource.getInstance().regions.get(8).resultBitmap);
+    }
+
+    /** Next: the grid screen, with Instagram installed. */
+    private GridImageActivity toPost(AddVideoGridActivity grid) throws Exception {
+        click(grid.findViewById(R.id.next));
+        GridImageActivity post = TestMedia.start(GridImageActivity.class, TestMedia.started(grid, GridImageActivity.class));
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        shadowOf(post.getPackageManager()).installPackage(instagram);
+        return post;
+    }
+
+    private static void tapCell(GridImageActivity post, int cell) {
+        ImageRegion c = post.gridView.gridItems.get(cell);
+        TestMedia.tap(post.gridView, c.contentRect.centerX(), c.contentRect.centerY());
+    }
+
+    private static long rateDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RateUsDialog).count();
+    }
+
+    @Test
+    public void cellsPostedBeforeSaveAll_saveAllSavesTheRest_saysSoOnce() throws Exception {
+        GridImageActivity post = toPost(toGrid());
+        // the last cell posted twice (the second time from its saved file), the next one once
+        tapCell(post, 8);
+        TestMedia.idleUntil(() -> post.savedFiles[0] != null);
+        tapCell(post, 8);
+        tapCell(post, 7);
+        TestMedia.idleUntil(() -> post.savedFiles[1] != null);
+        long shown = rateDialogs();
+        click(post.btnSave);
+        TestMedia.idleUntil(() -> !Arrays.asList(post.savedFiles).contains(null));
+        assertFalse(post.loadingDialog.isShowing());
+        assertEquals(shown + 1, rateDialogs());
+    }
+
+    @Test
+    public void videoCellPostedBeforeSaveAll_notWhileItsFileIsGone() throws Exception {
+        AddVideoGridActivity grid = toGrid();
+        File video = new File(giveCellAVideo(grid, 8).text), aside = new File(video.getPath() + ".aside");
+        GridImageActivity post = toPost(grid);
+        // the video cell is posted first; with its file gone the post fails and the cell stays unsaved
+        assertTrue(video.renameTo(aside));
+        tapCell(post, 8);
+        assertFalse(post.loadingDialog.isShowing());
+        assertNull(post.savedFiles[0]);
+        assertTrue(aside.renameTo(video));
+        tapCell(post, 8);
+        assertTrue(post.savedFiles[0].getName().endsWith(".mp4"));
+        click(post.btnSave);
+        TestMedia.idleUntil(() -> !Arrays.asList(post.savedFiles).contains(null));
+    }
+
+    @Test
+    public void onlyAVideoCellLeftToSave_saveAllEnds() throws Exception {
+        AddVideoGridActivity grid = toGrid();
+        giveCellAVideo(grid, 0);
+        GridImageActivity post = toPost(grid);
+        for (int cell = 8; cell > 0; cell--) {
+            int slot = 8 - cell;
+            tapCell(post, cell);
+            TestMedia.idleUntil(() -> post.savedFiles[slot] != null);
+        }
+        click(post.btnSave);
+        assertTrue(post.savedFiles[8].getName().endsWith(".mp4"));
+        assertFalse(post.loadingDialog.isShowing());
+    }
+
+    /** The system's part of startActivityIfNeeded: the activity is started for a result. */
+    @Implements(Activity.class)
+    public static class StartedIfNeeded extends ShadowActivity {
+        @Implementation
+        protected boolean startActivityIfNeeded(Intent intent, int requestCode, Bundle options) {
+            realActivity.startActivityForResult(intent, requestCode, options);
+            return true;
+        }
+    }
+
+    /** Record (a camera app is there): it writes the capture to the file given and answers OK with no data. */
+    @Test
+    @Config(shadows = StartedIfNeeded.class)
+    public void cellRecordsAVideo_thePartPickerGetsTheCapture() throws Exception {
+        AddVideoGridActivity grid = toGrid();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(grid.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
+        ImageRegion item = grid.gridView.gridItems.get(4);
+        TestMedia.tap(grid.gridView, item.bounds.left + 2, item.bounds.top + 2);
+        click(grid.stvInsRecord);
+        Intent record = shadowOf(grid).getNextStartedActivityForResult().intent;
+        Uri out = record.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File capture = new File(grid.getExternalCacheDir(), "camera_photo/" + out.getLastPathSegment());
+        assertTrue(capture.getParentFile().isDirectory());
+        Files.copy(TestMedia.clip(tmp.getRoot()).toPath(), capture.toPath());
+        shadowOf(grid).receiveResult(record, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoPartPickFragment editor = null;
+        for (Fragment f : grid.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoPartPickFragment) editor = (VideoPartPickFragment) f;
+        }
+        assertEquals(out.toString(), editor.getArguments().getString("VIDEO_PATH"));
     }
 }

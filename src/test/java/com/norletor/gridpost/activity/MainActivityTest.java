@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Set;
 
 import app.purchase.SubscriptionManager;
 import app.task.TestMedia;
@@ -67,6 +69,7 @@ public class MainActivityTest {
 
     @Test
     public void startShowsTheBannerAndTurnsIt_countsTheStart() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         start();
         assertEquals(3, activity.viewPager.getAdapter().getCount());
         assertEquals(R.drawable.wechat_1, bannerRes(0));
@@ -75,6 +78,12 @@ public class MainActivityTest {
         Thread.sleep(2300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, activity.viewPager.getCurrentItem());
+        // the banner thread ends with the screen
+        Thread banner = Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t)
+                && Arrays.toString(t.getStackTrace()).contains(MainActivity.class.getName() + "$")).findFirst().get();
+        controller.pause().stop().destroy();
+        banner.join(3000);
+        assertFalse(banner.isAlive());
     }
 
     @Test

@@ -197,7 +197,16 @@ public class SquarePostTest {
         assertEquals(View.VISIBLE, save.pictureView.getVisibility());
         click(save.findViewById(R.id.btn_save));
         assertEquals(out.length(), TestMedia.newestInAlbum(save, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
-        assertEquals(CacheUtil.getUri("video/*", out), sentTo(save, "com.instagram.android", R.id.share));
+        assertEquals(CacheUtil.getUri("image/*", out), sentTo(save, "com.instagram.android", R.id.share));
+        // the picture gone (the cache cleared): saving fails and leaves no empty picture in the album
+        long size = out.length();
+        assertTrue(out.delete());
+        click(save.findViewById(R.id.btn_save));
+        assertEquals(save.getString(R.string.label_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(size, TestMedia.newestInAlbum(save, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        // back closes the screen
+        click(save.findViewById(R.id.back));
+        assertTrue(save.isFinishing());
     }
 
     @Test
@@ -211,7 +220,16 @@ public class SquarePostTest {
         assertEquals(CacheUtil.getUri("image/*", out), sentTo(share, "com.sina.weibo", R.id.share_weibo));
     }
 
-    /** With the app installed, the share button sends a stream to it: gives the stream. */
+    @Test
+    public void photoOnWeChatTab_sharedBeforeSaving() throws Exception {
+        File out = postPhoto(ShareVideoActivity.class);
+
+        ShareVideoActivity share = TestMedia.start(ShareVideoActivity.class, next);
+        assertEquals(CacheUtil.getUri("image/*", out), sentTo(share, "com.sina.weibo", R.id.share_weibo));
+        assertEquals(out.length(), TestMedia.newestInAlbum(share, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+    }
+
+    /** With the app installed, the share button sends a picture to it: gives the stream. */
     private static Uri sentTo(Activity screen, String app, int button) {
         PackageInfo info = new PackageInfo();
         info.packageName = app;
@@ -219,6 +237,7 @@ public class SquarePostTest {
         click(screen.findViewById(button));
         Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(app, send.getPackage());
+        assertEquals("image/*", send.getType());
         return send.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 }
