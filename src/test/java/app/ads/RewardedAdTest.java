@@ -58,6 +58,8 @@ public class RewardedAdTest {
     public void tearDown() {
         Vungle.setTestFill(false);
         ShadowPausedAsyncTask.reset();
+        // the grid screen leaves the EventBus, so later tests' events don't reach it
+        TestMedia.finishAll();
     }
 
     static void idle() {
@@ -126,7 +128,7 @@ public class RewardedAdTest {
         // opened as AddVideoGridActivity's Next opens it (the way there is job P4's)
         Intent intent = new Intent(BaseApplication.getContext(), GridImageActivity.class)
                 .putExtra("FILE_NAME", picture("grid.png")).putExtra("WIDTH", 3).putExtra("HEIGHT", 3);
-        GridImageActivity grid = Robolectric.buildActivity(GridImageActivity.class, intent).setup().get();
+        GridImageActivity grid = TestMedia.start(GridImageActivity.class, intent);
         assertTrue(grid.gridView.showWatermark);
         grid.btnNoWatermark.performClick();
         Dialog popup = ShadowDialog.getLatestDialog();

@@ -177,10 +177,6 @@ public class InstagramGridTest {
         TestMedia.tap(post.gridView, c.contentRect.centerX(), c.contentRect.centerY());
     }
 
-    private static long rateDialogs() {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RateUsDialog).count();
-    }
-
     @Test
     public void cellsPostedBeforeSaveAll_saveAllSavesTheRest_saysSoOnce() throws Exception {
         GridImageActivity post = toPost(toGrid());
@@ -190,11 +186,11 @@ public class InstagramGridTest {
         tapCell(post, 8);
         tapCell(post, 7);
         TestMedia.idleUntil(() -> post.savedFiles[1] != null);
-        long shown = rateDialogs();
         click(post.btnSave);
         TestMedia.idleUntil(() -> !Arrays.asList(post.savedFiles).contains(null));
         assertFalse(post.loadingDialog.isShowing());
-        assertEquals(shown + 1, rateDialogs());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof RateUsDialog && ((RateUsDialog) d).activity == post).count());
     }
 
     @Test
