@@ -169,7 +169,7 @@ public class VideoSaveFragment extends BaseFragment implements View.OnTouchListe
                         // No album copy: the partial file goes, and the next press copies again.
                         CacheUtil.deleteFile(savedFile);
                         savedFile = null;
-                        Toast.makeText(requireActivity(), "SAVE FAILED", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireActivity(), R.string.label_fail, Toast.LENGTH_SHORT).show();
                         break;
                     }
                     // The media scan makes the copy visible to gallery apps.
@@ -189,7 +189,7 @@ public class VideoSaveFragment extends BaseFragment implements View.OnTouchListe
                         e.printStackTrace();
                         CacheUtil.deleteFile(savedFile);
                         savedFile = null;
-                        Toast.makeText(requireActivity(), "SAVE FAILED", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireActivity(), R.string.label_fail, Toast.LENGTH_SHORT).show();
                         break;
                     }
                     MediaScannerConnection.scanFile(requireContext(), new String[] {savedFile.getAbsolutePath()}, null, null);
