@@ -25,11 +25,7 @@ public class CustomGridView extends ImageView {
     public int cellIndex;
 
     public CustomGridView(Context context) {
-        super(context);
-        whitePaint.setStyle(Paint.Style.FILL);
-        whitePaint.setColor(Color.WHITE);
-        maskPaint.setStyle(Paint.Style.FILL);
-        maskPaint.setColor(this.getContext().getResources().getColor(R.color.mask_origin));
+        this(context, null);
     }
 
     public CustomGridView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -41,11 +37,7 @@ public class CustomGridView extends ImageView {
     }
 
     public CustomGridView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        whitePaint.setStyle(Paint.Style.FILL);
-        whitePaint.setColor(Color.WHITE);
-        maskPaint.setStyle(Paint.Style.FILL);
-        maskPaint.setColor(this.getContext().getResources().getColor(R.color.mask_origin));
+        this(context, attrs, 0);
     }
 
     public Integer[] getColors() {
