@@ -23,19 +23,39 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.adapter.AccountFunAdapter;
 import app.net.ApiClient;
 import app.util.helper.AppUtils;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import stubserver.StubServer;
 
 /** Shared steps of the account job tests: the stub server, MainActivity's Me page, typing, waiting. */
 final class AccountTestSupport {
     StubServer server;
     MainActivity main;
+    /** The app's requests run on Rx's io scheduler: this one counts those not yet answered. */
+    private final ExecutorService io = Executors.newCachedThreadPool();
+    private final AtomicInteger requestsInFlight = new AtomicInteger();
+    private final Scheduler requests = Schedulers.from(task -> {
+        requestsInFlight.incrementAndGet();
+        io.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                requestsInFlight.decrementAndGet();
+            }
+        });
+    });
 
     void setUp(String channel) {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> requests);
         server = StubServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
         System.setProperty("app.channel", channel);
@@ -43,9 +63,15 @@ final class AccountTestSupport {
         AppUtils.toast = null;
     }
 
+    /** Lets the app's requests and their answers on the main looper end before the server stops. */
     void tearDown() {
+        while (requestsInFlight.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            await(() -> requestsInFlight.get() == 0);
+        }
         if (main != null) main.finish();
         server.stop();
+        RxJavaPlugins.reset();
+        io.shutdown();
         System.clearProperty("app.channel");
         ApiClient.apiService = null;
     }
