@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.norletor.gridpost.BaseApplication;
 import com.norletor.gridpost.R;
-import com.norletor.gridpost.b1banner.Banner;
+import com.norletor.gridpost.banner.Banner;
 import com.norletor.gridpost.mine.UserAgreeActivity;
 
 import app.core.main.banner.Transformers;

@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.norletor.gridpost.R;
-import com.norletor.gridpost.b1banner.Banner;
+import com.norletor.gridpost.banner.Banner;
 
 /**
  * Binds the banner, its wrapper and the plan list, plus six clickable views that all send clicks

@@ -1,4 +1,4 @@
-package com.norletor.gridpost.b1banner;
+package com.norletor.gridpost.banner;
 
 import android.content.Context;
 import android.os.Handler;
