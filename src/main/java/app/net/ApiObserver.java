@@ -7,7 +7,7 @@ import com.google.gson.JsonParseException;
 import com.norletor.gridpost.BaseApplication;
 import com.norletor.gridpost.R;
 import com.norletor.gridpost.moudle.BaseModel;
-import com.norletor.gridpost.net.e1exception.ResultException;
+import com.norletor.gridpost.net.exception.ResultException;
 
 import app.util.helper.AppUtils;
 

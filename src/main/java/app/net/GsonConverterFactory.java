@@ -1,7 +1,7 @@
 package app.net;
 
 import com.norletor.gridpost.moudle.BaseModel;
-import com.norletor.gridpost.net.e1exception.ResultException;
+import com.norletor.gridpost.net.exception.ResultException;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;

@@ -5,7 +5,7 @@ import static org.junit.Assert.fail;
 
 import com.google.gson.Gson;
 import com.norletor.gridpost.moudle.StatusModel;
-import com.norletor.gridpost.net.e1exception.ResultException;
+import com.norletor.gridpost.net.exception.ResultException;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;

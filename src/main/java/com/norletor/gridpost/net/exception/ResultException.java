@@ -1,4 +1,4 @@
-package com.norletor.gridpost.net.e1exception;
+package com.norletor.gridpost.net.exception;
 
 import java.io.IOException;
 
