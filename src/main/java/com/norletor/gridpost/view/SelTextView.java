@@ -13,7 +13,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.util.helper.AppUtils;
 import com.norletor.gridpost.R;
-import j.o.a.autosize.bean.SelTextBean;
+import autosize.bean.SelTextBean;
 
 @SuppressLint("AppCompatCustomView")
 public class SelTextView extends TextView {

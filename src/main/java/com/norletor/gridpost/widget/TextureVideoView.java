@@ -20,8 +20,8 @@ import android.widget.Toast;
 import app.task.VideoEditorRect;
 import app.event.ExtraEvent;
 import app.media.FfmpegMergeEntity;
-import j.o.a.video.VideoCompletionListener;
-import j.o.a.video.VideoPreparedListener;
+import video.VideoCompletionListener;
+import video.VideoPreparedListener;
 import app.util.helper.AppUtils;
 
 public class TextureVideoView extends TextureView {

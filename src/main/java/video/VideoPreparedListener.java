@@ -1,4 +1,4 @@
-package j.o.a.video;
+package video;
 
 import android.media.MediaPlayer;
 import android.util.Log;

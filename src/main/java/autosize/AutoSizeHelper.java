@@ -1,4 +1,4 @@
-package j.o.a.autosize;
+package autosize;
 
 import android.content.Context;
 import android.content.res.Resources;

@@ -1,4 +1,4 @@
-package j.o.a.autosize.bean;
+package autosize.bean;
 
 /**
  * Resource ids for the drawables, backgrounds and tints of a text item in its normal and selected
