@@ -292,7 +292,7 @@ public class CropActivity extends MediaPickerActivity {
         });
         this.cropImageView.setImageFilePath(fileName);
         // Starts as a 3-column by 3-row grid. Panorama mode changes it below to 3 by 1.
-        this.cropImageView.a(3, 3, 0);
+        this.cropImageView.setAspectRatio(3, 3, 0);
 
         this.maskAdapter = new MaskGridAdapter(this);
         this.maskList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -316,7 +316,7 @@ public class CropActivity extends MediaPickerActivity {
             this.maskAdapter.setGridMode(10);
             this.maskAdapter.grayscale = true;
             this.gridType = 1;
-            this.cropImageView.a(3, 1, 0);
+            this.cropImageView.setAspectRatio(3, 1, 0);
             this.btnGalleryRadio.setVisibility(View.INVISIBLE);
             this.btnGalleryRadom.setVisibility(View.INVISIBLE);
             this.colorPickViewGroup.setVisibility(View.INVISIBLE);
@@ -350,9 +350,9 @@ public class CropActivity extends MediaPickerActivity {
                     float num_rows = (float) i;
                     float num_cols = 3;
                     float ratio = (1.0F * num_rows) / num_cols * 1.0F;
-                    int imgWidth = cropImageView.m;
+                    int imgWidth = cropImageView.imageWidth;
                     int gridWidth = (int) (((float) imgWidth) * ratio);
-                    int imgHeight = cropImageView.n;
+                    int imgHeight = cropImageView.imageHeight;
                     int cropWidthOrHeight = gridWidth > imgHeight ? (int) (((float) imgHeight) / ratio) : gridWidth;
                     int smallGap;
                     if (gridWidth > imgHeight) {
@@ -365,11 +365,11 @@ public class CropActivity extends MediaPickerActivity {
                         smallestGap = smallGap;
                     }
                 }
-                cropImageView.a(3, bestRows, 0);
+                cropImageView.setAspectRatio(3, bestRows, 0);
                 return;
             case 1:
                 this.maskAdapter.setGridMode(event.what);
-                this.cropImageView.a(3, 3, 0);
+                this.cropImageView.setAspectRatio(3, 3, 0);
                 return;
             case 2:
             case 3:
@@ -381,7 +381,7 @@ public class CropActivity extends MediaPickerActivity {
                 this.maskAdapter.setGridMode(event.what);
                 // What values 2 to 8 become rows 1 to 7; this matches the "setGridMode(i + 1)"
                 // pairing used by btnGalleryRadom.
-                this.cropImageView.a(3, event.what - 1, 0);
+                this.cropImageView.setAspectRatio(3, event.what - 1, 0);
                 return;
             case 9:
                 this.maskAdapter.setGridMode(event.what);
@@ -402,7 +402,7 @@ public class CropActivity extends MediaPickerActivity {
                 // A mask bitmap applies only to a 3-row grid, so other grids are reset to 3x3
                 // first.
                 if (this.cropImageView.getmAspectRatioHeight() != 3) {
-                    this.cropImageView.a(3, 3, 0);
+                    this.cropImageView.setAspectRatio(3, 3, 0);
                 }
                 this.cropImageView.setMaskBmp(event.bitmap);
                 return;
@@ -435,7 +435,7 @@ public class CropActivity extends MediaPickerActivity {
                 // The number of rows is ids.length / 3 with integer division, e.g. 9 ids give 3
                 // rows and 10 ids also give 3 rows.
                 if (this.cropImageView.getmAspectRatioHeight() != event.ids.length / 3) {
-                    this.cropImageView.a(3, event.ids.length / 3, 0);
+                    this.cropImageView.setAspectRatio(3, event.ids.length / 3, 0);
                 }
                 this.cropImageView.setMaskColor(getResources().getColor(R.color.mask_origin));
                 this.cropImageView.setColorGrild(event.ids);
@@ -443,7 +443,7 @@ public class CropActivity extends MediaPickerActivity {
             case 1007:
                 Log.e("dbg", "" + event.ids.length);
                 // Panorama layout: one row with as many columns as ids.
-                this.cropImageView.a(event.ids.length, 1, event.ids.length);
+                this.cropImageView.setAspectRatio(event.ids.length, 1, event.ids.length);
                 this.cropImageView.setmAspectRatioWidth(event.ids.length);
                 this.cropImageView.setColorGrild(event.ids);
                 return;
@@ -534,7 +534,7 @@ public class CropActivity extends MediaPickerActivity {
                 this.galleryIndex = i;
                 this.gridType = i;
                 this.maskAdapter.setGridMode(i + 1);
-                this.cropImageView.a(3, this.gridType, 0);
+                this.cropImageView.setAspectRatio(3, this.gridType, 0);
                 return;
             default:
                 return;

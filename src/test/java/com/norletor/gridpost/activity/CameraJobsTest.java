@@ -129,7 +129,7 @@ public class CameraJobsTest {
         assertEquals(640, BitmapFactory.decodeFile(jpeg.getPath()).getWidth());
         assertTrue(camera.isFinishing());
         CropActivity cropActivity = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
-        assertEquals(640, cropActivity.cropImageView.m);
+        assertEquals(640, cropActivity.cropImageView.imageWidth);
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for naver ImageCropView (com.naver.android.helloyako:imagecropview, JCenter only, not served), with the
-// members of the app's own modified copy as CropActivity calls them (its shrunk names a(), m, n are kept): a picture
+// members of the app's own modified copy as CropActivity calls them: a picture
 // under a crop frame of w x h square cells (3 columns by 1..7 rows, or a panorama strip), dragged to choose the part,
 // with a mask over the frame: a mask picture, or coloured cells in one colour or a two-colour gradient. getCroppedImage()
 // cuts the framed part of the picture at full resolution and paints the mask into it.
@@ -32,8 +32,8 @@ public class ImageCropView extends View {
     public static final int MAX_SIDE = 2048;
 
     /** The picture's width and height in pixels (0 before a picture is set). */
-    public int m;
-    public int n;
+    public int imageWidth;
+    public int imageHeight;
 
     private Bitmap picture;
     private int aspectWidth = 1;
@@ -71,8 +71,8 @@ public class ImageCropView extends View {
     /** Loads the picture from a file path or a content:// / file:// Uri string. */
     public void setImageFilePath(String path) {
         picture = null;
-        m = 0;
-        n = 0;
+        imageWidth = 0;
+        imageHeight = 0;
         try {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
@@ -87,10 +87,10 @@ public class ImageCropView extends View {
             e.printStackTrace();
         }
         if (picture != null) {
-            m = picture.getWidth();
-            n = picture.getHeight();
-            centerX = m / 2f;
-            centerY = n / 2f;
+            imageWidth = picture.getWidth();
+            imageHeight = picture.getHeight();
+            centerX = imageWidth / 2f;
+            centerY = imageHeight / 2f;
         }
         invalidate();
     }
@@ -106,7 +106,7 @@ public class ImageCropView extends View {
     }
 
     /** Sets the frame to w columns by h rows of square cells; strips > 0 is a panorama of that many strips. */
-    public void a(int w, int h, int strips) {
+    public void setAspectRatio(int w, int h, int strips) {
         aspectWidth = Math.max(1, w);
         aspectHeight = Math.max(1, h);
         stripCount = strips;
@@ -184,17 +184,17 @@ public class ImageCropView extends View {
     /** The largest w:h rect inside the picture around the chosen centre, in picture pixels. */
     private Rect pictureFrame() {
         float ratio = aspectWidth / (float) aspectHeight;
-        float fw = m;
-        float fh = m / ratio;
-        if (fh > n) {
-            fh = n;
-            fw = n * ratio;
+        float fw = imageWidth;
+        float fh = imageWidth / ratio;
+        if (fh > imageHeight) {
+            fh = imageHeight;
+            fw = imageHeight * ratio;
         }
-        centerX = Math.max(fw / 2, Math.min(m - fw / 2, centerX));
-        centerY = Math.max(fh / 2, Math.min(n - fh / 2, centerY));
+        centerX = Math.max(fw / 2, Math.min(imageWidth - fw / 2, centerX));
+        centerY = Math.max(fh / 2, Math.min(imageHeight - fh / 2, centerY));
         int left = Math.round(centerX - fw / 2);
         int top = Math.round(centerY - fh / 2);
-        return new Rect(left, top, Math.min(m, left + Math.max(1, Math.round(fw))), Math.min(n, top + Math.max(1, Math.round(fh))));
+        return new Rect(left, top, Math.min(imageWidth, left + Math.max(1, Math.round(fw))), Math.min(imageHeight, top + Math.max(1, Math.round(fh))));
     }
 
     /** The largest w:h rect inside the view, centred, in view pixels. */
@@ -272,7 +272,7 @@ public class ImageCropView extends View {
         RectF frame = viewFrame();
         float scale = frame.width() / src.width();
         RectF whole = new RectF(frame.left - src.left * scale, frame.top - src.top * scale,
-                frame.left + (m - src.left) * scale, frame.top + (n - src.top) * scale);
+                frame.left + (imageWidth - src.left) * scale, frame.top + (imageHeight - src.top) * scale);
         canvas.drawBitmap(picture, null, whole, null);
         canvas.drawRect(0, 0, getWidth(), frame.top, dimPaint);
         canvas.drawRect(0, frame.bottom, getWidth(), getHeight(), dimPaint);
