@@ -170,12 +170,7 @@ public class AutoSizeHelper {
     public final void adjustTextSize() {
         float oldSize = textView.getTextSize();
         inAutoSize = true;
-        TextView textView = this.textView;
-        TextPaint textPaint = this.textPaint;
-        float minTextSize = this.minTextSize;
         float maxTextSize = this.maxTextSize;
-        int maxLines = this.maxLines;
-        float precision = this.precision;
         // With maxLines 0 or Integer.MAX_VALUE there is no line limit to fit, so the size is left
         // unchanged.
         if (maxLines > 0 && maxLines != Integer.MAX_VALUE) {
