@@ -14,7 +14,7 @@ internal open class LoadMoreHelper {
     var loadingBlocked: Boolean = false
 
     fun getDataCount(): Int {
-        return adapter!!.data.size + 0 + 0
+        return adapter!!.data.size
     }
 
     /**
