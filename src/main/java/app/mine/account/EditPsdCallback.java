@@ -21,16 +21,16 @@ public class EditPsdCallback extends ApiObserver {
     @Override
     public void showMessage(String message, int errCode) {
         AppUtils.showToast(context,message,0);
-        if(activity.ProgressDialog!=null){
-            activity.ProgressDialog.dismiss();
+        if(activity.progressDialog!=null){
+            activity.progressDialog.dismiss();
         }
     }
 
     @Override
     public void onSuccess(BaseModel model) {
         BindPhoneModel bindPhoneModel=(BindPhoneModel)model;
-        if(activity.ProgressDialog!=null){
-            activity.ProgressDialog.dismiss();
+        if(activity.progressDialog!=null){
+            activity.progressDialog.dismiss();
         }
         AppUtils.showToast(activity,bindPhoneModel.message,0);
         // Result code 786 tells the caller the password change succeeded.

@@ -33,7 +33,7 @@ public class BindPhoneActivity extends MediaPickerActivity implements View.OnCli
     public EditText etName;
     @BindView(R.id.et_code)
     public EditText etCode;
-    public KProgressHUD ProgressDialog;
+    public KProgressHUD progressDialog;
     public DisposableObserver<Long> disposable;
     public String openId;
     // Result code reported when the screen closes
@@ -76,11 +76,11 @@ public class BindPhoneActivity extends MediaPickerActivity implements View.OnCli
         super.onResume();
         back.setOnClickListener(v -> onBackPressed());
         // Loading spinner shown while requests run
-        if (ProgressDialog == null) ProgressDialog = new KProgressHUD(this);
-        ProgressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        ProgressDialog.setCancellable(true);
-        ProgressDialog.setAnimationSpeed(1);
-        ProgressDialog.setDimAmount(0.2f);
+        if (progressDialog == null) progressDialog = new KProgressHUD(this);
+        progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressDialog.setCancellable(true);
+        progressDialog.setAnimationSpeed(1);
+        progressDialog.setDimAmount(0.2f);
         tvStatus.setText(R.string.mine_bind_phone);
         etName.setHint(R.string.mine_input_to_bind_tip);
         Intent intent = getIntent();
@@ -105,9 +105,9 @@ public class BindPhoneActivity extends MediaPickerActivity implements View.OnCli
                 // The dialog is shown only after validation passes, so a rejected number never
                 // leaves a spinner open.
                 if (AppUtils.isPhoneNumber(phone)) {
-                    if (ProgressDialog != null) {
+                    if (progressDialog != null) {
                         if (!isFinishing()) {
-                            ProgressDialog.show();
+                            progressDialog.show();
                         }
                     }
                     AppUtils.requestAccount(phone, "6", new SendCodeCallback(this));
@@ -129,9 +129,9 @@ public class BindPhoneActivity extends MediaPickerActivity implements View.OnCli
                         AppUtils.showToast(this, getString(R.string.mine_code_null), 0);
                         return;
                     }
-                    if (ProgressDialog != null) {
+                    if (progressDialog != null) {
                         if (!isFinishing()) {
-                            ProgressDialog.show();
+                            progressDialog.show();
                         }
                     }
                     // openId, accessToken and authName come from the intent extras read in
@@ -153,7 +153,7 @@ public class BindPhoneActivity extends MediaPickerActivity implements View.OnCli
      * created the dialog.
      */
     public static void dismissProgressDialog(BindPhoneActivity activity) {
-        KProgressHUD progressDialog = activity.ProgressDialog;
+        KProgressHUD progressDialog = activity.progressDialog;
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

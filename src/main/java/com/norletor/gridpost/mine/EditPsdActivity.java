@@ -28,7 +28,7 @@ public class EditPsdActivity extends MediaPickerActivity implements View.OnClick
     public EditText etConPsd;
     @BindView(R.id.tv_title)
     public TextView tvTitle;
-    public KProgressHUD ProgressDialog;
+    public KProgressHUD progressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,11 +41,11 @@ public class EditPsdActivity extends MediaPickerActivity implements View.OnClick
     public void onResume() {
         super.onResume();
         // Loading spinner shown while requests run
-        if (ProgressDialog == null) ProgressDialog = new KProgressHUD(this);
-        ProgressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        ProgressDialog.setCancellable(true);
-        ProgressDialog.setAnimationSpeed(1);
-        ProgressDialog.setDimAmount(0.2f);
+        if (progressDialog == null) progressDialog = new KProgressHUD(this);
+        progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressDialog.setCancellable(true);
+        progressDialog.setAnimationSpeed(1);
+        progressDialog.setDimAmount(0.2f);
         tvTitle.setText(R.string.mine_edit_psd);
         tvConfirm.setOnClickListener(this);
     }
@@ -74,9 +74,9 @@ public class EditPsdActivity extends MediaPickerActivity implements View.OnClick
         // The two entries are compared after trimming and before encryption, so surrounding spaces
         // never cause a mismatch.
         if (newPsd.equals(conPsd)) {
-            if (ProgressDialog != null) {
+            if (progressDialog != null) {
                 if (!isFinishing()) {
-                    ProgressDialog.show();
+                    progressDialog.show();
                 }
             }
             String token = AppUtils.getToken();

@@ -38,7 +38,7 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
     public EditText etPsd;
     @BindView(R.id.tv_info)
     public TextView tvInfo;
-    public KProgressHUD ProgressDialog;
+    public KProgressHUD progressDialog;
     public DisposableObserver disposable;
     public boolean isPhoneMode = false;
 
@@ -66,11 +66,11 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
             isPhoneMode = false;
         }
         // Loading spinner shown while requests run
-        if (ProgressDialog == null) ProgressDialog = new KProgressHUD(this);
-        ProgressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        ProgressDialog.setCancellable(true);
-        ProgressDialog.setAnimationSpeed(1);
-        ProgressDialog.setDimAmount(0.2f);
+        if (progressDialog == null) progressDialog = new KProgressHUD(this);
+        progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressDialog.setCancellable(true);
+        progressDialog.setAnimationSpeed(1);
+        progressDialog.setDimAmount(0.2f);
         tvCode.setOnClickListener(this);
         tvConfirm.setOnClickListener(this);
     }
@@ -134,9 +134,9 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
      * the countdown.
      */
     public final void sendCode(String name) {
-        if (ProgressDialog != null) {
+        if (progressDialog != null) {
             if (!isFinishing()) {
-                ProgressDialog.show();
+                progressDialog.show();
             }
         }
         AppUtils.requestAccount(name, "3", new ApiObserver<BaseModel>() {
@@ -178,9 +178,9 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
             AppUtils.showToast(this, getResources().getString(R.string.mine_psd_null), 0);
             return;
         }
-        if (ProgressDialog != null) {
+        if (progressDialog != null) {
             if (!isFinishing()) {
-                ProgressDialog.show();
+                progressDialog.show();
             }
         }
         // Only the password is encrypted; the name and code are sent trimmed but otherwise as
@@ -202,7 +202,7 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
      * Called from the request callbacks. It does nothing when no dialog has been created.
      */
     public static void dismissProgressDialog(ForgetPhoneActivity activity) {
-        KProgressHUD progressDialog = activity.ProgressDialog;
+        KProgressHUD progressDialog = activity.progressDialog;
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
