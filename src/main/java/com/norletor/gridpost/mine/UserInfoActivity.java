@@ -84,7 +84,7 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
     /** 上下文 */
     public UserInfoActivity activity;
     /** 加载框 */
-    public KProgressHUD loadingDialog3;
+    public KProgressHUD loadingDialog;
 
     @Override
     public void onClick(View view) {
@@ -101,21 +101,21 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
             window.setWindowAnimations(R.style.main_menu_animstyle);
             WindowManager.LayoutParams windowManagerParams = window.getAttributes();
             windowManagerParams.x = 0;
-            // Setting y to the display height together with width -1 (MATCH_PARENT) and height -2
-            // (WRAP_CONTENT) pins the chooser full-width at the bottom of the screen.
+            // Setting y to the display height together with a full width and a wrapped height
+            // pins the chooser full-width at the bottom of the screen.
             windowManagerParams.y = getWindowManager().getDefaultDisplay().getHeight();
-            windowManagerParams.width = -1;
-            windowManagerParams.height = -2;
+            windowManagerParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            windowManagerParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.onWindowAttributesChanged(windowManagerParams);
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
 
-            Button bt1 = layout.findViewById(R.id.gallery_pup);
-            Button bt2 = layout.findViewById(R.id.photograph_pup);
-            Button bt3 = layout.findViewById(R.id.cancel_pup);
-            bt3.setOnClickListener(new UserInfoCancelListener(this, dialog));
-            bt2.setOnClickListener(new UserInfoConfirmListener(this, dialog));
-            bt1.setOnClickListener(new UserInfoCloseListener(this, dialog));
+            Button galleryButton = layout.findViewById(R.id.gallery_pup);
+            Button photographButton = layout.findViewById(R.id.photograph_pup);
+            Button cancelButton = layout.findViewById(R.id.cancel_pup);
+            cancelButton.setOnClickListener(new UserInfoCancelListener(this, dialog));
+            photographButton.setOnClickListener(new UserInfoConfirmListener(this, dialog));
+            galleryButton.setOnClickListener(new UserInfoCloseListener(this, dialog));
         } else if (view.getId() == R.id.ll_reset_name) {
             startActivityForResult(new Intent(this, ResetInfoActivity.class), 109);
         } else if (view.getId() == R.id.ll_reset_phone) {
@@ -132,26 +132,26 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
         } else if (view.getId() == R.id.ll_bind_wx) {
         } else if (view.getId() == R.id.ll_bind_qq) {
         } else if (view.getId() == R.id.ll_logout) {
-            AlertDialogFragment f = AlertDialogFragment.newInstance(1003);
-            f.titleResId = R.string.mine_account_logout;
-            f.messageResId = R.string.mine_account_logout_dialog_msg;
-            f.confirmResId = R.string.mine_account_logout_dialog_action_confirm;
-            f.cancelResId = R.string.mine_account_logout_dialog_action_cancel;
-            f.callback = new AlertDialogFragment.DialogCallback() {
+            AlertDialogFragment logoutDialog = AlertDialogFragment.newInstance(1003);
+            logoutDialog.titleResId = R.string.mine_account_logout;
+            logoutDialog.messageResId = R.string.mine_account_logout_dialog_msg;
+            logoutDialog.confirmResId = R.string.mine_account_logout_dialog_action_confirm;
+            logoutDialog.cancelResId = R.string.mine_account_logout_dialog_action_cancel;
+            logoutDialog.callback = new AlertDialogFragment.DialogCallback() {
                 @Override
                 public void onConfirm(DialogFragment dialog, int code, EditText editText) {
                     dialog.dismiss();
                     // The HUD is shown only while the activity is still alive, since showing it on
                     // a finishing activity would attach to a dying window.
-                    if (loadingDialog3 != null && !isFinishing()) {
-                        loadingDialog3.show();
+                    if (loadingDialog != null && !isFinishing()) {
+                        loadingDialog.show();
                     }
                     String token = AppUtils.getToken();
                     ApiObserver<BaseModel> callback = new ApiObserver<BaseModel>() {
                         @Override
                         public void onSuccess(BaseModel data) {
-                            if (loadingDialog3 != null) {
-                                loadingDialog3.dismiss();
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
                             }
                             // Local storage is cleared only after the server confirms logout. On
                             // error the session stays intact.
@@ -163,8 +163,8 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
                         @Override
                         public void onError(Throwable err) {
                             super.onError(err);
-                            if (loadingDialog3 != null) {
-                                loadingDialog3.dismiss();
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
                             }
                         }
                     };
@@ -176,15 +176,15 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
                     dialog.dismiss();
                 }
             };
-            f.show(getSupportFragmentManager(), "logout");
+            logoutDialog.show(getSupportFragmentManager(), "logout");
         } else if (view.getId() == R.id.tv_loginOut) {
             // The HUD is shown and dismissed at once; this branch clears storage locally without
             // any server call.
-            if (loadingDialog3 != null && !isFinishing()) {
-                loadingDialog3.show();
+            if (loadingDialog != null && !isFinishing()) {
+                loadingDialog.show();
             }
-            if (loadingDialog3 != null) {
-                loadingDialog3.dismiss();
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
             }
             AppUtils.getUserStore().clearAll();
             finish();
@@ -338,11 +338,11 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
         llLogout.setOnClickListener(this);
 
         // The HUD is built on the first resume and kept, so a showing one is not lost.
-        if (loadingDialog3 == null) loadingDialog3 = new KProgressHUD(this);
-        loadingDialog3.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        loadingDialog3.setCancellable(true);
-        loadingDialog3.setAnimationSpeed(1);
-        loadingDialog3.setDimAmount(0.2F);
+        if (loadingDialog == null) loadingDialog = new KProgressHUD(this);
+        loadingDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        loadingDialog.setCancellable(true);
+        loadingDialog.setAnimationSpeed(1);
+        loadingDialog.setDimAmount(0.2F);
 
         tvNickname.setText(AppUtils.getMemberName());
         // When no mobile number is stored, the fixed default number is displayed.
