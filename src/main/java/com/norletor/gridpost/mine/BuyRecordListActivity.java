@@ -82,8 +82,7 @@ public class BuyRecordListActivity extends MediaPickerActivity implements SwipeR
 
         // Binds one purchase record to the item views
         @Override
-        public void setData(final PayLogModel.DataBean obj) {
-            PayLogModel.DataBean payLog = (PayLogModel.DataBean) obj;
+        public void setData(final PayLogModel.DataBean payLog) {
             titleView.setText(payLog.title);
             // The status always shows the paid string; no field of the record affects it.
             statusView.setText(getString(R.string.mine_payed));
