@@ -1,7 +1,5 @@
 package com.norletor.gridpost.mine;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -32,8 +30,6 @@ public class ContactCustomerServiceActivity extends MediaPickerActivity implemen
     @Override
     public void onResume() {
         super.onResume();
-        final ClipboardManager cmb = (ClipboardManager) getSystemService(
-                Context.CLIPBOARD_SERVICE);
         // Set again on every resume; the listener receives this activity.
         stvEmail.setOnClickListener(new ContactEmailClickListener(this));
     }
