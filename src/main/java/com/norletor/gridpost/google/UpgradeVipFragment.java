@@ -95,7 +95,7 @@ public class UpgradeVipFragment extends BaseFragment implements SubscriptionMana
         String[] vipFunTitles = context.getResources().getStringArray(R.array.vip_fun_titles);
         String[] vipFunTags = context.getResources().getStringArray(R.array.vip_fun_tags);
         TypedArray typedArray = context.getResources().obtainTypedArray(R.array.vip_fun_imgs);
-        ArrayList listBanners = new ArrayList<>();
+        ArrayList<Integer> listBanners = new ArrayList<>();
         for (int i = 0; i < typedArray.length(); i++) {
             // An entry that is not a resource yields 0.
             listBanners.add(typedArray.getResourceId(i, 0));
@@ -103,7 +103,6 @@ public class UpgradeVipFragment extends BaseFragment implements SubscriptionMana
 
         try {
             if (vipBanner!=null){
-                Banner vipBanner = this.vipBanner;
                 vipBanner.setImages(listBanners);
                 vipBanner.titles = Arrays.asList(vipFunTitles);
                 vipBanner.tags = Arrays.asList(vipFunTags);
@@ -125,20 +124,19 @@ public class UpgradeVipFragment extends BaseFragment implements SubscriptionMana
             e.printStackTrace();
         }
         adapter = new SubscriptionPlanAdapter(SubscriptionManager.getSubDetails());
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         vipItemRecycler.setLayoutManager(layoutManager);
         vipItemRecycler.setAdapter(adapter);
         // Only a tap on a different plan changes selectedPosition and makes the two adapter calls.
         // A tap on the already selected plan is ignored.
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            SubscriptionPlanAdapter vipWeeklyPlanAdapter1 = this.adapter;
-            int lastPos = vipWeeklyPlanAdapter1.selectedPosition;
+            SubscriptionPlanAdapter planAdapter = this.adapter;
+            int lastPos = planAdapter.selectedPosition;
             if (lastPos != position) {
-                vipWeeklyPlanAdapter1.selectedPosition = position;
+                planAdapter.selectedPosition = position;
                 try {
-                    vipWeeklyPlanAdapter1.notifyItemChanged(position);
-                    vipWeeklyPlanAdapter1.notifyItemChanged(lastPos);
+                    planAdapter.notifyItemChanged(position);
+                    planAdapter.notifyItemChanged(lastPos);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -152,14 +150,14 @@ public class UpgradeVipFragment extends BaseFragment implements SubscriptionMana
             public void run() {
                 int firstItem = layoutManager.findFirstVisibleItemPosition();
                 int lastItem = layoutManager.findLastVisibleItemPosition();
-                View childAt = vipItemRecycler.getChildAt(2 - firstItem);
+                View startView = vipItemRecycler.getChildAt(2 - firstItem);
                 View endView = vipItemRecycler.getChildAt(lastItem - 2);
                 // With fewer plans on screen there is no such child, and nothing to centre.
-                if (childAt == null || endView == null) return;
-                int left = childAt.getLeft();
-                int endEft = endView.getLeft();
-                int scrollDis = (left - endEft) / 2;
-                vipItemRecycler.smoothScrollBy(scrollDis, 0);
+                if (startView == null || endView == null) return;
+                int startLeft = startView.getLeft();
+                int endLeft = endView.getLeft();
+                int scrollDistance = (startLeft - endLeft) / 2;
+                vipItemRecycler.smoothScrollBy(scrollDistance, 0);
             }
         }, 500);
     }
