@@ -131,17 +131,17 @@ class SubscribeFragment : BaseFragment() {
 
         // Before layout the arrow has no size, so the animation is deferred to a layout listener
         // that can use its real width.
-        if (ivArrow!!.getWidth() != 0 && ivArrow!!.getHeight() != 0) {
+        if (ivArrow.width != 0 && ivArrow.height != 0) {
             // The arrow swings a quarter of its own width, so a 40px arrow moves 10px, back and
             // forth forever until released.
-            val animator = ObjectAnimator.ofFloat(ivArrow, "translationX", *floatArrayOf(0f, ivArrow!!.getWidth() / 4.toFloat()))
+            val animator = ObjectAnimator.ofFloat(ivArrow, "translationX", 0f, ivArrow.width / 4f)
                 .setDuration(500)
             animator.setRepeatMode(ValueAnimator.REVERSE)
             animator.setRepeatCount(ValueAnimator.INFINITE)
             animator.start()
             arrowAnimator = animator
         } else {
-            ivArrow!!.getViewTreeObserver().addOnGlobalLayoutListener(ArrowLayoutListener(this))
+            ivArrow.viewTreeObserver.addOnGlobalLayoutListener(ArrowLayoutListener(this))
         }
 
         val showViews = ArrayList<Any>()
@@ -166,7 +166,7 @@ class SubscribeFragment : BaseFragment() {
     }
 
     internal class ItemClickListener : OnItemClickListener {
-        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             // Item clicks are not handled here
         }
     }
