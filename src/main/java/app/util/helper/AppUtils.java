@@ -123,8 +123,8 @@ public final class AppUtils {
         EventBus.getDefault().post(new MediaEvent(status));
     }
 
-    public static void postProgress(int recivingSize, int speed) {
-        EventBus.getDefault().post(new MediaEvent(recivingSize, speed));
+    public static void postProgress(int what, int value) {
+        EventBus.getDefault().post(new MediaEvent(what, value));
     }
 
     // A debuggable build: the grid views then draw the cells without the watermark
@@ -188,15 +188,15 @@ public final class AppUtils {
     public static Toast toast;
     public static DialogListAdapter gridAdapter;
     /**
-     * file is the target directory and is created if missing. The image name is the current time
+     * dir is the target directory and is created if missing. The image name is the current time
      * in milliseconds plus .png. Both branches write PNG, which is lossless, so the 100 or 80
      * quality value is ignored by the encoder.
      */
-    public static File saveBitmap(Bitmap bmp,File file, boolean isSaveHighQuality, boolean addToAlbum) {
-        File mFile = null;
-        Context mContext = BaseApplication.getContext();
-        if (!file.exists()) {
-            file.mkdirs();
+    public static File saveBitmap(Bitmap bmp,File dir, boolean isSaveHighQuality, boolean addToAlbum) {
+        File imageFile = null;
+        Context context = BaseApplication.getContext();
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
         String title = "" + System.currentTimeMillis();
         //保存图片
@@ -209,37 +209,37 @@ public final class AppUtils {
         // A MediaStore row is inserted only for the album copy.
         Uri uri = addToAlbum ? contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues) : null;
         try {
-            OutputStream sOutputStream;
+            OutputStream fileStream;
             boolean success;
             if (isSaveHighQuality) {
-                mFile = new File(file, title + ".png");
-                sOutputStream = new FileOutputStream(mFile);
-                success = bmp.compress(Bitmap.CompressFormat.PNG, 100, sOutputStream);
+                imageFile = new File(dir, title + ".png");
+                fileStream = new FileOutputStream(imageFile);
+                success = bmp.compress(Bitmap.CompressFormat.PNG, 100, fileStream);
             } else {
-                mFile = new File(file, title + ".png");
-                sOutputStream = new FileOutputStream(mFile);
-                success = bmp.compress(Bitmap.CompressFormat.PNG, 80, sOutputStream);
+                imageFile = new File(dir, title + ".png");
+                fileStream = new FileOutputStream(imageFile);
+                success = bmp.compress(Bitmap.CompressFormat.PNG, 80, fileStream);
             }
-            sOutputStream.close();
+            fileStream.close();
             if (addToAlbum) {
-                OutputStream sOutputStream2 = contentResolver.openOutputStream(uri);
+                OutputStream albumStream = contentResolver.openOutputStream(uri);
                 if (isSaveHighQuality) {
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, sOutputStream2);
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, albumStream);
                 } else {
-                    bmp.compress(Bitmap.CompressFormat.PNG, 80, sOutputStream2);
+                    bmp.compress(Bitmap.CompressFormat.PNG, 80, albumStream);
                 }
-                if (sOutputStream2 != null) {
-                    sOutputStream2.close();
+                if (albumStream != null) {
+                    albumStream.close();
                 }
-                // The scan covers mFile's path; the album copy is written through the MediaStore
+                // The scan covers imageFile's path; the album copy is written through the MediaStore
                 // uri.
-                MediaScannerConnection.scanFile(mContext, new String[]{mFile.getAbsolutePath()}, null, null);
+                MediaScannerConnection.scanFile(context, new String[]{imageFile.getAbsolutePath()}, null, null);
             }
 
-            // The return value depends only on the first compress into mFile; the album copy's
+            // The return value depends only on the first compress into imageFile; the album copy's
             // result is not checked. A failed compress or an IOException returns null.
             if (success) {
-                return mFile;
+                return imageFile;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -310,27 +310,27 @@ public final class AppUtils {
         return (int)(dp * density);
     }
 
-    public static void showVideoPopup(Context mContext, int... titleValue) {
+    public static void showVideoPopup(Context context, int... titleValue) {
         // When isVInitialized is true, only PhotoEvent(1010, true) is posted. Otherwise titleValue
         // must hold at least two string resource ids, title then content; fewer throws
         // ArrayIndexOutOfBoundsException.
         if (isVInitialized()) post(new PhotoEvent(1010,true));
         else {
             int resId = R.layout.popup_video;
-            final Dialog dialog = new Dialog(mContext);
-            Resources res = mContext.getResources();
+            final Dialog dialog = new Dialog(context);
+            Resources res = context.getResources();
             View popup = LayoutInflater
-                    .from(mContext)
+                    .from(context)
                     .inflate(resId, null);
             dialog.setContentView(popup);
 
-            TextView tv_ad_title = popup.findViewById(R.id.ads_title);
-            TextView tv_ad_content = popup.findViewById(R.id.ads_content);
-            tv_ad_title.setText(titleValue[0]);
-            tv_ad_content.setText(titleValue[1]);
+            TextView titleView = popup.findViewById(R.id.ads_title);
+            TextView contentView = popup.findViewById(R.id.ads_content);
+            titleView.setText(titleValue[0]);
+            contentView.setText(titleValue[1]);
 
             popup.findViewById(R.id.seeVideo)
-                    .setOnClickListener(new SeeVideoClickListener(mContext, dialog));
+                    .setOnClickListener(new SeeVideoClickListener(context, dialog));
             popup.findViewById(R.id.jumpOver)
                     .setOnClickListener(new JumpOverClickListener(dialog));
 
@@ -410,20 +410,20 @@ public final class AppUtils {
 
 
     //分享
-    public static boolean shareContent(Context mContext, int platform, int notifyType, String shareContent, String mimeType, Object mFile){
-        // Only notifyType 2002 is handled; any other value returns false. mFile may be a File or a
+    public static boolean shareContent(Context context, int platform, int notifyType, String shareContent, String mimeType, Object fileOrPath){
+        // Only notifyType 2002 is handled; any other value returns false. fileOrPath may be a File or a
         // path String, and any other type leaves file null.
         if(notifyType == 2002){
             File file = null;
-            if(mFile instanceof File){
-                file = (File) mFile;
-            }else if(mFile instanceof String){
-                file = new File((String) mFile);
+            if(fileOrPath instanceof File){
+                file = (File) fileOrPath;
+            }else if(fileOrPath instanceof String){
+                file = new File((String) fileOrPath);
             }
             switch (platform){
                 case 1007:
                     // For 1007, shareContent is the package name to launch, and no file is shared.
-                    return launchApp(mContext, shareContent);
+                    return launchApp(context, shareContent);
                 case 1000: {
                     Uri uri = CacheUtil.getUri(mimeType, file);
                     Intent intent = new Intent();
@@ -433,7 +433,7 @@ public final class AppUtils {
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     try {
-                        mContext.startActivity(intent);
+                        context.startActivity(intent);
                         return true;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -442,18 +442,18 @@ public final class AppUtils {
                 }
                 case 1001: {
                     Uri uri = CacheUtil.getUri(mimeType, file);
-                    Intent intent_email = new Intent();
-                    intent_email.setAction(Intent.ACTION_SEND);
+                    Intent emailIntent = new Intent();
+                    emailIntent.setAction(Intent.ACTION_SEND);
                     // only mail apps take it; the type below would clear data set on the intent itself
-                    intent_email.setSelector(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
-                    intent_email.putExtra(Intent.EXTRA_SUBJECT, "#InstaGridPost android\t");
-                    intent_email.putExtra(Intent.EXTRA_TEXT, "#InstaGridPost android\t");
-                    intent_email.setType(mimeType);
-                    intent_email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent_email.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    intent_email.putExtra(Intent.EXTRA_STREAM, uri);
+                    emailIntent.setSelector(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "#InstaGridPost android\t");
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, "#InstaGridPost android\t");
+                    emailIntent.setType(mimeType);
+                    emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    emailIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     try {
-                        mContext.startActivity(intent_email);
+                        context.startActivity(emailIntent);
                         return true;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -468,7 +468,7 @@ public final class AppUtils {
                 case 1003:
                 case 1004:
                     // shareContent is passed on as shareToApp's packageName.
-                    return shareToApp(mContext, CacheUtil.getUri(mimeType, file), platform, shareContent, mimeType);
+                    return shareToApp(context, CacheUtil.getUri(mimeType, file), platform, shareContent, mimeType);
                 default:
                     return false;
             }
@@ -495,24 +495,24 @@ public final class AppUtils {
      * The content view is sized to the full screen, and a tap on it closes the dialog. The static
      * gridAdapter is replaced on every call. The layout must contain itemList and dialog_cancel.
      */
-    public static Dialog createShareDialog(Context context, int itemid, int layoutid){
+    public static Dialog createShareDialog(Context context, int itemArrayId, int layoutId){
         Dialog dialog = new Dialog(context);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
-        View view = LayoutInflater.from(context).inflate(layoutid, null);
+        View view = LayoutInflater.from(context).inflate(layoutId, null);
         dialog.setContentView(view, new LinearLayout.LayoutParams(width, height));
 
         RecyclerView recyclerView = dialog.findViewById(R.id.itemList);
-        TextView tv_cancel = dialog.findViewById(R.id.dialog_cancel);
-        gridAdapter = new DialogListAdapter(context, itemid);
+        TextView cancelView = dialog.findViewById(R.id.dialog_cancel);
+        gridAdapter = new DialogListAdapter(context, itemArrayId);
 
         recyclerView.addItemDecoration(new GridSpacingDecoration(dpToPxScaled(1), 4));
         recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
         recyclerView.setAdapter(gridAdapter);
 
         view.setOnClickListener(new CloseClickListener(dialog));
-        tv_cancel.setOnClickListener(new CloseClickListener(dialog));
+        cancelView.setOnClickListener(new CloseClickListener(dialog));
 
         return dialog;
     }
@@ -525,8 +525,8 @@ public final class AppUtils {
         TextView tvError = (TextView)dialog.findViewById(R.id.popup_error_ts);
         tvError.setText(errorMsg);
 
-        View btn_know_error = dialog.findViewById(R.id.btn_know_error);
-        btn_know_error.setOnClickListener(new ErrorPopupClickListener(dialog, clean, context));
+        View knowButton = dialog.findViewById(R.id.btn_know_error);
+        knowButton.setOnClickListener(new ErrorPopupClickListener(dialog, clean, context));
 
         setupDialogWindow(dialog);
     }
@@ -1295,16 +1295,16 @@ public final class AppUtils {
      */
     public static boolean isAppInstalled(Context context, String packageName) {
         final PackageManager packageManager = context.getPackageManager();
-        List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
-        List<String> pName = new ArrayList<String>();
-        if (pinfo != null) {
-            for (int i = 0; i < pinfo.size(); i++) {
-                String pn = pinfo.get(i).packageName;
-                pName.add(pn);
+        List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+        List<String> packageNames = new ArrayList<String>();
+        if (packages != null) {
+            for (int i = 0; i < packages.size(); i++) {
+                String name = packages.get(i).packageName;
+                packageNames.add(name);
             }
         }
 
-        return pName.contains(packageName);
+        return packageNames.contains(packageName);
     }
 
     public static void handleMarketOpenFailed(j.t.a.c.i.d.g_2 result,
@@ -1389,9 +1389,9 @@ public final class AppUtils {
     public static boolean launchApp(Context context,String packageName){
         // getLaunchIntentForPackage gives null for a package that is not installed or has no
         // launcher entry. Starting it then fails inside the try and returns false.
-        Intent i=context.getPackageManager().getLaunchIntentForPackage(packageName);
+        Intent intent=context.getPackageManager().getLaunchIntentForPackage(packageName);
         try {
-            context.startActivity(i);
+            context.startActivity(intent);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1658,8 +1658,8 @@ public final class AppUtils {
             }
 
             // copy.
-            final String cid_asset = "cid";
-            InputStream is = context.getResources().getAssets().open(cid_asset);
+            final String cidAsset = "cid";
+            InputStream is = context.getResources().getAssets().open(cidAsset);
 
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             byte[] tmp = new byte[4096];
@@ -1782,8 +1782,8 @@ public final class AppUtils {
         return null;
     }
 
-    public static void deleteRecursive(String mRootPath) {
-        File file = new File(mRootPath);
+    public static void deleteRecursive(String rootPath) {
+        File file = new File(rootPath);
         if (!file.exists()) return;
 
         // Children are deleted first because File.delete fails on a non-empty directory. Failed
@@ -1793,16 +1793,16 @@ public final class AppUtils {
             return ;
         }
 
-        String[] filePath = file.list();
-        if (filePath == null) return ;
-        for (String s : filePath) {
-            if (s == null) continue;
+        String[] names = file.list();
+        if (names == null) return ;
+        for (String name : names) {
+            if (name == null) continue;
             String realPath;
             // Checking for a trailing separator avoids a doubled separator in child paths.
-            if (mRootPath.endsWith(File.separator)) {
-                realPath = mRootPath + s;
+            if (rootPath.endsWith(File.separator)) {
+                realPath = rootPath + name;
             } else {
-                realPath = mRootPath + File.separator + s;
+                realPath = rootPath + File.separator + name;
             }
 
             File realFile = new File(realPath);
