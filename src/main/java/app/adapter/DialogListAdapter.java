@@ -17,13 +17,13 @@ public class DialogListAdapter extends BaseQuickAdapter {
                              int stringArrayId) {
         super(R.layout.item_dialog_grild, null);
 
-        String[] colorArray = context.getResources().getStringArray(stringArrayId);
-        setList(Arrays.asList(colorArray));
+        String[] texts = context.getResources().getStringArray(stringArrayId);
+        setList(Arrays.asList(texts));
     }
 
     @Override
-    public void convert(BaseViewHolder holder, Object o) {
-        String string = (String) o;
+    public void convert(BaseViewHolder holder, Object item) {
+        String text = (String) item;
         // First row gets top rounding, last row bottom rounding, the rest square; a single-item
         // list gets only top rounding.
         if (holder.getLayoutPosition() == 0) {
@@ -34,6 +34,6 @@ public class DialogListAdapter extends BaseQuickAdapter {
             holder.setBackgroundResource(R.id.item_text, R.drawable.dialog_content_round);
         }
 
-        holder.setText(R.id.item_text, string);
+        holder.setText(R.id.item_text, text);
     }
 }

@@ -74,7 +74,7 @@ object AdsUtils {
     @JvmStatic
     fun loadBanner(
         activity: FragmentActivity,
-        mExpressContainer: FrameLayout,
+        container: FrameLayout,
         bannerAdsListener: BannerAdsListener
     ) {
         if (ads == null) {
@@ -86,11 +86,11 @@ object AdsUtils {
         val bannerConfig = VungleAds.adsConfig.bannerConfig ?: return
         if (Vungle.isInitialized()) {
             // Load callbacks go to VungleBannerLoader, which adds the banner view to
-            // mExpressContainer once loading succeeds.
+            // container once loading succeeds.
             Banners.loadBanner(
                 bannerConfig.codeId,
                 AdConfig.AdSize.BANNER,
-                VungleBannerLoader(bannerConfig, bannerAdsListener, mExpressContainer)
+                VungleBannerLoader(bannerConfig, bannerAdsListener, container)
             )
         }
     }

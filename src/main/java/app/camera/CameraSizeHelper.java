@@ -3,16 +3,16 @@ package app.camera;
 import android.hardware.Camera;
 
 public class CameraSizeHelper {
-    public static CameraSizeHelper _this;
+    public static CameraSizeHelper instance;
     /**
      * Lazily creates one shared instance; no synchronization, so two threads racing the first call
      * can each build one.
      */
     public static CameraSizeHelper getInstance() {
-        if(_this == null) {
-            _this = new CameraSizeHelper();
+        if(instance == null) {
+            instance = new CameraSizeHelper();
         }
-        return _this;
+        return instance;
     }
 
     /**

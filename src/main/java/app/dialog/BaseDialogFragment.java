@@ -24,9 +24,9 @@ public class BaseDialogFragment extends DialogFragment {
 
         try {
 
-            FragmentTransaction mTransaction = manager.beginTransaction();
-            mTransaction.remove(this);
-            mTransaction.commit();// remove and commit
+            FragmentTransaction removeTransaction = manager.beginTransaction();
+            removeTransaction.remove(this);
+            removeTransaction.commit();// remove and commit
 
             // 通过反射重置内部状态后重新添加
             Field dismissed = DialogFragment.class.getDeclaredField("mDismissed");
@@ -35,11 +35,11 @@ public class BaseDialogFragment extends DialogFragment {
             dismissed.setBoolean(this, false);
             shown.setAccessible(true);
             shown.setBoolean(this, true);
-            FragmentTransaction mTransaction2 = manager.beginTransaction();
+            FragmentTransaction addTransaction = manager.beginTransaction();
             // Re-adds the fragment under the given tag; any failure is only logged, and the dialog
             // is then not shown.
-            mTransaction2.add(this, tag);
-            mTransaction2.commit();// add and commit
+            addTransaction.add(this, tag);
+            addTransaction.commit();// add and commit
         } catch (Exception e) {
             e.printStackTrace();
             Log.w("error===>", e.toString());

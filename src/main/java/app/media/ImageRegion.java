@@ -21,8 +21,8 @@ public class ImageRegion {
     private RectF contentInnerRect = new RectF();
     public RectF metaOutlineRect = new RectF();
     public RectF metaInnerRect = new RectF();
-    public RectF headerInnnerRect = new RectF();
-    public RectF footerInnnerRect = new RectF();
+    public RectF headerInnerRect = new RectF();
+    public RectF footerInnerRect = new RectF();
     public RectF contentJoinRect = new RectF();
     public RectF metaJoinRect = new RectF();
     // GridVideoView's tap areas in a cell (album / record / clear / play), laid out by GridVideoView.layoutGrid

@@ -51,7 +51,7 @@ public abstract class CropGridView extends View {
     /**
      * destination rect for one cell-sized bitmap
      */
-    public Rect srcRect = new Rect();
+    public Rect dstRect = new Rect();
     public Point cellSize;
     public Paint borderPaint = new Paint();
     public Paint highlightPaint = new Paint();
@@ -162,14 +162,14 @@ public abstract class CropGridView extends View {
     }
 
     public void layoutGrid() {
-        int gridOffset, toppad, spadding = padding;
+        int gridOffset, sidePad, spadding = padding;
 
         // If the grid at full width would be taller than the view, it is fitted to the height and
         // centred horizontally. Otherwise it takes the full width and is centred vertically.
         if ((int) (getWidth() * aspectRatio) > getHeight()) {
             gridOffset = (int) (getHeight() / aspectRatio);
-            toppad = (getWidth() - gridOffset) / 2;
-            cropRect.set(toppad, spadding, getWidth() - toppad, getHeight() - spadding);
+            sidePad = (getWidth() - gridOffset) / 2;
+            cropRect.set(sidePad, spadding, getWidth() - sidePad, getHeight() - spadding);
         } else {
             gridOffset = (getHeight() - (int) (getWidth() * aspectRatio)) / 2;
             cropRect.set(spadding, gridOffset + spadding, getWidth() - spadding, (getWidth() / aspectRatioWidth) * aspectRatioHeight + gridOffset - spadding);
@@ -182,22 +182,22 @@ public abstract class CropGridView extends View {
         // bitmap must be set before layoutGrid runs. Source cells are plain integer divisions of
         // its size, so leftover pixels at the right and bottom are dropped.
         cellSize = new Point(bitmap.getWidth() / aspectRatioWidth, bitmap.getHeight() / aspectRatioHeight);
-        srcRect = new Rect(0, 0, cellSize.x, cellSize.y);
+        dstRect = new Rect(0, 0, cellSize.x, cellSize.y);
         Log.e("dev", "mCropRect: " + cropRect);
         Log.e("dev", "gridSize: " + gridSize);
 
         // Cells are built only when the list is empty and the view has a width.
         if (gridItems.size() == 0 && getWidth() != 0) {
 
-            int t = 538;
-            int b = 646;
+            int top = 538;
+            int bottom = 646;
             int dx = 117;
-            presetRects.add(new Rect(0, t, 0 + dx, b));
-            presetRects.add(new Rect(0 + dx, t, 0 + 2 * dx, b));
-            presetRects.add(new Rect(0 + 2 * dx, t, 0 + 3 * dx, b));
-            presetRects.add(new Rect(0 + 3 * dx, t, 0 + 4 * dx, b));
-            presetRects.add(new Rect(0 + 4 * dx, t, 0 + 5 * dx, b));
-            presetRects.add(new Rect(0 + 5 * dx, t, 0 + 6 * dx, b));
+            presetRects.add(new Rect(0, top, 0 + dx, bottom));
+            presetRects.add(new Rect(0 + dx, top, 0 + 2 * dx, bottom));
+            presetRects.add(new Rect(0 + 2 * dx, top, 0 + 3 * dx, bottom));
+            presetRects.add(new Rect(0 + 3 * dx, top, 0 + 4 * dx, bottom));
+            presetRects.add(new Rect(0 + 4 * dx, top, 0 + 5 * dx, bottom));
+            presetRects.add(new Rect(0 + 5 * dx, top, 0 + 6 * dx, bottom));
 
             drawIndex = 0;
             for (int i = 0; i < aspectRatioHeight; ++i) {
@@ -219,10 +219,10 @@ public abstract class CropGridView extends View {
                     gridItem.flipped = false;
                     Bitmap cropBitmap = Bitmap.createBitmap(cellSize.x, cellSize.y, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(cropBitmap);
-                    Rect nSrcRect = new Rect(cellSize.x * (j), cellSize.y * (i), cellSize.x * (j + 1), cellSize.y * (i + 1));
+                    Rect cellSrcRect = new Rect(cellSize.x * (j), cellSize.y * (i), cellSize.x * (j + 1), cellSize.y * (i + 1));
                     // clip bitmap
-                    canvas.drawBitmap(bitmap, nSrcRect, srcRect, null);
-                    gridItem.clipRect = nSrcRect;
+                    canvas.drawBitmap(bitmap, cellSrcRect, dstRect, null);
+                    gridItem.clipRect = cellSrcRect;
                     gridItem.sourceBitmap = cropBitmap;
 
                     // The product equals the cell count only at the last row and column, so only
@@ -231,7 +231,7 @@ public abstract class CropGridView extends View {
                         Bitmap composeBitmap = Bitmap.createBitmap(cellSize.x, cellSize.y, Bitmap.Config.ARGB_8888);
                         Canvas composeCanvas = new Canvas(composeBitmap);
                         // clip bitmap
-                        composeCanvas.drawBitmap(bitmap, new Rect(cellSize.x * (j), cellSize.y * (i), cellSize.x * (j + 1), cellSize.y * (i + 1)), srcRect, null);
+                        composeCanvas.drawBitmap(bitmap, new Rect(cellSize.x * (j), cellSize.y * (i), cellSize.x * (j + 1), cellSize.y * (i + 1)), dstRect, null);
                         // The watermark covers the bottom third. With integer division, a height
                         // of 100 gives 100 / 3 * 2 = 66.
                         composeCanvas.drawBitmap(watermarkBmp, null, new Rect(0, cellSize.y / 3 * 2, cellSize.x, cellSize.y), null);
