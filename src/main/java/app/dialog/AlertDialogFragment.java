@@ -122,20 +122,20 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
             return rootView;
         }
 
-        contentLayout = (FrameLayout) rootView.findViewById(R.id.contentLayout);
+        contentLayout = rootView.findViewById(R.id.contentLayout);
 
-        titleView = (TextView) rootView.findViewById(R.id.dialog_title);
+        titleView = rootView.findViewById(R.id.dialog_title);
         messageHeaderView = rootView.findViewById(R.id.dialog_msg_hd);
-        messageView = (TextView) rootView.findViewById(R.id.dialog_message);
-        inputView = (EditText) rootView.findViewById(R.id.et_input);
-        cancelView = (TextView) rootView.findViewById(R.id.dialog_cancel);
-        confirmView = (TextView) rootView.findViewById(R.id.dialog_confirm);
+        messageView = rootView.findViewById(R.id.dialog_message);
+        inputView = rootView.findViewById(R.id.et_input);
+        cancelView = rootView.findViewById(R.id.dialog_cancel);
+        confirmView = rootView.findViewById(R.id.dialog_confirm);
         cancelView.setOnClickListener(this);
         confirmView.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.dialog_btn_list_view);
-        buttonLayout = (LinearLayout) rootView.findViewById(R.id.btnLinearLayout);
-        bottomLayout = (RelativeLayout)rootView.findViewById(R.id.rv_dialog_bottom);
+        recyclerView = rootView.findViewById(R.id.dialog_btn_list_view);
+        buttonLayout = rootView.findViewById(R.id.btnLinearLayout);
+        bottomLayout = rootView.findViewById(R.id.rv_dialog_bottom);
 
         // Touch-outside and key handling are set a second time; DismissKeyListener replaces the
         // BackKeyListener set earlier.

@@ -50,15 +50,15 @@ public class RateUsDialog extends Dialog implements View.OnClickListener{
         // Must run before setContentView; requesting the feature after content is set throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.popup_rate_us);
-        rateNowButton = (Button) findViewById(R.id.btnRateNow);
-        rateLaterButton = (Button) findViewById(R.id.btnRateLater);
-        instructionLabel = (TextView) findViewById(R.id.lblInstruction);
+        rateNowButton = findViewById(R.id.btnRateNow);
+        rateLaterButton = findViewById(R.id.btnRateLater);
+        instructionLabel = findViewById(R.id.lblInstruction);
 
         if(!showInstruction) {
             instructionLabel.setVisibility(View.GONE);
         }
 
-        closeButton = (ImageButton) findViewById(R.id.btnClose);
+        closeButton = findViewById(R.id.btnClose);
         rateNowButton.setOnClickListener(this);
         rateLaterButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);

@@ -32,8 +32,8 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener{
         // Has to come before setContentView, or the window raises an error.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.popup_upgrade);
-        upgradeButton = (Button) findViewById(R.id.btnUpgradeNow);
-        closeButton = (ImageButton) findViewById(R.id.btnClose);
+        upgradeButton = findViewById(R.id.btnUpgradeNow);
+        closeButton = findViewById(R.id.btnClose);
 
         upgradeButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);

@@ -522,7 +522,7 @@ public final class AppUtils {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(resId);
 
-        TextView tvError = (TextView)dialog.findViewById(R.id.popup_error_ts);
+        TextView tvError = dialog.findViewById(R.id.popup_error_ts);
         tvError.setText(errorMsg);
 
         View knowButton = dialog.findViewById(R.id.btn_know_error);
@@ -1858,7 +1858,7 @@ public final class AppUtils {
         if ((!j.l.a.a.a.c.a || TextUtils.isEmpty(s)) && exception == null) {
             return;
         }
-        Log.e("OMIDLIB", s, ((Throwable) (exception)));
+        Log.e("OMIDLIB", s, exception);
     }
 
     @SuppressLint("PrivateApi")
