@@ -17,8 +17,7 @@ public class AccountFunAdapter extends BaseQuickAdapter<AccountFunBean, BaseView
     }
 
     @Override
-    public void convert(BaseViewHolder helper, AccountFunBean o) {
-        AccountFunBean item = (AccountFunBean) o;
+    public void convert(BaseViewHolder helper, AccountFunBean item) {
         helper.setImageResource(R.id.iv_item_account, item.getImageid());
         helper.setText(R.id.tv_item_account, item.getTitleid());
     }

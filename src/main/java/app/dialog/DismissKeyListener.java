@@ -17,9 +17,6 @@ public class DismissKeyListener implements DialogInterface.OnKeyListener{
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Consuming Back stops the dialog from being cancelled by that key.
-        if(keyCode == KeyEvent.KEYCODE_BACK) {
-            return true;
-        }
-        return false;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }

@@ -28,10 +28,8 @@ public class AppConfig {
     }
 
     public AppConfig() {
-        // Both directories sit directly under the external storage root; photoDir and gridDir name
-        // the same folder.
+        // gridDir sits directly under the external storage root.
         this.storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File photoDir = new File(storagePath + File.separator + "InstaGridPost");
         gridDir = new File(storagePath + File.separator + "InstaGridPost");
 
         publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAkY5Dj2vp1OtXjsharRHywlD2nseUHjIElpco+yHrN9Th0KQ2mSRBErNQ50HBQkE5LvRgdcEbEsG30dRemKtgVy0BoC4HMTLAm+riIq7+Urj+p9ZuSotAJSy0ih2pb+9ysBLfwmHr5+sF5fez5clRC+JjOi1bmllcFx3sk3SktdDJc92gFat/Lekci1jTmYHZbcqbGuiOtbDkzhOSHrr2oUz4082lYNpZEsNXjLcfRCZok9V4XL23fXiodMyAiSuvH+sDPf7xlcGaANyJHxasFzfcAOV0f6HLxt6Hxua4DlusRsBQqfBle924aFXQZlsS28pi8oP2P2Djv2r/3FrFjQIDAQAB";
