@@ -41,7 +41,7 @@ public class MaskGridAdapter extends BaseQuickAdapter<Integer[], BaseViewHolder>
     public static final int MODE_ALL = 9;
     public static final int MODE_BLANK = 10;
     public Integer[][] maskTable = null;
-    public int gridMode = 4;
+    public int gridMode = MODE_9_COMBINATION;
 
     public boolean grayscale = false;
     public Context context;
@@ -49,7 +49,7 @@ public class MaskGridAdapter extends BaseQuickAdapter<Integer[], BaseViewHolder>
     public MaskGridAdapter(Context context) {
         super(R.layout.item_image_mask, null);
         this.context = context;
-        setGridMode(4);
+        setGridMode(MODE_9_COMBINATION);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -210,7 +211,7 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
                 WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
                 layoutParams.windowAnimations = R.style.CustomDialogAnim;
 
-                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 float width = getActivity().getWindow().getDecorView().getWidth();
                 // Width is 80% of the host activity's decor width, e.g. 1080 px gives 864 px;

@@ -316,12 +316,11 @@ public final class AppUtils {
         // ArrayIndexOutOfBoundsException.
         if (isVInitialized()) post(new PhotoEvent(1010,true));
         else {
-            int resId = R.layout.popup_video;
             final Dialog dialog = new Dialog(context);
             Resources res = context.getResources();
             View popup = LayoutInflater
                     .from(context)
-                    .inflate(resId, null);
+                    .inflate(R.layout.popup_video, null);
             dialog.setContentView(popup);
 
             TextView titleView = popup.findViewById(R.id.ads_title);
@@ -518,9 +517,8 @@ public final class AppUtils {
     }
 
     public static void showErrorPopup(Context context, String errorMsg, boolean clean){
-        int resId = R.layout.popup_error;
         final Dialog dialog = new Dialog(context);
-        dialog.setContentView(resId);
+        dialog.setContentView(R.layout.popup_error);
 
         TextView tvError = dialog.findViewById(R.id.popup_error_ts);
         tvError.setText(errorMsg);
@@ -774,7 +772,7 @@ public final class AppUtils {
     public static String getAndroidId(Context context) {
         String androidId;
         try {
-            androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+            androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             e.printStackTrace();
             androidId = null;
