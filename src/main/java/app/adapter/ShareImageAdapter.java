@@ -37,12 +37,12 @@ public class ShareImageAdapter extends BaseQuickAdapter {
     public void convert(BaseViewHolder holder, Object o) {
         ImageRegion region = (ImageRegion) o;
         Log.d("test_", showOriginal + "");
-        // The large layout also shows each region's offsetX as an index label; the small one shows
+        // The large layout also shows each region's position as an index label; the small one shows
         // only the image.
         if (!small) {
             // showOriginal picks getBitmap(); otherwise the region's sourceBitmap is shown.
             holder.setImageBitmap(R.id.item_img, showOriginal ? region.getBitmap() :
-                    region.sourceBitmap).setText(R.id.item_index, region.offsetX + "");
+                    region.sourceBitmap).setText(R.id.item_index, region.position + "");
         } else {
             holder.setImageBitmap(R.id.item_img, showOriginal ? region.getBitmap() :
                     region.sourceBitmap);

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 public class ImageRegion {
     public String text;
-    public int offsetX = 0;
-    public int offsetY = 0;
+    public int position = 0;
+    public int postOrder = 0;
     public Rect bounds = new Rect();
     public Rect contentRect = new Rect();
     public Rect clipRect = new Rect();

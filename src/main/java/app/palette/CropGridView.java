@@ -203,10 +203,10 @@ public abstract class CropGridView extends View {
             for (int i = 0; i < aspectRatioHeight; ++i) {
                 for (int j = 0; j < aspectRatioWidth; ++j) {
                     ImageRegion gridItem = new ImageRegion();
-                    gridItem.offsetX = drawIndex;
-                    // offsetY counts backwards. For a 3 by 3 grid, cell 0 gets 8 and cell 8 gets
+                    gridItem.position = drawIndex;
+                    // postOrder counts backwards. For a 3 by 3 grid, cell 0 gets 8 and cell 8 gets
                     // 0.
-                    gridItem.offsetY = (aspectRatioWidth * aspectRatioHeight - 1) - drawIndex;
+                    gridItem.postOrder = (aspectRatioWidth * aspectRatioHeight - 1) - drawIndex;
                     gridItem.bounds = getCellRect(i, j);
                     // cell mirrored through the grid centre
                     gridItem.contentRect = getCellRect(aspectRatioHeight - 1 - i, aspectRatioWidth - 1 - j);

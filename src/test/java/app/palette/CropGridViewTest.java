@@ -73,9 +73,9 @@ public class CropGridViewTest {
             for (int k = 0; k < n; k++) {
                 int i = k / cols, j = k % cols;
                 ImageRegion cell = cells.get(k);
-                // row by row; numbered backwards in offsetY; its part of the picture; drawn at the mirrored cell
-                assertEquals(k, cell.offsetX);
-                assertEquals(n - 1 - k, cell.offsetY);
+                // row by row; numbered backwards in postOrder; its part of the picture; drawn at the mirrored cell
+                assertEquals(k, cell.position);
+                assertEquals(n - 1 - k, cell.postOrder);
                 assertEquals(new Rect(100 * j, 100 * i, 100 * j + 100, 100 * i + 100), cell.clipRect);
                 assertEquals(100, cell.sourceBitmap.getWidth());
                 assertEquals(Color.GREEN, cell.sourceBitmap.getPixel(50, 50));

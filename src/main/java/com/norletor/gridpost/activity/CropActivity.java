@@ -100,8 +100,8 @@ public class CropActivity extends MediaPickerActivity {
                     canvas.drawBitmap(params[0], destRect, clipRect, null);
                     region.clipRect = new Rect(bmpSize.x * i, 0, bmpSize.x * (i + 1), bmpSize.y);
                     region.sourceBitmap = bmp;
-                    // offsetX holds the 1-based tile position, not a pixel offset.
-                    region.offsetX = index;
+                    // position holds the 1-based tile position, not a pixel offset.
+                    region.position = index;
                     result.add(region);
                     index++;
 
@@ -144,7 +144,7 @@ public class CropActivity extends MediaPickerActivity {
                             canvas.drawBitmap(watermark, null, bounds, null);
                             region.resultBitmap = bmp;
                         }
-                        region.offsetX = index;
+                        region.position = index;
                         result.add(region);
                         index++;
                         col++;

@@ -188,8 +188,8 @@ public class GridImageView extends ImageView {
                         // mode 3
                         if (layoutMode == 3) {
                             ImageRegion item = new ImageRegion();
-                            item.offsetX = 0;
-                            item.offsetY = 8;
+                            item.position = 0;
+                            item.postOrder = 8;
                             // Cells go to the view in reverse order: the first displayed cell,
                             // numbered 1, gets the bottom-right source cell, and the last gets the
                             // top-left. The bottom row runs to sourceHeight so leftover rows of
@@ -206,8 +206,8 @@ public class GridImageView extends ImageView {
                             item.sourceBitmap = bitmap;
                             items.add(item);
                             ImageRegion item1 = new ImageRegion();
-                            item1.offsetX = 1;
-                            item1.offsetY = 7;
+                            item1.position = 1;
+                            item1.postOrder = 7;
                             item1.bounds = new Rect(cellSize * 1, cellSize * 2, cellSize * 2, sourceHeight);
                             item1.contentRect = new Rect(cellWidth * 1, cellWidth * 0, cellWidth * 2, cellWidth * 1);
                             item1.paddingRect = new Rect(item1.contentRect.centerX() - edge, item1.contentRect.centerY() - edge, item1.contentRect.centerX() + edge, item1.contentRect.centerY() + edge);
@@ -218,8 +218,8 @@ public class GridImageView extends ImageView {
                             item1.sourceBitmap = bitmap1;
                             items.add(item1);
                             ImageRegion item2 = new ImageRegion();
-                            item2.offsetX = 2;
-                            item2.offsetY = 6;
+                            item2.position = 2;
+                            item2.postOrder = 6;
                             item2.bounds = new Rect(cellSize * 0, cellSize * 2, cellSize * 1, sourceHeight);
                             item2.contentRect = new Rect(cellWidth * 2, cellWidth * 0, cellWidth * 3, cellWidth * 1);
                             item2.paddingRect = new Rect(item2.contentRect.centerX() - edge, item2.contentRect.centerY() - edge, item2.contentRect.centerX() + edge, item2.contentRect.centerY() + edge);
@@ -230,8 +230,8 @@ public class GridImageView extends ImageView {
                             item2.sourceBitmap = bitmap2;
                             items.add(item2);
                             ImageRegion item3 = new ImageRegion();
-                            item3.offsetX = 3;
-                            item3.offsetY = 5;
+                            item3.position = 3;
+                            item3.postOrder = 5;
                             item3.bounds = new Rect(cellSize * 2, cellSize * 1, cellSize * 3, cellSize * 2);
                             item3.contentRect = new Rect(cellWidth * 0, cellWidth * 1, cellWidth * 1, cellWidth * 2);
                             item3.paddingRect = new Rect(item3.contentRect.centerX() - edge, item3.contentRect.centerY() - edge, item3.contentRect.centerX() + edge, item3.contentRect.centerY() + edge);
@@ -242,8 +242,8 @@ public class GridImageView extends ImageView {
                             item3.sourceBitmap = bitmap3;
                             items.add(item3);
                             ImageRegion item4 = new ImageRegion();
-                            item4.offsetX = 4;
-                            item4.offsetY = 4;
+                            item4.position = 4;
+                            item4.postOrder = 4;
                             item4.bounds = new Rect(cellSize * 1, cellSize * 1, cellSize * 2, cellSize * 2);
                             item4.contentRect = new Rect(cellWidth * 1, cellWidth * 1, cellWidth * 2, cellWidth * 2);
                             item4.paddingRect = new Rect(item4.contentRect.centerX() - edge, item4.contentRect.centerY() - edge, item4.contentRect.centerX() + edge, item4.contentRect.centerY() + edge);
@@ -254,8 +254,8 @@ public class GridImageView extends ImageView {
                             item4.sourceBitmap = bitmap4;
                             items.add(item4);
                             ImageRegion item5 = new ImageRegion();
-                            item5.offsetX = 5;
-                            item5.offsetY = 3;
+                            item5.position = 5;
+                            item5.postOrder = 3;
                             item5.bounds = new Rect(cellSize * 0, cellSize * 1, cellSize * 1, cellSize * 2);
                             item5.contentRect = new Rect(cellWidth * 2, cellWidth * 1, cellWidth * 3, cellWidth * 2);
                             item5.paddingRect = new Rect(item5.contentRect.centerX() - edge, item5.contentRect.centerY() - edge, item5.contentRect.centerX() + edge, item5.contentRect.centerY() + edge);
@@ -266,8 +266,8 @@ public class GridImageView extends ImageView {
                             item5.sourceBitmap = bitmap5;
                             items.add(item5);
                             ImageRegion item6 = new ImageRegion();
-                            item6.offsetX = 6;
-                            item6.offsetY = 2;
+                            item6.position = 6;
+                            item6.postOrder = 2;
                             item6.bounds = new Rect(cellSize * 2, cellSize * 0, cellSize * 3, cellSize * 1);
                             // The bottom row of view cells runs to viewHeight rather than 3 *
                             // cellWidth, so it takes up any extra height the view has.
@@ -280,8 +280,8 @@ public class GridImageView extends ImageView {
                             item6.sourceBitmap = bitmap6;
                             items.add(item6);
                             ImageRegion item7 = new ImageRegion();
-                            item7.offsetX = 7;
-                            item7.offsetY = 1;
+                            item7.position = 7;
+                            item7.postOrder = 1;
                             item7.bounds = new Rect(cellSize * 1, cellSize * 0, cellSize * 2, cellSize * 1);
                             item7.contentRect = new Rect(cellWidth * 1, cellWidth * 2, cellWidth * 2, viewHeight);
                             item7.paddingRect = new Rect(item7.contentRect.centerX() - edge, item7.contentRect.centerY() - edge, item7.contentRect.centerX() + edge, item7.contentRect.centerY() + edge);
@@ -292,8 +292,8 @@ public class GridImageView extends ImageView {
                             item7.sourceBitmap = bitmap7;
                             items.add(item7);
                             ImageRegion item8 = new ImageRegion();
-                            item8.offsetX = 8;
-                            item8.offsetY = 0;
+                            item8.position = 8;
+                            item8.postOrder = 0;
                             item8.bounds = new Rect(cellSize * 0, cellSize * 0, cellSize * 1, cellSize * 1);
                             item8.contentRect = new Rect(cellWidth * 2, cellWidth * 2, cellWidth * 3, viewHeight);
                             item8.paddingRect = new Rect(item8.contentRect.centerX() - edge, item8.contentRect.centerY() - edge, item8.contentRect.centerX() + edge, item8.contentRect.centerY() + edge);
@@ -309,8 +309,8 @@ public class GridImageView extends ImageView {
                         // lower row running to sourceHeight. Display order is again reversed, so
                         // item 0 takes the right cell of the lower source row.
                         ImageRegion item = new ImageRegion();
-                        item.offsetX = 0;
-                        item.offsetY = 5;
+                        item.position = 0;
+                        item.postOrder = 5;
                         item.bounds = new Rect(cellSize * 2, cellSize * 1, cellSize * 3, sourceHeight);
                         item.contentRect = new Rect(cellWidth * 0, cellWidth * 0, cellWidth * 1, cellWidth * 1);
                         item.paddingRect = new Rect(item.contentRect.centerX() - edge, item.contentRect.centerY() - edge, item.contentRect.centerX() + edge, item.contentRect.centerY() + edge);
@@ -321,8 +321,8 @@ public class GridImageView extends ImageView {
                         item.sourceBitmap = item1;
                         items.add(item);
                         ImageRegion item2 = new ImageRegion();
-                        item2.offsetX = 1;
-                        item2.offsetY = 4;
+                        item2.position = 1;
+                        item2.postOrder = 4;
                         item2.bounds = new Rect(cellSize * 1, cellSize * 1, cellSize * 2, sourceHeight);
                         item2.contentRect = new Rect(cellWidth * 1, cellWidth * 0, cellWidth * 2, cellWidth * 1);
                         item2.paddingRect = new Rect(item2.contentRect.centerX() - edge, item2.contentRect.centerY() - edge, item2.contentRect.centerX() + edge, item2.contentRect.centerY() + edge);
@@ -333,8 +333,8 @@ public class GridImageView extends ImageView {
                         item2.sourceBitmap = bitmap;
                         items.add(item2);
                         ImageRegion item3 = new ImageRegion();
-                        item3.offsetX = 2;
-                        item3.offsetY = 3;
+                        item3.position = 2;
+                        item3.postOrder = 3;
                         item3.bounds = new Rect(cellSize * 0, cellSize * 1, cellSize * 1, sourceHeight);
                         item3.contentRect = new Rect(cellWidth * 2, cellWidth * 0, cellWidth * 3, cellWidth * 1);
                         item3.paddingRect = new Rect(item3.contentRect.centerX() - edge, item3.contentRect.centerY() - edge, item3.contentRect.centerX() + edge, item3.contentRect.centerY() + edge);
@@ -345,8 +345,8 @@ public class GridImageView extends ImageView {
                         item3.sourceBitmap = bitmap1;
                         items.add(item3);
                         ImageRegion item4 = new ImageRegion();
-                        item4.offsetX = 3;
-                        item4.offsetY = 2;
+                        item4.position = 3;
+                        item4.postOrder = 2;
                         item4.bounds = new Rect(cellSize * 2, cellSize * 0, cellSize * 3, cellSize * 1);
                         // The second displayed row runs from cellWidth to viewHeight, filling the
                         // rest of the view.
@@ -359,8 +359,8 @@ public class GridImageView extends ImageView {
                         item4.sourceBitmap = bitmap2;
                         items.add(item4);
                         ImageRegion item5 = new ImageRegion();
-                        item5.offsetX = 4;
-                        item5.offsetY = 1;
+                        item5.position = 4;
+                        item5.postOrder = 1;
                         item5.bounds = new Rect(cellSize * 1, cellSize * 0, cellSize * 2, cellSize * 1);
                         item5.contentRect = new Rect(cellWidth * 1, cellWidth * 1, cellWidth * 2, viewHeight);
                         item5.paddingRect = new Rect(item5.contentRect.centerX() - edge, item5.contentRect.centerY() - edge, item5.contentRect.centerX() + edge, item5.contentRect.centerY() + edge);
@@ -371,8 +371,8 @@ public class GridImageView extends ImageView {
                         item5.sourceBitmap = bitmap3;
                         items.add(item5);
                         ImageRegion item6 = new ImageRegion();
-                        item6.offsetX = 5;
-                        item6.offsetY = 0;
+                        item6.position = 5;
+                        item6.postOrder = 0;
                         item6.bounds = new Rect(cellSize * 0, cellSize * 0, cellSize * 1, cellSize * 1);
                         item6.contentRect = new Rect(cellWidth * 2, cellWidth * 1, cellWidth * 3, viewHeight);
                         item6.paddingRect = new Rect(item6.contentRect.centerX() - edge, item6.contentRect.centerY() - edge, item6.contentRect.centerX() + edge, item6.contentRect.centerY() + edge);
@@ -389,8 +389,8 @@ public class GridImageView extends ImageView {
                     // its aspect ratio changes.
                     for (int j = 0; j <= 2; j++) {
                         ImageRegion item = new ImageRegion();
-                        item.offsetX = j;
-                        item.offsetY = 2 - j;
+                        item.position = j;
+                        item.postOrder = 2 - j;
                         item.bounds = new Rect(cellSize * (2 - j), cellSize * 0, cellSize * (3 - j), sourceHeight);
                         item.contentRect = new Rect(cellWidth * j, 0, cellWidth * (j + 1), viewHeight);
                         item.paddingRect = new Rect(item.contentRect.centerX() - edge, item.contentRect.centerY() - edge, item.contentRect.centerX() + edge, item.contentRect.centerY() + edge);

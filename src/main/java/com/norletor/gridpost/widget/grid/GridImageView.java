@@ -96,8 +96,8 @@ public class GridImageView extends CropGridView {
                         int baseLine = gridItems.get(i).contentRect.top
                                         + (int) (gridItems.get(i).contentRect.height() / 2
                                                         - (textPaint.descent() + textPaint.ascent()) / 2);
-                        // Labels are one-based, built from offsetY plus 1.
-                        canvas.drawText(String.valueOf(gridItems.get(i).offsetY + 1),
+                        // Labels are one-based, built from postOrder plus 1.
+                        canvas.drawText(String.valueOf(gridItems.get(i).postOrder + 1),
                                         gridItems.get(i).contentRect.exactCenterX(), baseLine,
                                         textPaint);
                 }
