@@ -317,7 +317,6 @@ public final class AppUtils {
         if (isVInitialized()) post(new PhotoEvent(1010,true));
         else {
             final Dialog dialog = new Dialog(context);
-            Resources res = context.getResources();
             View popup = LayoutInflater
                     .from(context)
                     .inflate(R.layout.popup_video, null);
