@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -122,20 +123,20 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
             return rootView;
         }
 
-        contentLayout = (FrameLayout) rootView.findViewById(R.id.contentLayout);
+        contentLayout = rootView.findViewById(R.id.contentLayout);
 
-        titleView = (TextView) rootView.findViewById(R.id.dialog_title);
+        titleView = rootView.findViewById(R.id.dialog_title);
         messageHeaderView = rootView.findViewById(R.id.dialog_msg_hd);
-        messageView = (TextView) rootView.findViewById(R.id.dialog_message);
-        inputView = (EditText) rootView.findViewById(R.id.et_input);
-        cancelView = (TextView) rootView.findViewById(R.id.dialog_cancel);
-        confirmView = (TextView) rootView.findViewById(R.id.dialog_confirm);
+        messageView = rootView.findViewById(R.id.dialog_message);
+        inputView = rootView.findViewById(R.id.et_input);
+        cancelView = rootView.findViewById(R.id.dialog_cancel);
+        confirmView = rootView.findViewById(R.id.dialog_confirm);
         cancelView.setOnClickListener(this);
         confirmView.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.dialog_btn_list_view);
-        buttonLayout = (LinearLayout) rootView.findViewById(R.id.btnLinearLayout);
-        bottomLayout = (RelativeLayout)rootView.findViewById(R.id.rv_dialog_bottom);
+        recyclerView = rootView.findViewById(R.id.dialog_btn_list_view);
+        buttonLayout = rootView.findViewById(R.id.btnLinearLayout);
+        bottomLayout = rootView.findViewById(R.id.rv_dialog_bottom);
 
         // Touch-outside and key handling are set a second time; DismissKeyListener replaces the
         // BackKeyListener set earlier.
@@ -210,7 +211,7 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
                 WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
                 layoutParams.windowAnimations = R.style.CustomDialogAnim;
 
-                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 float width = getActivity().getWindow().getDecorView().getWidth();
                 // Width is 80% of the host activity's decor width, e.g. 1080 px gives 864 px;

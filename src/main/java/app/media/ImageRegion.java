@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 public class ImageRegion {
     public String text;
-    public int offsetX = 0;
-    public int offsetY = 0;
+    public int position = 0;
+    public int postOrder = 0;
     public Rect bounds = new Rect();
     public Rect contentRect = new Rect();
     public Rect clipRect = new Rect();
@@ -21,8 +21,8 @@ public class ImageRegion {
     private RectF contentInnerRect = new RectF();
     public RectF metaOutlineRect = new RectF();
     public RectF metaInnerRect = new RectF();
-    public RectF headerInnnerRect = new RectF();
-    public RectF footerInnnerRect = new RectF();
+    public RectF headerInnerRect = new RectF();
+    public RectF footerInnerRect = new RectF();
     public RectF contentJoinRect = new RectF();
     public RectF metaJoinRect = new RectF();
     // GridVideoView's tap areas in a cell (album / record / clear / play), laid out by GridVideoView.layoutGrid
