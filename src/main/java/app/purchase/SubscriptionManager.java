@@ -48,7 +48,7 @@ public class SubscriptionManager implements BillingClientStateListener {
 
     public BillingClient billingClient;
     // Acknowledgement results are not handled
-    public AcknowledgePurchaseResponseListener consumeResponseListener = new AcknowledgePurchaseResponseListener() {
+    public AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
         @Override
         public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         }
@@ -75,7 +75,7 @@ public class SubscriptionManager implements BillingClientStateListener {
                     boolean acknowledged = purchase.isAcknowledged();
                     if (!acknowledged) {
                         AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-                        billingClient.acknowledgePurchase(params, consumeResponseListener);
+                        billingClient.acknowledgePurchase(params, acknowledgeListener);
                     }
                 }
                 MMKV.mmkvWithID("VV").encode("v", hasActiveSubscription());
@@ -168,7 +168,7 @@ public class SubscriptionManager implements BillingClientStateListener {
                                 subBean.index=getSubIndex(skuDetails.getSku());
                                 subBean.price=skuDetails.getPrice();
                                 subBean.title=getSubscriptionTitle(subBean.sku);
-                                subBean.secondaryTitle=getSubscriptionTitle1(subBean.sku);
+                                subBean.secondaryTitle=getSecondaryTitle(subBean.sku);
                                 subBean.priceTag=formatPriceTag(subBean.price,subBean.sku);
                                 subBean.freeTrialText=getFreeTrialText(subBean.price,subBean.sku);
                                 subBean.freeTrialLabel=getFreeTrialLabel(subBean.sku);
@@ -233,7 +233,7 @@ public class SubscriptionManager implements BillingClientStateListener {
         return "";
     }
 
-    public String getSubscriptionTitle1(String sku) {
+    public String getSecondaryTitle(String sku) {
         switch(sku) {
             case "gridpost.v1.weekly.all_features":
                 return Utils.getApp().getString(R.string.purchase_sub_week_title1);
@@ -353,7 +353,7 @@ public class SubscriptionManager implements BillingClientStateListener {
         subBean.price=price;
         subBean.freeTrialLabel=getFreeTrialLabel(sku);
         subBean.title=getSubscriptionTitle(sku);
-        subBean.secondaryTitle=getSubscriptionTitle1(sku);
+        subBean.secondaryTitle=getSecondaryTitle(sku);
         subBean.priceTag=formatPriceTag(subBean.price,sku);
         subBean.freeTrialText=getFreeTrialText(subBean.price,sku);
         subBean.index=getSubIndex(sku);

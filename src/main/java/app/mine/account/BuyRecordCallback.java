@@ -30,13 +30,13 @@ public class BuyRecordCallback extends ApiObserver {
      */
     @Override
     public void onSuccess(BaseModel model) {
-        PayLogModel paylogModel=(PayLogModel)model;
+        PayLogModel payLogModel=(PayLogModel)model;
         // Clearing first keeps the results of an earlier load from piling up under the new page.
         activity.adapter.clear();
-        List<PayLogModel.DataBean> data=paylogModel.data;
+        List<PayLogModel.DataBean> data=payLogModel.data;
         if(data!=null &&data.size()>0){
             activity.emptyView.setVisibility(View.GONE);
-            activity.adapter.addAll(paylogModel.data);
+            activity.adapter.addAll(payLogModel.data);
         }else {
             activity.emptyView.setVisibility(View.VISIBLE);
             // Adding an empty list keeps the adapter's add path the same as when data is present.

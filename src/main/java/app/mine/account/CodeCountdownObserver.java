@@ -17,9 +17,9 @@ public class CodeCountdownObserver extends DisposableObserver {
      * Runs once per tick of the interval started when the code was sent.
      */
     @Override
-    public void onNext(Object objectEvent) {
+    public void onNext(Object tick) {
         //时间在变化
-        Long time = (Long) objectEvent;
+        Long time = (Long) tick;
         // The tick value counts up from 0, so tick 0 shows "59s" and the last of the 60 ticks (59)
         // shows "0s".
         activity.tvCode.setText(String.format("%ss",60 - time - 1));

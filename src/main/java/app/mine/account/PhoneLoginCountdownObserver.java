@@ -14,9 +14,9 @@ public class PhoneLoginCountdownObserver extends DisposableObserver {
     }
 
     @Override
-    public void onNext(Object objectEvent) {
+    public void onNext(Object tick) {
         //时间在变化
-        Long time = (Long) objectEvent;
+        Long time = (Long) tick;
         // The label counts down from 59s to 0s as the tick rises from 0 to 59.
         activity.tvCode.setText(String.format("%ss",60 - time - 1));
     }

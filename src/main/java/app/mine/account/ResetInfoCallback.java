@@ -8,16 +8,16 @@ import app.net.ApiObserver;
 import app.util.helper.AppUtils;
 
 /**
- * Saves a nickname edit; key is the new nickname, kept in the user store after success.
+ * Saves a nickname edit; the new nickname is kept in the user store after success.
  */
 public class ResetInfoCallback extends ApiObserver {
 
     public final ResetInfoActivity activity;
-    public final String key;
+    public final String nickname;
 
-    public ResetInfoCallback(ResetInfoActivity activity, String key) {
+    public ResetInfoCallback(ResetInfoActivity activity, String nickname) {
         this.activity = activity;
-        this.key = key;
+        this.nickname = nickname;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class ResetInfoCallback extends ApiObserver {
         }
         // Global state is updated only after the server accepts the change, so a failure leaves
         // the old value in place.
-        AppUtils.setMemberName(key);
+        AppUtils.setMemberName(nickname);
         AppUtils.showToast(activity,resetModel.message,0);
         // Result code 123 tells the caller to refresh the edited info.
         activity.setResult(123);

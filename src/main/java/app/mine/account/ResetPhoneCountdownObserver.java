@@ -14,9 +14,9 @@ public class ResetPhoneCountdownObserver extends DisposableObserver {
     }
 
     @Override
-    public void onNext(Object objectEvent) {
+    public void onNext(Object tick) {
         //时间在变化
-        Long time = (Long) objectEvent;
+        Long time = (Long) tick;
         // Tick 0 shows "59s" and tick 59 shows "0s".
         activity.tvCode.setText(String.format("%ss",60 - time - 1));
     }

@@ -14,8 +14,8 @@ public class CountdownObserver extends DisposableObserver {
     }
 
     @Override
-    public void onNext(Object aLong) {
-        Long value = (Long)aLong;
+    public void onNext(Object tick) {
+        Long value = (Long)tick;
         // Tick values run 0 to 59, so the label counts down from 59s to 0s.
         fragment.tvCode.setText(String.format("%ss", 60 - value - 1));
     }

@@ -107,7 +107,7 @@ class OpenVipFragment : BaseFragment(), View.OnClickListener {
         }
         ContextCompat.registerReceiver(
             _mActivity,
-            paySuccessReceiver,
+            payResultReceiver,
             filter,
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
@@ -255,12 +255,12 @@ class OpenVipFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Queries pay status for orderid, signed with AppUtils.md5 of orderid concatenated with
+     * Queries pay status for orderNo, signed with AppUtils.md5 of orderNo concatenated with
      * attach.
      */
-    private fun createOrder(orderid: String, attach: String) {
+    private fun queryPayStatus(orderNo: String, attach: String) {
         showLoading()
-        val disposable = ApiClient.getApiService().queryPayStatus(AppUtils.getToken(), orderid, AppUtils.md5(orderid + attach))
+        val disposable = ApiClient.getApiService().queryPayStatus(AppUtils.getToken(), orderNo, AppUtils.md5(orderNo + attach))
         AppUtils.schedule(disposable, PayStatusCallback(this))
     }
 
@@ -270,13 +270,13 @@ class OpenVipFragment : BaseFragment(), View.OnClickListener {
      * Any action other than success_mass counts as failure; only success triggers the status
      * query.
      */
-    private var paySuccessReceiver: BroadcastReceiver? = object : BroadcastReceiver() {
+    private var payResultReceiver: BroadcastReceiver? = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
 
             if (intent.action != null) {
                 if (intent.action == "success_mass") {
                     showToast(getString(R.string.mine_pay_success))
-                    createOrder(orderNo, orderAttach)
+                    queryPayStatus(orderNo, orderAttach)
                 } else {
                     showToast(getString(R.string.mine_pay_error))
                 }
@@ -289,7 +289,7 @@ class OpenVipFragment : BaseFragment(), View.OnClickListener {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        paySuccessReceiver?.let { _mActivity.unregisterReceiver(it) }
+        payResultReceiver?.let { _mActivity.unregisterReceiver(it) }
     }
 
 
