@@ -1,6 +1,8 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
@@ -38,28 +40,25 @@ public class MediaPickerActivity extends SupportActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled picks are ignored. Request 291 is skipped; only
+        // Cancelled picks are ignored. Request 291 is skipped; only
         // 1001, the code openPicker uses, is handled.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode != 291) {
                 if (requestCode == 1001) {
-                    int eventCode;
                     if (pickMode != 0) {
-                        // Passed as the "Panorama" extra, so mode 1 sends "1" where mode 0 sends
+                        // Mode 1 sends "1" as the "Panorama" extra where mode 0 sends
                         // "0".
-                        int videoSize = 1;
                         if (pickMode == 1) {
                             Intent intent = new Intent(getApplicationContext(), CropActivity.class);
-                            intent.putExtra("Panorama", videoSize + "");
+                            intent.putExtra("Panorama", "1");
                             intent.putExtra("FILE_NAME", data.getData().toString());
                             startActivity(intent);
                             return;
                         } else if (pickMode == 2) {
-                            eventCode = 1001;
                             String url = data.getData().toString();
                             // Mode 2 forwards the picked URI as a VideoEvent with code 1001
                             // instead of opening the crop screen.
-                            AppUtils.post(new VideoEvent(eventCode, url));
+                            AppUtils.post(new VideoEvent(1001, url));
                             return;
                         } else {
                             return;
@@ -79,7 +78,7 @@ public class MediaPickerActivity extends SupportActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         rateUsDialog = new RateUsDialog(this, true);
-        rateUsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        rateUsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Choosing "rate later" lifts the pro check for the rest of this activity's lifetime,
         // since skipProCheck is never reset.
         rateUsDialog.rateLaterListener = new RateUsDialog.RateLaterListener() {
@@ -111,7 +110,7 @@ public class MediaPickerActivity extends SupportActivity {
             // Builds a fresh dialog each time, with its own rate-later listener that sets the same
             // flag as the shared dialog.
             RateUsDialog dialog = new RateUsDialog(this, true);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.rateLaterListener = new RateUsDialog.RateLaterListener() {
                 @Override
                 public void onRateLater() {
@@ -133,8 +132,8 @@ public class MediaPickerActivity extends SupportActivity {
     public final void openPicker() {
         Intent intent = new Intent();
         intent.setType(mediaType + "/*");
-        intent.setAction("android.intent.action.GET_CONTENT");
-        intent.addCategory("android.intent.category.OPENABLE");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
         startActivityForResult(intent, 1001);
     }
 }
