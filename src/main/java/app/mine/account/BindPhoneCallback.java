@@ -1,5 +1,7 @@
 package app.mine.account;
 
+import android.widget.Toast;
+
 import com.norletor.gridpost.mine.BindPhoneActivity;
 import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.moudle.LoginModel;
@@ -20,7 +22,7 @@ public class BindPhoneCallback extends ApiObserver {
 
     @Override
     public void showMessage(String message, int errCode) {
-        AppUtils.showToast(context,message,0);
+        AppUtils.showToast(context,message,Toast.LENGTH_SHORT);
         BindPhoneActivity.dismissProgressDialog(activity);
     }
 
@@ -31,7 +33,7 @@ public class BindPhoneCallback extends ApiObserver {
         BindPhoneActivity.dismissProgressDialog(activity);
         // The third-party login is kept like any other login (not a password login).
         AppUtils.saveLogin(loginModel, false);
-        AppUtils.showToast(activity,loginModel.message,0);
+        AppUtils.showToast(activity,loginModel.message,Toast.LENGTH_SHORT);
         // The activity reads this result code when it finishes; the value must match what the
         // caller checks for.
         activity.resultCode=789;

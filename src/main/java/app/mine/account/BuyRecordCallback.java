@@ -1,6 +1,7 @@
 package app.mine.account;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.norletor.gridpost.mine.BuyRecordListActivity;
 import com.norletor.gridpost.moudle.BaseModel;
@@ -22,7 +23,7 @@ public class BuyRecordCallback extends ApiObserver {
 
     @Override
     public void showMessage(String message, int errCode) {
-        AppUtils.showToast(context,message,0);
+        AppUtils.showToast(context,message,Toast.LENGTH_SHORT);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.mine.account;
 
+import android.widget.Toast;
+
 import com.norletor.gridpost.mine.EditPsdActivity;
 import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.moudle.BindPhoneModel;
@@ -20,7 +22,7 @@ public class EditPsdCallback extends ApiObserver {
 
     @Override
     public void showMessage(String message, int errCode) {
-        AppUtils.showToast(context,message,0);
+        AppUtils.showToast(context,message,Toast.LENGTH_SHORT);
         if(activity.ProgressDialog!=null){
             activity.ProgressDialog.dismiss();
         }
@@ -32,7 +34,7 @@ public class EditPsdCallback extends ApiObserver {
         if(activity.ProgressDialog!=null){
             activity.ProgressDialog.dismiss();
         }
-        AppUtils.showToast(activity,bindPhoneModel.message,0);
+        AppUtils.showToast(activity,bindPhoneModel.message,Toast.LENGTH_SHORT);
         // Result code 786 tells the caller the password change succeeded.
         activity.setResult(786);
         activity.finish();

@@ -1,5 +1,7 @@
 package app.mine.account;
 
+import android.widget.Toast;
+
 import com.norletor.gridpost.mine.ForgetPhoneActivity;
 import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.moudle.RegisterModel;
@@ -20,14 +22,14 @@ public class ForgetPhoneCallback extends ApiObserver {
 
     @Override
     public void showMessage(String message, int errCode) {
-        AppUtils.showToast(context,message,0);
+        AppUtils.showToast(context,message,Toast.LENGTH_SHORT);
         ForgetPhoneActivity.dismissProgressDialog(activity);
     }
 
     @Override
     public void onSuccess(BaseModel model) {
         RegisterModel registerModel = (RegisterModel) model;
-        AppUtils.showToast(activity,registerModel.message,0);
+        AppUtils.showToast(activity,registerModel.message,Toast.LENGTH_SHORT);
         ForgetPhoneActivity.dismissProgressDialog(activity);
         // Result code 456 tells the caller the recovery succeeded before the activity closes.
         activity.setResult(456);

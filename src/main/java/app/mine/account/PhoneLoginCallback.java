@@ -1,5 +1,7 @@
 package app.mine.account;
 
+import android.widget.Toast;
+
 import com.norletor.gridpost.mine.PhoneLoginActivity;
 import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.moudle.LoginModel;
@@ -20,7 +22,7 @@ public class PhoneLoginCallback extends ApiObserver {
 
     @Override
     public void showMessage(String message, int errCode) {
-        AppUtils.showToast(context,message,0);
+        AppUtils.showToast(context,message,Toast.LENGTH_SHORT);
         PhoneLoginActivity.dismissLoading(activity);
     }
 

@@ -1,5 +1,7 @@
 package app.mine.account;
 
+import android.widget.Toast;
+
 import com.norletor.gridpost.mine.PhoneLoginActivity;
 import com.norletor.gridpost.moudle.BaseModel;
 
@@ -21,7 +23,7 @@ public class PhoneLoginCodeCallback extends ApiObserver<BaseModel> {
 
     @Override
     public void showMessage(String message, int errCode) {
-        AppUtils.showToast(context,message,0);
+        AppUtils.showToast(context,message,Toast.LENGTH_SHORT);
         PhoneLoginActivity.dismissLoading(activity);
     }
 
@@ -32,7 +34,7 @@ public class PhoneLoginCodeCallback extends ApiObserver<BaseModel> {
     @Override
     public void onSuccess(BaseModel model) {
         PhoneLoginActivity.dismissLoading(activity);
-        AppUtils.showToast(activity,model.message,0);
+        AppUtils.showToast(activity,model.message,Toast.LENGTH_SHORT);
         //开启倒计时
         activity.tvCode.setEnabled(false);
         activity.countdownObserver = new PhoneLoginCountdownObserver(activity);

@@ -1,5 +1,7 @@
 package app.mine.account;
 
+import android.widget.Toast;
+
 import com.norletor.gridpost.mine.ResetInfoActivity;
 import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.moudle.ResetModel;
@@ -22,7 +24,7 @@ public class ResetInfoCallback extends ApiObserver {
 
     @Override
     public void showMessage(String message, int errCode) {
-        AppUtils.showToast(context,message,0);
+        AppUtils.showToast(context,message,Toast.LENGTH_SHORT);
         if(activity.progressDialog!=null){
             activity.progressDialog.dismiss();
         }
@@ -37,7 +39,7 @@ public class ResetInfoCallback extends ApiObserver {
         // Global state is updated only after the server accepts the change, so a failure leaves
         // the old value in place.
         AppUtils.setMemberName(nickname);
-        AppUtils.showToast(activity,resetModel.message,0);
+        AppUtils.showToast(activity,resetModel.message,Toast.LENGTH_SHORT);
         // Result code 123 tells the caller to refresh the edited info.
         activity.setResult(123);
         activity.finish();

@@ -1,5 +1,7 @@
 package app.mine.account;
 
+import android.widget.Toast;
+
 import com.norletor.gridpost.mine.ResetPhoneActivity;
 import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.moudle.BindPhoneModel;
@@ -20,7 +22,7 @@ public class ResetPhoneCallback extends ApiObserver {
 
     @Override
     public void showMessage(String message, int errCode) {
-        AppUtils.showToast(context,message,0);
+        AppUtils.showToast(context,message,Toast.LENGTH_SHORT);
         ResetPhoneActivity.dismissLoading(activity);
     }
 
@@ -28,7 +30,7 @@ public class ResetPhoneCallback extends ApiObserver {
     public void onSuccess(BaseModel model) {
         BindPhoneModel bindPhoneModel=(BindPhoneModel)model;
         ResetPhoneActivity.dismissLoading(activity);
-        AppUtils.showToast(activity,bindPhoneModel.message,0);
+        AppUtils.showToast(activity,bindPhoneModel.message,Toast.LENGTH_SHORT);
         // This sets the activity's resultCode field rather than calling setResult; the activity
         // decides what it returns.
         activity.resultCode=789;

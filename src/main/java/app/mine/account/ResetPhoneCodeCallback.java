@@ -1,5 +1,7 @@
 package app.mine.account;
 
+import android.widget.Toast;
+
 import com.norletor.gridpost.mine.ResetPhoneActivity;
 import com.norletor.gridpost.moudle.BaseModel;
 
@@ -21,14 +23,14 @@ public class ResetPhoneCodeCallback extends ApiObserver<BaseModel> {
 
     @Override
     public void showMessage(String message, int errCode) {
-        AppUtils.showToast(context,message,0);
+        AppUtils.showToast(context,message,Toast.LENGTH_SHORT);
         ResetPhoneActivity.dismissLoading(activity);
     }
 
     @Override
     public void onSuccess(BaseModel model) {
         ResetPhoneActivity.dismissLoading(activity);
-        AppUtils.showToast(activity,model.message,0);
+        AppUtils.showToast(activity,model.message,Toast.LENGTH_SHORT);
         //开启倒计时
         activity.tvCode.setEnabled(false);
         // Kept on the activity so the running countdown can be referenced later.

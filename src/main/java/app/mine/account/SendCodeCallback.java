@@ -1,5 +1,7 @@
 package app.mine.account;
 
+import android.widget.Toast;
+
 import com.norletor.gridpost.mine.BindPhoneActivity;
 import com.norletor.gridpost.moudle.BaseModel;
 
@@ -21,7 +23,7 @@ public class SendCodeCallback extends ApiObserver<BaseModel> {
 
     @Override
     public void showMessage(String message, int errCode) {
-        AppUtils.showToast(context,message,0);
+        AppUtils.showToast(context,message,Toast.LENGTH_SHORT);
         BindPhoneActivity.dismissProgressDialog(activity);
     }
 

@@ -1,6 +1,7 @@
 package app.mine.account;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.norletor.gridpost.R;
 import com.norletor.gridpost.mine.UserInfoActivity;
@@ -20,7 +21,7 @@ public class UserInfoBindStatusCallback extends ApiObserver {
 
     @Override
     public void showMessage(String message, int errCode) {
-        AppUtils.showToast(context,message,0);
+        AppUtils.showToast(context,message,Toast.LENGTH_SHORT);
     }
 
     /**

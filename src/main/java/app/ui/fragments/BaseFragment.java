@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -91,11 +92,11 @@ public abstract class BaseFragment extends SupportFragment implements View.OnTou
     }
 
     public void showToastResId(int msgResId){
-        AppUtils.showToastRes(_mActivity, msgResId, 0);
+        AppUtils.showToastRes(_mActivity, msgResId, Toast.LENGTH_SHORT);
     }
 
     public void showToast(String msg){
-        AppUtils.showToast(_mActivity, msg, 0);
+        AppUtils.showToast(_mActivity, msg, Toast.LENGTH_SHORT);
     }
 
 }

@@ -1,5 +1,7 @@
 package app.ui.fragments;
 
+import android.widget.Toast;
+
 import com.norletor.gridpost.fragment.LoginFragment;
 import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.moudle.LoginModel;
@@ -37,6 +39,6 @@ public class LoginCallback extends ApiObserver {
     @Override
     public void showMessage(String msg, int code) {
         LoginFragment.dismissLoading(fragment);
-        AppUtils.showToast(context, msg, 0);
+        AppUtils.showToast(context, msg, Toast.LENGTH_SHORT);
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.fragments;
 
+import android.widget.Toast;
+
 import com.norletor.gridpost.fragment.RegisterFragment;
 import com.norletor.gridpost.moudle.BaseModel;
 
@@ -21,7 +23,7 @@ public class SendCodeCallback extends ApiObserver<BaseModel> {
 
     @Override
     public void showMessage(String msg, int code) {
-        AppUtils.showToast(context, msg, 0);
+        AppUtils.showToast(context, msg, Toast.LENGTH_SHORT);
         RegisterFragment.showLoading(fragment);
     }
 
