@@ -21,7 +21,7 @@ public class AdLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        FrameLayout container = (FrameLayout) activity.findViewById(R.id.ad_container);
+        FrameLayout container = activity.findViewById(R.id.ad_container);
         AdManager adManager = AdManager.getInstance();
         AdsUtils.loadBanner(activity, container, new AdCallback(adManager));
     }
