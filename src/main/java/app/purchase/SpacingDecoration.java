@@ -31,9 +31,6 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
      */
     @Override
     public void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
-        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        layoutParams.getViewLayoutPosition();
-
         // Reset outRect to ensure no previous values linger
         outRect.set(0, 0, 0, 0);
 
