@@ -1,6 +1,7 @@
 package app.mine.account;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.norletor.gridpost.mine.BuyRecordListActivity;
 import com.norletor.gridpost.moudle.BaseModel;
@@ -22,7 +23,7 @@ public class BuyRecordCallback extends ApiObserver {
 
     @Override
     public void showMessage(String message, int errCode) {
-        AppUtils.showToast(context,message,0);
+        AppUtils.showToast(context,message,Toast.LENGTH_SHORT);
     }
 
     /**
@@ -30,13 +31,13 @@ public class BuyRecordCallback extends ApiObserver {
      */
     @Override
     public void onSuccess(BaseModel model) {
-        PayLogModel paylogModel=(PayLogModel)model;
+        PayLogModel payLogModel=(PayLogModel)model;
         // Clearing first keeps the results of an earlier load from piling up under the new page.
         activity.adapter.clear();
-        List<PayLogModel.DataBean> data=paylogModel.data;
+        List<PayLogModel.DataBean> data=payLogModel.data;
         if(data!=null &&data.size()>0){
             activity.emptyView.setVisibility(View.GONE);
-            activity.adapter.addAll(paylogModel.data);
+            activity.adapter.addAll(payLogModel.data);
         }else {
             activity.emptyView.setVisibility(View.VISIBLE);
             // Adding an empty list keeps the adapter's add path the same as when data is present.

@@ -1,5 +1,7 @@
 package app.mine.account;
 
+import android.widget.Toast;
+
 import com.norletor.gridpost.mine.ResetInfoActivity;
 import com.norletor.gridpost.moudle.BaseModel;
 import com.norletor.gridpost.moudle.ResetModel;
@@ -8,21 +10,21 @@ import app.net.ApiObserver;
 import app.util.helper.AppUtils;
 
 /**
- * Saves a nickname edit; key is the new nickname, kept in the user store after success.
+ * Saves a nickname edit; the new nickname is kept in the user store after success.
  */
 public class ResetInfoCallback extends ApiObserver {
 
     public final ResetInfoActivity activity;
-    public final String key;
+    public final String nickname;
 
-    public ResetInfoCallback(ResetInfoActivity activity, String key) {
+    public ResetInfoCallback(ResetInfoActivity activity, String nickname) {
         this.activity = activity;
-        this.key = key;
+        this.nickname = nickname;
     }
 
     @Override
     public void showMessage(String message, int errCode) {
-        AppUtils.showToast(context,message,0);
+        AppUtils.showToast(context,message,Toast.LENGTH_SHORT);
         if(activity.progressDialog!=null){
             activity.progressDialog.dismiss();
         }
@@ -36,8 +38,8 @@ public class ResetInfoCallback extends ApiObserver {
         }
         // Global state is updated only after the server accepts the change, so a failure leaves
         // the old value in place.
-        AppUtils.setMemberName(key);
-        AppUtils.showToast(activity,resetModel.message,0);
+        AppUtils.setMemberName(nickname);
+        AppUtils.showToast(activity,resetModel.message,Toast.LENGTH_SHORT);
         // Result code 123 tells the caller to refresh the edited info.
         activity.setResult(123);
         activity.finish();
