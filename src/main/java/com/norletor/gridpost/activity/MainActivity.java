@@ -181,7 +181,7 @@ public class MainActivity extends MediaPickerActivity  {
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
                     btnImage.setVisibility(View.VISIBLE);
                     btnVideo.setVisibility(View.VISIBLE);
-                    rl_types.setVisibility(View.VISIBLE);
+                    rlTypes.setVisibility(View.VISIBLE);
                 }else{
                     pickMedia("image");
                 }
@@ -196,18 +196,18 @@ public class MainActivity extends MediaPickerActivity  {
                 pickMedia("image");
                 btnImage.setVisibility(View.GONE);
                 btnVideo.setVisibility(View.GONE);
-                rl_types.setVisibility(View.GONE);
+                rlTypes.setVisibility(View.GONE);
                 break;
             case R.id.btn_video:
                 pickMedia("video");
                 btnImage.setVisibility(View.GONE);
                 btnVideo.setVisibility(View.GONE);
-                rl_types.setVisibility(View.GONE);
+                rlTypes.setVisibility(View.GONE);
                 break;
             case R.id.rl_types:
                 btnImage.setVisibility(View.GONE);
                 btnVideo.setVisibility(View.GONE);
-                rl_types.setVisibility(View.GONE);
+                rlTypes.setVisibility(View.GONE);
                 break;
             case R.id.rb_me:
                 // The tab selection updates before the guard, so tapping "me" again keeps the tab
@@ -313,13 +313,13 @@ public class MainActivity extends MediaPickerActivity  {
         
         updateUpgradeVisibility();
         
-        List<String> mDataList = Arrays.asList(getResources().getString(R.string.mine_wx), "Instagram");
+        List<String> titles = Arrays.asList(getResources().getString(R.string.mine_wx), "Instagram");
         MagicIndicator magicIndicator = findViewById(R.id.magic_indicator1);
-        CommonNavigator commonNavigator1 = new CommonNavigator(this);
-        commonNavigator1.setAdapter(new MainPagerAdapter(this, mDataList));
-        magicIndicator.setNavigator(commonNavigator1);
+        CommonNavigator commonNavigator = new CommonNavigator(this);
+        commonNavigator.setAdapter(new MainPagerAdapter(this, titles));
+        magicIndicator.setNavigator(commonNavigator);
 
-        LinearLayout titleContainer = commonNavigator1.getTitleContainer();
+        LinearLayout titleContainer = commonNavigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         titleContainer.setDividerDrawable(new ActivityColorDrawable(this));
 
@@ -429,10 +429,10 @@ public class MainActivity extends MediaPickerActivity  {
                 fmt.setCustomAnimations(R.anim.anim_fragment_in, R.anim.anim_fragment_out,
                         R.anim.anim_fragment_in, R.anim.anim_fragment_out);
 
-                VideoPartPickFragment fragmentTest = VideoPartPickFragment.newInstance(location,
+                VideoPartPickFragment partPickFragment = VideoPartPickFragment.newInstance(location,
                         path, true);
 
-                fmt.add(R.id.id_content, fragmentTest, null);
+                fmt.add(R.id.id_content, partPickFragment, null);
                 fmt.addToBackStack((String) null);
                 fmt.commit();
                 break;
@@ -445,11 +445,11 @@ public class MainActivity extends MediaPickerActivity  {
             case 1007:
                 String videoPath = event.path;
 
-                Intent intent1 = new Intent(MainActivity.this, ShareVideoActivity.class);
-                intent1.putExtra("VIDEO_PATH", videoPath);
+                Intent shareIntent = new Intent(MainActivity.this, ShareVideoActivity.class);
+                shareIntent.putExtra("VIDEO_PATH", videoPath);
                 // An empty IMAGE_PATH is passed along with the video path.
-                intent1.putExtra("IMAGE_PATH", "");
-                MainActivity.this.startActivity(intent1);
+                shareIntent.putExtra("IMAGE_PATH", "");
+                MainActivity.this.startActivity(shareIntent);
                 break;
             case 1008:
                 // This only resets the tab state and runs no transaction. Presumably it follows
@@ -478,7 +478,7 @@ public class MainActivity extends MediaPickerActivity  {
     @BindView(R.id.btn_rate_us)
     public ImageButton btnRateUs;
     @BindView(R.id.rl_types)
-    public View rl_types;
+    public View rlTypes;
     @BindView(R.id.mine)
     public View mine;
     @BindView(R.id.rb_me)
@@ -492,7 +492,7 @@ public class MainActivity extends MediaPickerActivity  {
     @BindView(R.id.txt_upgrade)
     public TextView txtUpgrade;
     @BindView(R.id.id_content)
-    public FrameLayout mExpressContainer;
+    public FrameLayout contentContainer;
     public LoadingDialog adLoadingDialog;
     public boolean adDismissed;
     
@@ -540,10 +540,10 @@ public class MainActivity extends MediaPickerActivity  {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Identity comparison is valid here because the object returned for a page is the view
             // itself.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 }

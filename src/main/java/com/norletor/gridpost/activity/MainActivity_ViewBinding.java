@@ -109,9 +109,9 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     // No click handler is attached here, so this view is only assigned and is never kept for
     // listener removal.
-    target.mExpressContainer = Utils.findRequiredViewAsType(source, R.id.id_content, "field 'mExpressContainer'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.id.rl_types, "field 'rl_types' and method 'onViewClicked'");
-    target.rl_types = view;
+    target.contentContainer = Utils.findRequiredViewAsType(source, R.id.id_content, "field 'contentContainer'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_types, "field 'rlTypes' and method 'onViewClicked'");
+    target.rlTypes = view;
     rlTypesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -182,8 +182,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.btnContact = null;
     target.btnUpgrade = null;
     target.txtUpgrade = null;
-    target.mExpressContainer = null;
-    target.rl_types = null;
+    target.contentContainer = null;
+    target.rlTypes = null;
     target.mine = null;
     target.stvMe = null;
     target.stvHome = null;
