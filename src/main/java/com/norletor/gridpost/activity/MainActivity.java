@@ -3,6 +3,7 @@ package com.norletor.gridpost.activity;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -142,13 +143,13 @@ public class MainActivity extends MediaPickerActivity  {
                     final Dialog dialog = new UpgradeDialog(this);
                     // Colour 0 is fully transparent, so only the dialog's own layout is visible
                     // and the default window frame is not.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                 }
                 break;
             case R.id.btn_rate_us:
                 final Dialog dialog = new RateUsDialog(this , false);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
                 break;
             case R.id.btn_contact:
@@ -228,7 +229,7 @@ public class MainActivity extends MediaPickerActivity  {
                 ft.setCustomAnimations(R.anim.anim_fragment_in, R.anim.anim_fragment_out,
                         R.anim.anim_fragment_in, R.anim.anim_fragment_out);
                 ft.add(R.id.id_content_me, minePage, null);
-                ft.addToBackStack((String) null);
+                ft.addToBackStack(null);
                 ft.commit();
 
                 // This flag is what stops a second add of minePage while it is already shown.
@@ -250,7 +251,7 @@ public class MainActivity extends MediaPickerActivity  {
                     mt.setCustomAnimations(R.anim.anim_fragment_in, R.anim.anim_fragment_out,
                             R.anim.anim_fragment_in, R.anim.anim_fragment_out);
                     mt.remove(minePage);
-                    mt.addToBackStack((String) null);
+                    mt.addToBackStack(null);
                     mt.commit();
 
                     isMineShown = false;
@@ -308,8 +309,6 @@ public class MainActivity extends MediaPickerActivity  {
         adHelper = new AdHelper();
 
         adLoadingDialog = new LoadingDialog(this, getResources().getString(R.string.label_load_ads));
-        
-        boolean isInstagram = BaseApplication.isInstagram;
         
         updateUpgradeVisibility();
         
@@ -410,7 +409,7 @@ public class MainActivity extends MediaPickerActivity  {
                         R.anim.anim_fragment_in, R.anim.anim_fragment_out);
 
                 ft.add(R.id.id_content, new MaskColorFragment(), null);
-                ft.addToBackStack((String) null);
+                ft.addToBackStack(null);
                 ft.commit();
                 break;
             case 1004:
@@ -433,7 +432,7 @@ public class MainActivity extends MediaPickerActivity  {
                         path, true);
 
                 fmt.add(R.id.id_content, partPickFragment, null);
-                fmt.addToBackStack((String) null);
+                fmt.addToBackStack(null);
                 fmt.commit();
                 break;
             case 1005:
