@@ -113,7 +113,7 @@ public class AddVideoGridActivity extends MediaPickerActivity {
         gridView.aspectRatioHeight = gridType;
         // Rows over columns, so the grid's height to width ratio. Example: GRID_TYPE 3 and
         // NUMBER_BLOCK 2 give 3 / 2 = 1.5.
-        gridView.aspectRatio = gridType * 1.0F / size * 1.0F;
+        gridView.aspectRatio = gridType * 1.0F / size;
         gridView.layoutGrid();
         gridView.invalidate();
 
@@ -318,7 +318,7 @@ public class AddVideoGridActivity extends MediaPickerActivity {
                 R.anim.anim_fragment_out);
         transaction.add(R.id.id_content, VideoPartPickFragment.newInstance(filePath, uri, false), null);
         // The picker is added on the back stack, so Back closes it and returns to the grid.
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 
@@ -330,7 +330,6 @@ public class AddVideoGridActivity extends MediaPickerActivity {
             // The result file becomes the remembered cell's path and replaces that cell in the
             // grid, using the index stored by the last 1001, 1002 or 1004 event.
             case 1006:
-                String thumbnailPath = event.file.getAbsolutePath();
                 selectedItem.text = event.file.getAbsolutePath();
                 gridView.gridItems.set(selectedIndex, selectedItem);
                 gridView.invalidate();
@@ -340,7 +339,6 @@ public class AddVideoGridActivity extends MediaPickerActivity {
                 selectedItem = event.item;
                 selectedIndex = event.value;
 
-                Intent intentPick = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                 pickMedia("video");
                 break;
 
