@@ -65,8 +65,8 @@ public class CropActivity extends MediaPickerActivity {
     public class GridSplitTask extends AsyncTask<Bitmap, Void, Void> {
         public boolean noWatermark = false;
 
-        public GridSplitTask(boolean watermark) {
-            this.noWatermark = watermark;
+        public GridSplitTask(boolean noWatermark) {
+            this.noWatermark = noWatermark;
         }
 
         @Override  // android.os.AsyncTask
@@ -164,24 +164,24 @@ public class CropActivity extends MediaPickerActivity {
     }
 
     /**
-     * Writes the bitmap into outdirpath, creating the directory first, then posts event 1008 with
+     * Writes the bitmap into outDir, creating the directory first, then posts event 1008 with
      * the file path.
      */
     public static class SaveImageTask extends AsyncTask<Bitmap, Void, File> {
-        public boolean isahighquality = true;
-        public File outdirpath = null;
+        public boolean highQuality = true;
+        public File outDir = null;
 
-        public SaveImageTask(File dirpath, boolean ishighquality) {
-            this.outdirpath = dirpath;
-            this.isahighquality = ishighquality;
+        public SaveImageTask(File dir, boolean highQuality) {
+            this.outDir = dir;
+            this.highQuality = highQuality;
         }
 
         @Override // android.os.AsyncTask
         public File doInBackground(Bitmap... images) {
-            if (!this.outdirpath.exists()) {
-                this.outdirpath.mkdirs();
+            if (!this.outDir.exists()) {
+                this.outDir.mkdirs();
             }
-            return AppUtils.saveBitmap(images[0], this.outdirpath, true, this.isahighquality);
+            return AppUtils.saveBitmap(images[0], this.outDir, true, this.highQuality);
         }
 
         @Override // android.os.AsyncTask
@@ -196,7 +196,7 @@ public class CropActivity extends MediaPickerActivity {
     public ImageView btnGalleryRadio;
 
     @BindView(R.id.btnGalleryRadom)
-    public ImageView btnGalleryRadom;
+    public ImageView btnGalleryRandom;
 
     public Bitmap croppedBitmap;
 
@@ -222,10 +222,10 @@ public class CropActivity extends MediaPickerActivity {
      */
     public int gridType = 3;
     /**
-     * Cycles from 1 to 7 on each press of btnGalleryRadom.
+     * Cycles from 1 to 7 on each press of btnGalleryRandom.
      */
     public int galleryIndex = 0;
-    public LoadingDialog loadingDialog2;
+    public LoadingDialog saveDialog;
     public MaskColorFragment maskColorFragment;
     public MaskGridAdapter maskAdapter;
     /**
@@ -270,10 +270,10 @@ public class CropActivity extends MediaPickerActivity {
         CacheUtil.clear(CacheUtil.fourthCache);
         if (BaseApplication.isInstagram) {
             this.btnGalleryRadio.setVisibility(View.VISIBLE);
-            this.btnGalleryRadom.setVisibility(View.VISIBLE);
+            this.btnGalleryRandom.setVisibility(View.VISIBLE);
         } else {
             this.btnGalleryRadio.setVisibility(View.INVISIBLE);
-            this.btnGalleryRadom.setVisibility(View.INVISIBLE);
+            this.btnGalleryRandom.setVisibility(View.INVISIBLE);
         }
         // The slider is the mask's transparency: 0 (where it starts) leaves the mask solid.
         maskAlphaSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
@@ -305,7 +305,7 @@ public class CropActivity extends MediaPickerActivity {
         this.colorList.setAdapter(this.colorAdapter);
 
         this.maskColorFragment = new MaskColorFragment();
-        this.loadingDialog2 = new LoadingDialog(this, "Loading......");
+        this.saveDialog = new LoadingDialog(this, "Loading......");
         this.adsDialog = new LoadingDialog(this, getResources().getString(R.string.label_load_ads));
         getIntent().getStringExtra("FILE_NAME");
         getIntent().getStringExtra("FILE_NAME");
@@ -318,7 +318,7 @@ public class CropActivity extends MediaPickerActivity {
             this.gridType = 1;
             this.cropImageView.a(3, 1, 0);
             this.btnGalleryRadio.setVisibility(View.INVISIBLE);
-            this.btnGalleryRadom.setVisibility(View.INVISIBLE);
+            this.btnGalleryRandom.setVisibility(View.INVISIBLE);
             this.colorPickViewGroup.setVisibility(View.INVISIBLE);
             return;
         }
@@ -347,9 +347,9 @@ public class CropActivity extends MediaPickerActivity {
                 // 107. The i == 1 test seeds smallestGap with the first result, and a tie keeps
                 // the smaller row count.
                 for (i = 1; i <= 7; i++) {
-                    float num_rows = (float) i;
-                    float num_cols = 3;
-                    float ratio = (1.0F * num_rows) / num_cols * 1.0F;
+                    float numRows = (float) i;
+                    float numCols = 3;
+                    float ratio = (1.0F * numRows) / numCols * 1.0F;
                     int imgWidth = cropImageView.m;
                     int gridWidth = (int) (((float) imgWidth) * ratio);
                     int imgHeight = cropImageView.n;
@@ -380,7 +380,7 @@ public class CropActivity extends MediaPickerActivity {
             case 8:
                 this.maskAdapter.setGridMode(event.what);
                 // What values 2 to 8 become rows 1 to 7; this matches the "setGridMode(i + 1)"
-                // pairing used by btnGalleryRadom.
+                // pairing used by btnGalleryRandom.
                 this.cropImageView.a(3, event.what - 1, 0);
                 return;
             case 9:
@@ -456,7 +456,7 @@ public class CropActivity extends MediaPickerActivity {
                 intent.putExtra("GRID_TYPE", this.cropImageView.getmAspectRatioHeight());
                 intent.putExtra("NUMBER_BLOCK", this.cropImageView.getmAspectRatioWidth());
                 startActivity(intent);
-                this.loadingDialog2.dismiss();
+                this.saveDialog.dismiss();
                 return;
             case 1009:
                 Intent intent2 = new Intent(this, ShareImageActivity.class);
@@ -512,7 +512,7 @@ public class CropActivity extends MediaPickerActivity {
                 Bitmap croppedImage = this.cropImageView.getCroppedImage();
                 this.croppedBitmap = croppedImage;
                 if (BaseApplication.isInstagram) {
-                    this.loadingDialog2.show();
+                    this.saveDialog.show();
                     // Saved into the external cache at normal quality. The result arrives as event
                     // 1008, which dismisses the loading dialog.
                     new SaveImageTask(getExternalCacheDir(), false).execute(this.croppedBitmap);

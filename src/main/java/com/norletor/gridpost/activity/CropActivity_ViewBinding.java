@@ -21,7 +21,7 @@ public class CropActivity_ViewBinding implements Unbinder {
 
   public View galleryRadioView;
 
-  public View galleryRadomView;
+  public View galleryRandomView;
 
   public View cropBackView;
 
@@ -48,9 +48,9 @@ public class CropActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnGalleryRadom, "field 'btnGalleryRadom' and method 'onViewClicked'");
-    target.btnGalleryRadom = Utils.castView(view, R.id.btnGalleryRadom, "field 'btnGalleryRadom'", ImageView.class);
-    galleryRadomView = view;
+    view = Utils.findRequiredView(source, R.id.btnGalleryRadom, "field 'btnGalleryRandom' and method 'onViewClicked'");
+    target.btnGalleryRandom = Utils.castView(view, R.id.btnGalleryRadom, "field 'btnGalleryRandom'", ImageView.class);
+    galleryRandomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,14 +91,14 @@ public class CropActivity_ViewBinding implements Unbinder {
     target.colorList = null;
     target.maskList = null;
     target.btnGalleryRadio = null;
-    target.btnGalleryRadom = null;
+    target.btnGalleryRandom = null;
     target.colorPickViewGroup = null;
 
     // Removing the listeners releases the anonymous classes that hold the activity.
     galleryRadioView.setOnClickListener(null);
     galleryRadioView = null;
-    galleryRadomView.setOnClickListener(null);
-    galleryRadomView = null;
+    galleryRandomView.setOnClickListener(null);
+    galleryRandomView = null;
     cropBackView.setOnClickListener(null);
     cropBackView = null;
     cropNextView.setOnClickListener(null);
