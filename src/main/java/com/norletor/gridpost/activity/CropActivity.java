@@ -109,7 +109,7 @@ public class CropActivity extends MediaPickerActivity {
                     if (!this.noWatermark && i == CropActivity.this.cropImageView.getColorGrild().length - 1) {
                         bmp = Bitmap.createBitmap(bmpSize.x, bmpSize.y, Bitmap.Config.ARGB_8888);
                         canvas = new Canvas(bmp);
-                        destRect = new Rect(bmpSize.x * i, bmpSize.y * 0, bmpSize.x * (i + 1), bmpSize.y * 1);
+                        destRect = new Rect(bmpSize.x * i, 0, bmpSize.x * (i + 1), bmpSize.y);
                         canvas.drawBitmap(params[0], destRect, clipRect, null);
                         Rect bounds = new Rect(0, (bmpSize.y / 3) * 2, bmpSize.x, bmpSize.y);
                         canvas.drawBitmap(watermark, null, bounds, null);
@@ -307,8 +307,6 @@ public class CropActivity extends MediaPickerActivity {
         this.maskColorFragment = new MaskColorFragment();
         this.saveDialog = new LoadingDialog(this, "Loading......");
         this.adsDialog = new LoadingDialog(this, getResources().getString(R.string.label_load_ads));
-        getIntent().getStringExtra("FILE_NAME");
-        getIntent().getStringExtra("FILE_NAME");
         // Panorama mode uses a single row, grayscale masks and grid mode 10, and hides the gallery
         // and color controls. The early return keeps the color picker from being made visible
         // again.
@@ -338,7 +336,6 @@ public class CropActivity extends MediaPickerActivity {
         switch (event.what) {
             case 0:
                 this.maskAdapter.setGridMode(event.what);
-                ImageCropView cropImageView = this.cropImageView;
                 // Pick the row count (1..7) whose crop leaves the smallest unused margin
                 bestRows = -1;
                 int smallestGap = 0;
@@ -347,9 +344,9 @@ public class CropActivity extends MediaPickerActivity {
                 // 107. The i == 1 test seeds smallestGap with the first result, and a tie keeps
                 // the smaller row count.
                 for (i = 1; i <= 7; i++) {
-                    float numRows = (float) i;
+                    float numRows = i;
                     float numCols = 3;
-                    float ratio = (1.0F * numRows) / numCols * 1.0F;
+                    float ratio = numRows / numCols;
                     int imgWidth = cropImageView.m;
                     int gridWidth = (int) (((float) imgWidth) * ratio);
                     int imgHeight = cropImageView.n;
@@ -393,7 +390,6 @@ public class CropActivity extends MediaPickerActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMaskEvent(PhotoEvent event) {
-        int[] points;
         switch (event.what) {
             case 1001:
                 if (event.bitmap == null) {
@@ -423,10 +419,7 @@ public class CropActivity extends MediaPickerActivity {
                 if (event.height == 1003) {
                     this.cropImageView.setMaskColor(event.width);
                 } else {
-                    ImageCropView imageCropView = this.cropImageView;
-                    int alpha = event.scale;
-                    points = event.pixels;
-                    imageCropView.setMaskShader(alpha, points[0], points[1]);
+                    this.cropImageView.setMaskShader(event.scale, event.pixels[0], event.pixels[1]);
                 }
                 this.maskAlphaSeekBar.setVisibility(View.VISIBLE);
                 switchFragment(this.maskColorFragment, true);
@@ -448,7 +441,6 @@ public class CropActivity extends MediaPickerActivity {
                 this.cropImageView.setColorGrild(event.ids);
                 return;
             case 1008:
-                new File(event.text).exists();
                 Log.e("dbg", "cropImageView.getmAspectRatioHeight(): " + this.cropImageView.getmAspectRatioHeight());
                 Intent intent = new Intent(this, AddVideoGridActivity.class);
                 intent.putExtra("FILE_NAME", event.text);
@@ -509,8 +501,7 @@ public class CropActivity extends MediaPickerActivity {
             case R.id.btnCropNext:
                 // Stores the crop for the later split events 1010 and 1011, which read
                 // croppedBitmap.
-                Bitmap croppedImage = this.cropImageView.getCroppedImage();
-                this.croppedBitmap = croppedImage;
+                this.croppedBitmap = this.cropImageView.getCroppedImage();
                 if (BaseApplication.isInstagram) {
                     this.saveDialog.show();
                     // Saved into the external cache at normal quality. The result arrives as event
