@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -129,22 +130,22 @@ public class GridImageActivity extends FragmentActivity {
             case R.id.btn_save:
                 loadingDialog.show();
                 saveAll = true;
-                boolean save_state = true;
+                boolean allSaved = true;
                 // Save-all counts as done only when no slot is null; a single missing cell starts
                 // the chain again from savedCount.
                 for (int i = 0; i < savedFiles.length; ++i) {
                     File file = savedFiles[i];
                     if (file == null) {
-                        save_state = false;
+                        allSaved = false;
                         break;
                     }
                 }
-                if (save_state) {
+                if (allSaved) {
                     Toast.makeText(this, "You have saved", Toast.LENGTH_SHORT).show();
                     loadingDialog.dismiss();
                     break;
                 }
-                // Starts a chain: each finished cell triggers the next through onAsynEvent
+                // Starts a chain: each finished cell triggers the next through onFileEvent
                 // (images) or a recursive call (videos).
                 saveGridItem(savedCount, 1001, true);
                 break;
@@ -153,7 +154,6 @@ public class GridImageActivity extends FragmentActivity {
                     AppUtils.post(new PhotoEvent(1010, true));
                 } else {
                     final Dialog dialog = new Dialog(this);
-                    getResources();
                     View layout = LayoutInflater.from(this).inflate(R.layout.popup_video_watermark, null);
                     dialog.setContentView(layout);
                     layout.findViewById(R.id.seeVideo).setOnClickListener(new SeeVideoClickListener(this, dialog, true));
@@ -180,11 +180,11 @@ public class GridImageActivity extends FragmentActivity {
 
 
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
-    public void onGridEvent(MediaEvent m) {
+    public void onGridEvent(MediaEvent event) {
         Log.e("GridImage", "onGridEvent");
-        if (m.what == 1005) {
+        if (event.what == 1005) {
             // grid cells are numbered in reverse order of the regions
-            int currentIdx = gridView.getmAspectRatioWidth() * gridView.getmAspectRatioHeight() - 1 - m.value;
+            int currentIdx = gridView.getmAspectRatioWidth() * gridView.getmAspectRatioHeight() - 1 - event.value;
             for (int i = 0; i < PaletteSource.getInstance().regions.size(); i++) {
                 // Walks regions from last to first, so loop position i matches slot i.
                 int regionIdx = gridView.getmAspectRatioWidth() * gridView.getmAspectRatioHeight() - 1 - i;
@@ -218,11 +218,11 @@ public class GridImageActivity extends FragmentActivity {
                     }
                 }
             }
-        }else if(m.what == 2001){
+        }else if(event.what == 2001){
             adDialog.show();
-        }else if (m.what == 2002){
+        }else if (event.what == 2002){
             adDialog.dismiss();
-        } else if (m.what == 2003){
+        } else if (event.what == 2003){
             gridView.setShowWatermark(false);
             btnNoWatermark.setVisibility(View.GONE);
         }
@@ -243,14 +243,12 @@ public class GridImageActivity extends FragmentActivity {
         // second copy.
         if (savedFiles[containerIdx] == null) {
 
-            int idx = count;
-
-            ImageRegion region = PaletteSource.getInstance().regions.get(idx);
+            ImageRegion region = PaletteSource.getInstance().regions.get(count);
 
             if (region.isTextEmpty()) {
                 // Images are saved off the main thread and the result arrives as a FileEvent in
-                // onAsynEvent.
-                new ImageSaveTask(cacheDir, containerIdx, gridView.getmAspectRatioWidth() * gridView.getmAspectRatioHeight() - 1, saveState, true, new FileEvent(what, count)).execute(gridView.getCellBitmap(idx));
+                // onFileEvent.
+                new ImageSaveTask(cacheDir, containerIdx, gridView.getmAspectRatioWidth() * gridView.getmAspectRatioHeight() - 1, saveState, true, new FileEvent(what, count)).execute(gridView.getCellBitmap(count));
 
             } else {
                 String video = region.text;
@@ -267,16 +265,16 @@ public class GridImageActivity extends FragmentActivity {
 
                     InputStream inStream = new FileInputStream(video); //读入原文件
 
-                    FileOutputStream fs = new FileOutputStream(targetPath);
+                    FileOutputStream outStream = new FileOutputStream(targetPath);
                     byte[] buffer = new byte[1024];
                     int length;
                     // Copies the video in 1 KB pieces. The streams are not closed if a read or
                     // write throws.
                     while ((length = inStream.read(buffer)) > 0) {
-                        fs.write(buffer, 0, length);
+                        outStream.write(buffer, 0, length);
                     }
                     inStream.close();
-                    fs.close();
+                    outStream.close();
                     ContentValues values = new ContentValues();
                     filename = "VID_" + System.currentTimeMillis() + ".mp4";
                     values.put(MediaStore.Files.FileColumns.DISPLAY_NAME, filename);
@@ -317,7 +315,7 @@ public class GridImageActivity extends FragmentActivity {
      * @param event 异步回调的信息处理
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAsynEvent(FileEvent event) {
+    public void onFileEvent(FileEvent event) {
         switch (event.what) {
             case 1002:
                 // Here event.count is the slot index, not the region index.
@@ -347,7 +345,7 @@ public class GridImageActivity extends FragmentActivity {
                 // After a save, the rating dialog is shown only to users without the pro unlock.
                 if (!preferences.isProUnlocked()) {
                     final Dialog dialog = new RateUsDialog(this, false);
-                    dialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                 }
                 break;
@@ -357,10 +355,10 @@ public class GridImageActivity extends FragmentActivity {
 
     public void shareItem(String type, int position) {
         // When the share call returns false, the Instagram-missing dialog is shown in its place.
-        boolean rst = AppUtils.shareContent(this, 1005, 2002, "com.instagram.android", type, savedFiles[position]);
-        if (!rst) {
+        boolean shared = AppUtils.shareContent(this, 1005, 2002, "com.instagram.android", type, savedFiles[position]);
+        if (!shared) {
             final Dialog dialog = new AppNotInstalledDialog(this);
-            dialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
         }
     }
