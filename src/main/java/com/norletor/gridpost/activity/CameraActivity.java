@@ -72,7 +72,7 @@ public class CameraActivity extends MediaPickerActivity {
         int height = size.y;
         cameraSurface = findViewById(R.id.cameraSurface);
         ViewGroup.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-        ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         cameraSurface.setLayoutParams(lp);
         lp = headerBar.getLayoutParams();
         // Each bar takes half the height left over after a width-sized square. Example: a
@@ -138,7 +138,6 @@ public class CameraActivity extends MediaPickerActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    e.printStackTrace();
                     Log.w("error===>", e.toString());
                 }
             }
@@ -188,9 +187,9 @@ public class CameraActivity extends MediaPickerActivity {
             case 4:
             case 5:
                 String tag = event.tag;
-                Intent cameraActivityIntent = new Intent(CameraActivity.this, CropActivity.class);
-                cameraActivityIntent.putExtra("FILE_NAME", tag);
-                startActivity(cameraActivityIntent);
+                Intent cropIntent = new Intent(CameraActivity.this, CropActivity.class);
+                cropIntent.putExtra("FILE_NAME", tag);
+                startActivity(cropIntent);
                 finish();
         }
     }
