@@ -64,7 +64,6 @@ public class ShareImageActivity extends Activity {
         // A fresh timestamped folder per launch, so files from an earlier run are never reused.
         tempDir = new File(getExternalCacheDir(),
             "/" + System.currentTimeMillis());
-        getIntent().getExtras().getBoolean("ISNOWATERMARK");
         // Sizes imageFiles below; generateImage reads gridItems at indexes 0..imageCount-1, so
         // this must not exceed gridItems.size().
         imageCount = getIntent().getExtras().getInt("IMANUM");
@@ -189,12 +188,11 @@ public class ShareImageActivity extends Activity {
     /**
      * Runs on the main thread because it changes views and dialogs.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN) public void onAsynEvent(FileEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onFileEvent(FileEvent event) {
         switch (event.what) {
             // Several tasks send 1001 for one save; saveToastShown limits the toast to one, but
             // the rate dialog is shown on every event that arrives.
             case 1001:
-                new StringBuilder("====> save finish : file name ->").append(tempDir).toString();
                 btnSave.setSelected(true);
                 saved = true;
                 saveDialog.dismiss();
@@ -204,15 +202,14 @@ public class ShareImageActivity extends Activity {
                     saveToastShown = true;
                 }
                 if (!AppConfig.getInstance().isProUnlocked()) {
-                    Dialog mDialog = new RateUsDialog(this, false);
-                    Window window = mDialog.getWindow();
+                    Dialog dialog = new RateUsDialog(this, false);
+                    Window window = dialog.getWindow();
                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    mDialog.show();
+                    dialog.show();
                 }
 
                 break;
             case 1003:
-                new StringBuilder("====> save SUCCESS : file name ->").append(tempDir).toString();
                 btnSave.setSelected(true);
                 saved = true;
                 Toast.makeText(this, getResources().getString(R.string.label_save),
