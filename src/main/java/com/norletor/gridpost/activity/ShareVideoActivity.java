@@ -67,10 +67,10 @@ public class ShareVideoActivity extends Activity {
         try {
             if (videoFile != null && videoFile.exists()) {
                 // preview: first video frame with a play icon drawn over its middle third
-                MediaMetadataRetriever media = new MediaMetadataRetriever();
-                media.setDataSource(videoFile.getPath());
-                Bitmap bitmap = media.getFrameAtTime();
-                media.release();
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(videoFile.getPath());
+                Bitmap bitmap = retriever.getFrameAtTime();
+                retriever.release();
                 Bitmap play = BitmapFactory.decodeResource(getResources(), R.drawable.play_);
                 // Draws on a copy because the retrieved frame may be immutable.
                 Bitmap tempBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -98,14 +98,12 @@ public class ShareVideoActivity extends Activity {
             }
         } catch (IllegalArgumentException | IOException e) {
             e.printStackTrace();
-            e.printStackTrace();
             Log.w("error===>", e.toString());
         }
     }
 
     @Override public void onDestroy() {
         super.onDestroy();
-        new StringBuilder("====> delect video file: ").append(videoFile).toString();
         // The cached video is deleted on every exit; savedFile, this file, is what the
         // later shares use.
         CacheUtil.delete(videoFile);
@@ -153,17 +151,17 @@ public class ShareVideoActivity extends Activity {
     }
 
     /**
-     * package_ 0 only saves; other values pick a share target. After the first save, calls share
+     * shareTarget 0 only saves; other values pick a share target. After the first save, calls share
      * without copying again.
      */
-    public void saveAndShare(int package_) {
+    public void saveAndShare(int shareTarget) {
         if (saved) {
             if (videoFile != null && videoFile.exists()) {
-                AppUtils.shareContent(ShareVideoActivity.this, package_, 2002,
-                    AppUtils.getSharePackageName(package_), "video/*", savedFile);
+                AppUtils.shareContent(ShareVideoActivity.this, shareTarget, 2002,
+                    AppUtils.getSharePackageName(shareTarget), "video/*", savedFile);
             } else {
-                AppUtils.shareContent(ShareVideoActivity.this, package_, 2002,
-                    AppUtils.getSharePackageName(package_), "image/*", savedFile);
+                AppUtils.shareContent(ShareVideoActivity.this, shareTarget, 2002,
+                    AppUtils.getSharePackageName(shareTarget), "image/*", savedFile);
             }
         } else {
             try {
@@ -199,22 +197,21 @@ public class ShareVideoActivity extends Activity {
                 btnSave.setSelected(true);
                 Toast.makeText(ShareVideoActivity.this,
                     getResources().getString(R.string.label_save), Toast.LENGTH_SHORT).show();
-                if (package_ == 0) {
+                if (shareTarget == 0) {
                     if (!AppConfig.getInstance().isProUnlocked()) {
-                        Dialog mDialog = new RateUsDialog(this, false);
-                        Window window = mDialog.getWindow();
+                        Dialog dialog = new RateUsDialog(this, false);
+                        Window window = dialog.getWindow();
                         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        mDialog.show();
+                        dialog.show();
                     }
-                } else if (package_ == 1006) {
-                    AppUtils.shareContent(ShareVideoActivity.this, package_,
-                        2002, AppUtils.getSharePackageName(package_), (videoFile != null && videoFile.exists()) ? "video/*" : "image/*",
+                } else if (shareTarget == 1006) {
+                    AppUtils.shareContent(ShareVideoActivity.this, shareTarget,
+                        2002, AppUtils.getSharePackageName(shareTarget), (videoFile != null && videoFile.exists()) ? "video/*" : "image/*",
                         savedFile);
                 } else {
-                    AppUtils.launchApp(this, AppUtils.getSharePackageName(package_));
+                    AppUtils.launchApp(this, AppUtils.getSharePackageName(shareTarget));
                 }
             } catch (IOException e) {
-                e.printStackTrace();
                 e.printStackTrace();
                 Log.w("error===>", e.toString());
                 Toast.makeText(ShareVideoActivity.this,
