@@ -144,10 +144,10 @@ public class VideoSaveActivity extends MediaPickerActivity implements View.OnTou
                 // Instagram could not be opened: show the install hint dialog instead
                 if (!AppUtils.shareContent(this, 1005, 2002, "com.instagram.android",
                         pictureView.getVisibility() == View.VISIBLE ? "image/*" : "video/*", new File(entity.name))) {
-                    Dialog mDialog = new AppNotInstalledDialog(this);
-                    Window window = mDialog.getWindow();
+                    Dialog dialog = new AppNotInstalledDialog(this);
+                    Window window = dialog.getWindow();
                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    mDialog.show();
+                    dialog.show();
                 }
                 break;
         }
@@ -158,13 +158,13 @@ public class VideoSaveActivity extends MediaPickerActivity implements View.OnTou
         super.onResume();
         // The banner loads only on that channel and only without VIP (as on the main screen).
         if (BaseApplication.isGoogleChannel() && !AppUtils.isVInitialized()) {
-            FrameLayout adContent = (FrameLayout) findViewById(R.id.ad_content);
+            FrameLayout adContent = findViewById(R.id.ad_content);
             AdManager adManager = AdManager.getInstance();
             AdsUtils.loadBanner(this, adContent, new AdCallback(adManager));
         }
         // The type comes from the file name's extension alone; unknown or non-video types fall to
         // the image branch.
-        String fileExtension = MimeTypeMap.getFileExtensionFromUrl(entity.name.toString());
+        String fileExtension = MimeTypeMap.getFileExtensionFromUrl(entity.name);
         String mimeType = MimeTypeMap.getSingleton()
                 .getMimeTypeFromExtension(fileExtension);
         if (mimeType != null && mimeType.contains("video")) {
