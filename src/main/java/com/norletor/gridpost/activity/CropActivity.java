@@ -65,8 +65,8 @@ public class CropActivity extends MediaPickerActivity {
     public class GridSplitTask extends AsyncTask<Bitmap, Void, Void> {
         public boolean noWatermark = false;
 
-        public GridSplitTask(boolean watermark) {
-            this.noWatermark = watermark;
+        public GridSplitTask(boolean noWatermark) {
+            this.noWatermark = noWatermark;
         }
 
         @Override  // android.os.AsyncTask
@@ -109,7 +109,7 @@ public class CropActivity extends MediaPickerActivity {
                     if (!this.noWatermark && i == CropActivity.this.cropImageView.getColorGrild().length - 1) {
                         bmp = Bitmap.createBitmap(bmpSize.x, bmpSize.y, Bitmap.Config.ARGB_8888);
                         canvas = new Canvas(bmp);
-                        destRect = new Rect(bmpSize.x * i, bmpSize.y * 0, bmpSize.x * (i + 1), bmpSize.y * 1);
+                        destRect = new Rect(bmpSize.x * i, 0, bmpSize.x * (i + 1), bmpSize.y);
                         canvas.drawBitmap(params[0], destRect, clipRect, null);
                         Rect bounds = new Rect(0, (bmpSize.y / 3) * 2, bmpSize.x, bmpSize.y);
                         canvas.drawBitmap(watermark, null, bounds, null);
@@ -164,24 +164,24 @@ public class CropActivity extends MediaPickerActivity {
     }
 
     /**
-     * Writes the bitmap into outdirpath, creating the directory first, then posts event 1008 with
+     * Writes the bitmap into outDir, creating the directory first, then posts event 1008 with
      * the file path.
      */
     public static class SaveImageTask extends AsyncTask<Bitmap, Void, File> {
-        public boolean isahighquality = true;
-        public File outdirpath = null;
+        public boolean highQuality = true;
+        public File outDir = null;
 
-        public SaveImageTask(File dirpath, boolean ishighquality) {
-            this.outdirpath = dirpath;
-            this.isahighquality = ishighquality;
+        public SaveImageTask(File dir, boolean highQuality) {
+            this.outDir = dir;
+            this.highQuality = highQuality;
         }
 
         @Override // android.os.AsyncTask
         public File doInBackground(Bitmap... images) {
-            if (!this.outdirpath.exists()) {
-                this.outdirpath.mkdirs();
+            if (!this.outDir.exists()) {
+                this.outDir.mkdirs();
             }
-            return AppUtils.saveBitmap(images[0], this.outdirpath, true, this.isahighquality);
+            return AppUtils.saveBitmap(images[0], this.outDir, true, this.highQuality);
         }
 
         @Override // android.os.AsyncTask
@@ -196,7 +196,7 @@ public class CropActivity extends MediaPickerActivity {
     public ImageView btnGalleryRadio;
 
     @BindView(R.id.btnGalleryRadom)
-    public ImageView btnGalleryRadom;
+    public ImageView btnGalleryRandom;
 
     public Bitmap croppedBitmap;
 
@@ -222,10 +222,10 @@ public class CropActivity extends MediaPickerActivity {
      */
     public int gridType = 3;
     /**
-     * Cycles from 1 to 7 on each press of btnGalleryRadom.
+     * Cycles from 1 to 7 on each press of btnGalleryRandom.
      */
     public int galleryIndex = 0;
-    public LoadingDialog loadingDialog2;
+    public LoadingDialog saveDialog;
     public MaskColorFragment maskColorFragment;
     public MaskGridAdapter maskAdapter;
     /**
@@ -270,10 +270,10 @@ public class CropActivity extends MediaPickerActivity {
         CacheUtil.clear(CacheUtil.fourthCache);
         if (BaseApplication.isInstagram) {
             this.btnGalleryRadio.setVisibility(View.VISIBLE);
-            this.btnGalleryRadom.setVisibility(View.VISIBLE);
+            this.btnGalleryRandom.setVisibility(View.VISIBLE);
         } else {
             this.btnGalleryRadio.setVisibility(View.INVISIBLE);
-            this.btnGalleryRadom.setVisibility(View.INVISIBLE);
+            this.btnGalleryRandom.setVisibility(View.INVISIBLE);
         }
         // The slider is the mask's transparency: 0 (where it starts) leaves the mask solid.
         maskAlphaSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
@@ -305,10 +305,8 @@ public class CropActivity extends MediaPickerActivity {
         this.colorList.setAdapter(this.colorAdapter);
 
         this.maskColorFragment = new MaskColorFragment();
-        this.loadingDialog2 = new LoadingDialog(this, "Loading......");
+        this.saveDialog = new LoadingDialog(this, "Loading......");
         this.adsDialog = new LoadingDialog(this, getResources().getString(R.string.label_load_ads));
-        getIntent().getStringExtra("FILE_NAME");
-        getIntent().getStringExtra("FILE_NAME");
         // Panorama mode uses a single row, grayscale masks and grid mode 10, and hides the gallery
         // and color controls. The early return keeps the color picker from being made visible
         // again.
@@ -318,7 +316,7 @@ public class CropActivity extends MediaPickerActivity {
             this.gridType = 1;
             this.cropImageView.setAspectRatio(3, 1, 0);
             this.btnGalleryRadio.setVisibility(View.INVISIBLE);
-            this.btnGalleryRadom.setVisibility(View.INVISIBLE);
+            this.btnGalleryRandom.setVisibility(View.INVISIBLE);
             this.colorPickViewGroup.setVisibility(View.INVISIBLE);
             return;
         }
@@ -338,7 +336,6 @@ public class CropActivity extends MediaPickerActivity {
         switch (event.what) {
             case 0:
                 this.maskAdapter.setGridMode(event.what);
-                ImageCropView cropImageView = this.cropImageView;
                 // Pick the row count (1..7) whose crop leaves the smallest unused margin
                 bestRows = -1;
                 int smallestGap = 0;
@@ -347,9 +344,9 @@ public class CropActivity extends MediaPickerActivity {
                 // 107. The i == 1 test seeds smallestGap with the first result, and a tie keeps
                 // the smaller row count.
                 for (i = 1; i <= 7; i++) {
-                    float num_rows = (float) i;
-                    float num_cols = 3;
-                    float ratio = (1.0F * num_rows) / num_cols * 1.0F;
+                    float numRows = i;
+                    float numCols = 3;
+                    float ratio = numRows / numCols;
                     int imgWidth = cropImageView.imageWidth;
                     int gridWidth = (int) (((float) imgWidth) * ratio);
                     int imgHeight = cropImageView.imageHeight;
@@ -380,7 +377,7 @@ public class CropActivity extends MediaPickerActivity {
             case 8:
                 this.maskAdapter.setGridMode(event.what);
                 // What values 2 to 8 become rows 1 to 7; this matches the "setGridMode(i + 1)"
-                // pairing used by btnGalleryRadom.
+                // pairing used by btnGalleryRandom.
                 this.cropImageView.setAspectRatio(3, event.what - 1, 0);
                 return;
             case 9:
@@ -393,7 +390,6 @@ public class CropActivity extends MediaPickerActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMaskEvent(PhotoEvent event) {
-        int[] points;
         switch (event.what) {
             case 1001:
                 if (event.bitmap == null) {
@@ -423,10 +419,7 @@ public class CropActivity extends MediaPickerActivity {
                 if (event.height == 1003) {
                     this.cropImageView.setMaskColor(event.width);
                 } else {
-                    ImageCropView imageCropView = this.cropImageView;
-                    int alpha = event.scale;
-                    points = event.pixels;
-                    imageCropView.setMaskShader(alpha, points[0], points[1]);
+                    this.cropImageView.setMaskShader(event.scale, event.pixels[0], event.pixels[1]);
                 }
                 this.maskAlphaSeekBar.setVisibility(View.VISIBLE);
                 switchFragment(this.maskColorFragment, true);
@@ -448,7 +441,6 @@ public class CropActivity extends MediaPickerActivity {
                 this.cropImageView.setColorGrild(event.ids);
                 return;
             case 1008:
-                new File(event.text).exists();
                 Log.e("dbg", "cropImageView.getmAspectRatioHeight(): " + this.cropImageView.getmAspectRatioHeight());
                 Intent intent = new Intent(this, AddVideoGridActivity.class);
                 intent.putExtra("FILE_NAME", event.text);
@@ -456,7 +448,7 @@ public class CropActivity extends MediaPickerActivity {
                 intent.putExtra("GRID_TYPE", this.cropImageView.getmAspectRatioHeight());
                 intent.putExtra("NUMBER_BLOCK", this.cropImageView.getmAspectRatioWidth());
                 startActivity(intent);
-                this.loadingDialog2.dismiss();
+                this.saveDialog.dismiss();
                 return;
             case 1009:
                 Intent intent2 = new Intent(this, ShareImageActivity.class);
@@ -509,10 +501,9 @@ public class CropActivity extends MediaPickerActivity {
             case R.id.btnCropNext:
                 // Stores the crop for the later split events 1010 and 1011, which read
                 // croppedBitmap.
-                Bitmap croppedImage = this.cropImageView.getCroppedImage();
-                this.croppedBitmap = croppedImage;
+                this.croppedBitmap = this.cropImageView.getCroppedImage();
                 if (BaseApplication.isInstagram) {
-                    this.loadingDialog2.show();
+                    this.saveDialog.show();
                     // Saved into the external cache at normal quality. The result arrives as event
                     // 1008, which dismisses the loading dialog.
                     new SaveImageTask(getExternalCacheDir(), false).execute(this.croppedBitmap);

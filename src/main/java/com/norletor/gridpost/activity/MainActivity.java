@@ -3,6 +3,7 @@ package com.norletor.gridpost.activity;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -142,13 +143,13 @@ public class MainActivity extends MediaPickerActivity  {
                     final Dialog dialog = new UpgradeDialog(this);
                     // Colour 0 is fully transparent, so only the dialog's own layout is visible
                     // and the default window frame is not.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                 }
                 break;
             case R.id.btn_rate_us:
                 final Dialog dialog = new RateUsDialog(this , false);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
                 break;
             case R.id.btn_contact:
@@ -181,7 +182,7 @@ public class MainActivity extends MediaPickerActivity  {
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
                     btnImage.setVisibility(View.VISIBLE);
                     btnVideo.setVisibility(View.VISIBLE);
-                    rl_types.setVisibility(View.VISIBLE);
+                    rlTypes.setVisibility(View.VISIBLE);
                 }else{
                     pickMedia("image");
                 }
@@ -196,18 +197,18 @@ public class MainActivity extends MediaPickerActivity  {
                 pickMedia("image");
                 btnImage.setVisibility(View.GONE);
                 btnVideo.setVisibility(View.GONE);
-                rl_types.setVisibility(View.GONE);
+                rlTypes.setVisibility(View.GONE);
                 break;
             case R.id.btn_video:
                 pickMedia("video");
                 btnImage.setVisibility(View.GONE);
                 btnVideo.setVisibility(View.GONE);
-                rl_types.setVisibility(View.GONE);
+                rlTypes.setVisibility(View.GONE);
                 break;
             case R.id.rl_types:
                 btnImage.setVisibility(View.GONE);
                 btnVideo.setVisibility(View.GONE);
-                rl_types.setVisibility(View.GONE);
+                rlTypes.setVisibility(View.GONE);
                 break;
             case R.id.rb_me:
                 // The tab selection updates before the guard, so tapping "me" again keeps the tab
@@ -228,7 +229,7 @@ public class MainActivity extends MediaPickerActivity  {
                 ft.setCustomAnimations(R.anim.anim_fragment_in, R.anim.anim_fragment_out,
                         R.anim.anim_fragment_in, R.anim.anim_fragment_out);
                 ft.add(R.id.id_content_me, minePage, null);
-                ft.addToBackStack((String) null);
+                ft.addToBackStack(null);
                 ft.commit();
 
                 // This flag is what stops a second add of minePage while it is already shown.
@@ -250,7 +251,7 @@ public class MainActivity extends MediaPickerActivity  {
                     mt.setCustomAnimations(R.anim.anim_fragment_in, R.anim.anim_fragment_out,
                             R.anim.anim_fragment_in, R.anim.anim_fragment_out);
                     mt.remove(minePage);
-                    mt.addToBackStack((String) null);
+                    mt.addToBackStack(null);
                     mt.commit();
 
                     isMineShown = false;
@@ -309,17 +310,15 @@ public class MainActivity extends MediaPickerActivity  {
 
         adLoadingDialog = new LoadingDialog(this, getResources().getString(R.string.label_load_ads));
         
-        boolean isInstagram = BaseApplication.isInstagram;
-        
         updateUpgradeVisibility();
         
-        List<String> mDataList = Arrays.asList(getResources().getString(R.string.mine_wx), "Instagram");
+        List<String> titles = Arrays.asList(getResources().getString(R.string.mine_wx), "Instagram");
         MagicIndicator magicIndicator = findViewById(R.id.magic_indicator1);
-        CommonNavigator commonNavigator1 = new CommonNavigator(this);
-        commonNavigator1.setAdapter(new MainPagerAdapter(this, mDataList));
-        magicIndicator.setNavigator(commonNavigator1);
+        CommonNavigator commonNavigator = new CommonNavigator(this);
+        commonNavigator.setAdapter(new MainPagerAdapter(this, titles));
+        magicIndicator.setNavigator(commonNavigator);
 
-        LinearLayout titleContainer = commonNavigator1.getTitleContainer();
+        LinearLayout titleContainer = commonNavigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         titleContainer.setDividerDrawable(new ActivityColorDrawable(this));
 
@@ -410,7 +409,7 @@ public class MainActivity extends MediaPickerActivity  {
                         R.anim.anim_fragment_in, R.anim.anim_fragment_out);
 
                 ft.add(R.id.id_content, new MaskColorFragment(), null);
-                ft.addToBackStack((String) null);
+                ft.addToBackStack(null);
                 ft.commit();
                 break;
             case 1004:
@@ -429,11 +428,11 @@ public class MainActivity extends MediaPickerActivity  {
                 fmt.setCustomAnimations(R.anim.anim_fragment_in, R.anim.anim_fragment_out,
                         R.anim.anim_fragment_in, R.anim.anim_fragment_out);
 
-                VideoPartPickFragment fragmentTest = VideoPartPickFragment.newInstance(location,
+                VideoPartPickFragment partPickFragment = VideoPartPickFragment.newInstance(location,
                         path, true);
 
-                fmt.add(R.id.id_content, fragmentTest, null);
-                fmt.addToBackStack((String) null);
+                fmt.add(R.id.id_content, partPickFragment, null);
+                fmt.addToBackStack(null);
                 fmt.commit();
                 break;
             case 1005:
@@ -445,11 +444,11 @@ public class MainActivity extends MediaPickerActivity  {
             case 1007:
                 String videoPath = event.path;
 
-                Intent intent1 = new Intent(MainActivity.this, ShareVideoActivity.class);
-                intent1.putExtra("VIDEO_PATH", videoPath);
+                Intent shareIntent = new Intent(MainActivity.this, ShareVideoActivity.class);
+                shareIntent.putExtra("VIDEO_PATH", videoPath);
                 // An empty IMAGE_PATH is passed along with the video path.
-                intent1.putExtra("IMAGE_PATH", "");
-                MainActivity.this.startActivity(intent1);
+                shareIntent.putExtra("IMAGE_PATH", "");
+                MainActivity.this.startActivity(shareIntent);
                 break;
             case 1008:
                 // This only resets the tab state and runs no transaction. Presumably it follows
@@ -478,7 +477,7 @@ public class MainActivity extends MediaPickerActivity  {
     @BindView(R.id.btn_rate_us)
     public ImageButton btnRateUs;
     @BindView(R.id.rl_types)
-    public View rl_types;
+    public View rlTypes;
     @BindView(R.id.mine)
     public View mine;
     @BindView(R.id.rb_me)
@@ -492,7 +491,7 @@ public class MainActivity extends MediaPickerActivity  {
     @BindView(R.id.txt_upgrade)
     public TextView txtUpgrade;
     @BindView(R.id.id_content)
-    public FrameLayout mExpressContainer;
+    public FrameLayout contentContainer;
     public LoadingDialog adLoadingDialog;
     public boolean adDismissed;
     
@@ -540,10 +539,10 @@ public class MainActivity extends MediaPickerActivity  {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Identity comparison is valid here because the object returned for a page is the view
             // itself.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 }
