@@ -17,7 +17,7 @@ import app.palette.CropGridView;
 import app.util.helper.AppUtils;
 
 public class GridImageView extends CropGridView {
-        public Paint   borderPaint2;
+        public Paint   overlayPaint;
         public Paint   textPaint;
         public Bitmap  iconBitmap;
 
@@ -41,8 +41,8 @@ public class GridImageView extends CropGridView {
                 // Only the first region whose content rect contains the touch is reported.
                 // Overlapping regions later in the list never get selected.
                 for (int i = 0; i < gridItems.size(); i++) {
-                        Rect fillRect = gridItems.get(i).contentRect;
-                        if (isPointInRect(touchX, touchY, fillRect)) {
+                        Rect contentRect = gridItems.get(i).contentRect;
+                        if (isPointInRect(touchX, touchY, contentRect)) {
                                 AppUtils.postProgress(1005, i);
                                 break;
                         }
@@ -50,12 +50,12 @@ public class GridImageView extends CropGridView {
         }
 
         public final void initPaints() {
-                borderPaint2 = new Paint();
-                borderPaint2.setStrokeWidth(1);
-                borderPaint2.setTextSize(20);
-                borderPaint2.setColor(Color.WHITE);
-                borderPaint2.setStyle(Paint.Style.STROKE);
-                borderPaint2.setAlpha(200);
+                overlayPaint = new Paint();
+                overlayPaint.setStrokeWidth(1);
+                overlayPaint.setTextSize(20);
+                overlayPaint.setColor(Color.WHITE);
+                overlayPaint.setStyle(Paint.Style.STROKE);
+                overlayPaint.setAlpha(200);
 
                 textPaint = new Paint();
                 textPaint.setTextSize(20);
