@@ -103,7 +103,7 @@ public class GridVideoView extends CropGridView {
         public void updateSelectedIndex() {
                 if (selectedIndex != -1) {
                         ImageRegion selectedItem = gridItems.get(selectedIndex);
-                        boolean isVideo = false;
+                        boolean handled = false;
                         // Hit areas depend on whether the item has text. An empty item tests
                         // anchorRect, then endRect; a filled one tests startRect, then innerRect.
                         if (isPointInRectF(touchX, touchY,
@@ -111,9 +111,9 @@ public class GridVideoView extends CropGridView {
                                                         : selectedItem.startRect)) {
                                 AppUtils.postEvent(1001, selectedIndex,
                                                 selectedItem);
-                                isVideo = true;
+                                handled = true;
                         }
-                        if (isVideo) {
+                        if (handled) {
                                 return;
                         }
                         selectedItem = gridItems.get(selectedIndex);
@@ -122,10 +122,10 @@ public class GridVideoView extends CropGridView {
                                                         : selectedItem.innerRect)) {
                                 AppUtils.postEvent(1002, selectedIndex,
                                                 selectedItem);
-                                isVideo = true;
+                                handled = true;
                         }
 
-                        if (isVideo) {
+                        if (handled) {
                                 return;
                         }
 
@@ -140,10 +140,10 @@ public class GridVideoView extends CropGridView {
                                 selectedItem.text = "";
                                 gridItems.set(selectedIndex, selectedItem);
                                 invalidate();
-                                isVideo = true;
+                                handled = true;
                         }
 
-                        if (isVideo) {
+                        if (handled) {
                                 return;
                         }
 
@@ -151,9 +151,9 @@ public class GridVideoView extends CropGridView {
                                         gridItems.get(selectedIndex).outerRect)) {
                                 AppUtils.postEvent(1004, selectedIndex,
                                                 gridItems.get(selectedIndex));
-                                isVideo = true;
+                                handled = true;
                         }
-                        if (isVideo) {
+                        if (handled) {
                                 return;
                         }
 
