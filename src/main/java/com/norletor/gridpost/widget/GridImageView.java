@@ -67,7 +67,7 @@ public class GridImageView extends ImageView {
      * Covers the whole icon bitmap, so the full icon is scaled into each item's paddingRect.
      */
     public Rect circleIconRect;
-    public Rect sharedIconRectRect;
+    public Rect sharedIconRect;
     /**
      * These stay 0 until the first draw that builds items, so the outer border drawn before then
      * has no size.
@@ -112,7 +112,7 @@ public class GridImageView extends ImageView {
         circleIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_grid_round);
         sharedIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_camera_gallery_cam);
         circleIconRect = new Rect(0, 0, circleIcon.getWidth(), circleIcon.getHeight());
-        sharedIconRectRect = new Rect(0, 0, sharedIcon.getWidth(), sharedIcon.getHeight());
+        sharedIconRect = new Rect(0, 0, sharedIcon.getWidth(), sharedIcon.getHeight());
     }
 
 
@@ -315,10 +315,10 @@ public class GridImageView extends ImageView {
                         item.contentRect = new Rect(cellWidth * 0, cellWidth * 0, cellWidth * 1, cellWidth * 1);
                         item.paddingRect = new Rect(item.contentRect.centerX() - edge, item.contentRect.centerY() - edge, item.contentRect.centerX() + edge, item.contentRect.centerY() + edge);
                         item.flipped = false;
-                        Bitmap item1 = Bitmap.createBitmap(cellSize, cellSize, Bitmap.Config.ARGB_8888);
-                        Canvas canvas0 = new Canvas(item1);
+                        Bitmap bitmap0 = Bitmap.createBitmap(cellSize, cellSize, Bitmap.Config.ARGB_8888);
+                        Canvas canvas0 = new Canvas(bitmap0);
                         canvas0.drawBitmap(sourceBitmap, item.bounds, sourceRect, linePaint);
-                        item.sourceBitmap = item1;
+                        item.sourceBitmap = bitmap0;
                         items.add(item);
                         ImageRegion item2 = new ImageRegion();
                         item2.offsetX = 1;
@@ -411,7 +411,7 @@ public class GridImageView extends ImageView {
                 // Shared cells show the shared icon and no number. All other cells show the round
                 // icon with their number.
                 if (items.get(i).flipped) {
-                    canvas.drawBitmap(sharedIcon, sharedIconRectRect, items.get(i).paddingRect, overlayPaint);
+                    canvas.drawBitmap(sharedIcon, sharedIconRect, items.get(i).paddingRect, overlayPaint);
                 } else {
                     canvas.drawBitmap(circleIcon, circleIconRect, items.get(i).paddingRect, overlayPaint);
                     // Baseline that puts the text's vertical centre on the cell centre. ascent is
