@@ -60,12 +60,12 @@ public class CustomGridView extends ImageView {
                 // Cells are square: the side is the grid rect width, less two spacings, split
                 // evenly across the columns. For a 302 px wide rect with spacing 2 that is (302 -
                 // 4) / 3 = 99 px. Rows reuse this side.
-                int width = (gridRect.right - gridRect.left - 2 * gridSpacing) / mAspectRatioWidth;
+                int cellSide = (gridRect.right - gridRect.left - 2 * gridSpacing) / mAspectRatioWidth;
                 for (int j = 0; j < mAspectRatioWidth; j++) {
-                    int left = gridRect.left + j * width + j * gridSpacing;
-                    int top = gridRect.top + i * width + i * gridSpacing;
-                    int right = left + width;
-                    int bottom = top + width;
+                    int left = gridRect.left + j * cellSide + j * gridSpacing;
+                    int top = gridRect.top + i * cellSide + i * gridSpacing;
+                    int right = left + cellSide;
+                    int bottom = top + cellSide;
                     // Cells past the end of colors are left undrawn. With the default three
                     // entries, only the first row is drawn.
                     if (cellIndex < colors.length) {
@@ -90,19 +90,19 @@ public class CustomGridView extends ImageView {
         int padding = gridSpacing;
         // This is the height the grid would need at full view width. Despite the name, it is
         // compared against the view height below.
-        int width = (int) (getWidth() * aspectRatio);
-        if (width > getHeight()) {
+        int gridHeight = (int) (getWidth() * aspectRatio);
+        if (gridHeight > getHeight()) {
             // When the view is too short, the grid is fitted to the height and centered
             // horizontally. A 300 x 350 view gives 350 / 1.333 = 262 and a margin of 19 on each
             // side.
-            int width2 = (int) (getHeight() / aspectRatio);
-            int left2 = (getWidth() - width2) / 2;
-            gridRect.set(left2, padding, getWidth() - left2, getHeight() - gridSpacing);
+            int gridWidth = (int) (getHeight() / aspectRatio);
+            int sideMargin = (getWidth() - gridWidth) / 2;
+            gridRect.set(sideMargin, padding, getWidth() - sideMargin, getHeight() - gridSpacing);
         } else {
             // Otherwise the grid spans the width and is centered vertically.
-            int top2 = (getHeight() - width) / 2;
-            gridRect.set(padding, top2 + padding, getWidth() - gridSpacing
-                    , top2 + (getWidth() / mAspectRatioWidth) * mAspectRatioHeight - gridSpacing);
+            int topMargin = (getHeight() - gridHeight) / 2;
+            gridRect.set(padding, topMargin + padding, getWidth() - gridSpacing
+                    , topMargin + (getWidth() / mAspectRatioWidth) * mAspectRatioHeight - gridSpacing);
         }
     }
 
