@@ -190,13 +190,13 @@ public class SelTextView extends TextView {
                     width = style.drawableWidth;
                     height = style.drawableHeight;
                 } else if (style.drawableWidth != -1 && style.drawableHeight == -1) {
-                    float radio = style.drawableWidth * 1.0f / w;
+                    float ratio = style.drawableWidth * 1.0f / w;
                     width = style.drawableWidth;
-                    height = (int) (radio * h);
+                    height = (int) (ratio * h);
                 } else if (style.drawableWidth == -1 && style.drawableHeight != -1) {
-                    float radio = style.drawableHeight * 1.0f / h;
+                    float ratio = style.drawableHeight * 1.0f / h;
                     height = style.drawableHeight;
-                    width = (int) (radio * w);
+                    width = (int) (ratio * w);
                 } else {
                     width = w;
                     height = h;

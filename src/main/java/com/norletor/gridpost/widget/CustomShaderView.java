@@ -112,72 +112,72 @@ public class CustomShaderView extends View {
         } else {
             this.paint.setColorFilter(null);
             Shader shader = null;
-            int mWidth = getWidth();
-            int mHeight = getHeight();
+            int width = getWidth();
+            int height = getHeight();
             // Integer division happens before the cast, so an odd width loses half a pixel. For
             // example, 101 gives 50.0.
-            float radius = (float) (mWidth / 2);
+            float radius = (float) (width / 2);
             // Positions 0–15 pick a gradient layout. Any other value, including the default -1,
             // leaves the shader null, so the paint draws its plain color. Gradients are rebuilt on
             // every draw because they depend on the current width and height.
             switch (this.selectShaderPosition) {
                 case 0:
-                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) mHeight, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
+                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) height, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
                     break;
                 case 1:
-                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) mHeight, new int[]{this.colorEnd, this.colorStart}, null, Shader.TileMode.CLAMP);
+                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) height, new int[]{this.colorEnd, this.colorStart}, null, Shader.TileMode.CLAMP);
                     break;
                 case 2:
-                    shader = new LinearGradient(0.0f, 0.0f, (float) mWidth, 0.0f, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
+                    shader = new LinearGradient(0.0f, 0.0f, (float) width, 0.0f, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
                     break;
                 case 3:
-                    shader = new LinearGradient(0.0f, 0.0f, (float) mWidth, 0.0f, new int[]{this.colorEnd, this.colorStart}, null, Shader.TileMode.CLAMP);
+                    shader = new LinearGradient(0.0f, 0.0f, (float) width, 0.0f, new int[]{this.colorEnd, this.colorStart}, null, Shader.TileMode.CLAMP);
                     break;
                 case 4:
                     // Positions 4–7 span only a third of the side and use MIRROR, so the two
                     // colors repeat back and forth. On a 300 px tall view the band is 0–100 px,
                     // and it reverses at 100 and 200.
-                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) (mHeight / 3), new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.MIRROR);
+                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) (height / 3), new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.MIRROR);
                     break;
                 case 5:
-                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) (mHeight / 3), new int[]{this.colorEnd, this.colorStart}, null, Shader.TileMode.MIRROR);
+                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) (height / 3), new int[]{this.colorEnd, this.colorStart}, null, Shader.TileMode.MIRROR);
                     break;
                 case 6:
-                    shader = new LinearGradient(0.0f, 0.0f, (float) (mWidth / 3), 0.0f, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.MIRROR);
+                    shader = new LinearGradient(0.0f, 0.0f, (float) (width / 3), 0.0f, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.MIRROR);
                     break;
                 case 7:
-                    shader = new LinearGradient(0.0f, 0.0f, (float) (mWidth / 3), 0.0f, new int[]{this.colorEnd, this.colorStart}, null, Shader.TileMode.MIRROR);
+                    shader = new LinearGradient(0.0f, 0.0f, (float) (width / 3), 0.0f, new int[]{this.colorEnd, this.colorStart}, null, Shader.TileMode.MIRROR);
                     break;
                 case 8:
                     // The radial gradient is centered on the view and its radius is half the
                     // width. On a view taller than it is wide, the corners beyond that radius are
                     // clamped to the outer color.
-                    shader = new RadialGradient(radius, (float) (mHeight / 2), radius, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
+                    shader = new RadialGradient(radius, (float) (height / 2), radius, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
                     break;
                 case 9:
-                    shader = new RadialGradient(radius, (float) (mHeight / 2), radius, new int[]{this.colorEnd, this.colorStart}, null, Shader.TileMode.CLAMP);
+                    shader = new RadialGradient(radius, (float) (height / 2), radius, new int[]{this.colorEnd, this.colorStart}, null, Shader.TileMode.CLAMP);
                     break;
                 case 10:
-                    shader = new LinearGradient(0.0f, 0.0f, (float) mWidth, (float) mHeight, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
+                    shader = new LinearGradient(0.0f, 0.0f, (float) width, (float) height, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
                     break;
                 case 11:
                     // This runs the same two colors as position 10 but from the bottom-right
                     // corner back to the top-left, so the diagonal is reversed.
-                    shader = new LinearGradient((float) mWidth, (float) mHeight, 0.0f, 0.0f, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
+                    shader = new LinearGradient((float) width, (float) height, 0.0f, 0.0f, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
                     break;
                 case 12:
                     // Positions 12–15 use three stops that are spaced evenly, so the middle color
                     // peaks at the center line.
-                    shader = new LinearGradient(0.0f, 0.0f, (float) mWidth, 0.0f, new int[]{this.colorEnd, this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
+                    shader = new LinearGradient(0.0f, 0.0f, (float) width, 0.0f, new int[]{this.colorEnd, this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
                     break;
                 case 13:
-                    shader = new LinearGradient(0.0f, 0.0f, (float) mWidth, 0.0f, new int[]{this.colorStart, this.colorEnd, this.colorStart}, null, Shader.TileMode.CLAMP);
+                    shader = new LinearGradient(0.0f, 0.0f, (float) width, 0.0f, new int[]{this.colorStart, this.colorEnd, this.colorStart}, null, Shader.TileMode.CLAMP);
                     break;
                 case 14:
-                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) mHeight, new int[]{this.colorEnd, this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
+                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) height, new int[]{this.colorEnd, this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
                     break;
                 case 15:
-                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) mHeight, new int[]{this.colorStart, this.colorEnd, this.colorStart}, null, Shader.TileMode.CLAMP);
+                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) height, new int[]{this.colorStart, this.colorEnd, this.colorStart}, null, Shader.TileMode.CLAMP);
                     break;
             }
             this.paint.setShader(shader);
