@@ -561,7 +561,7 @@ public boolean needsEventBus() {
 
                         int viewWidth = videoView.viewWidth;
                         Uri videoUri = Uri.parse(videoView.videoPath);
-                        VideoEditorRect helper = videoView.helper;
+                        VideoEditorRect helper = videoView.editorRect;
                         helper.corners[0] = helper.mapPoint(helper.topLeft);
                         helper.corners[1] = helper.mapPoint(helper.topRight);
                         helper.corners[2] = helper.mapPoint(helper.bottomLeft);

@@ -37,7 +37,7 @@ public class TextureVideoView extends TextureView {
         public  float               left, top, boundLeft, boundTop;
         public  boolean             boundsEnabled = false;
         public  boolean             clickEnabled  = true;
-        public  VideoEditorRect     helper;
+        public  VideoEditorRect     editorRect;
         public  GestureDetector     gestureDetector = null;
         public  ScaleGestureDetector scaleDetector  = null;
         public  Matrix              matrix          = new Matrix();
@@ -223,8 +223,8 @@ public class TextureVideoView extends TextureView {
                 matrix.postScale(scaleX, scaleY);
                 matrix.postTranslate(translation.x, translation.y);
                 setLeftTop(matrix);
-                // The helper (what the merge reads) gets the frame corner of this matrix.
-                helper.update(left, top, this.scale);
+                // The editor rect (what the merge reads) gets the frame corner of this matrix.
+                editorRect.update(left, top, this.scale);
                 setTransform(matrix);
         }
 
@@ -397,7 +397,7 @@ public class TextureVideoView extends TextureView {
          * @return float
          */
         public float getEdgeWithMatrix(PointF translation, float scale, int key) {
-                helper.update(left, top, scale);
+                editorRect.update(left, top, scale);
                 Matrix matrix = new Matrix();
                 matrix.postScale(scale, scale, centerX, centerY);
                 matrix.postScale(scaleX, scaleY);

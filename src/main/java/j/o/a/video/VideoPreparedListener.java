@@ -19,7 +19,7 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         videoView.videoWidth = mp.getVideoWidth();
         videoView.videoHeight = mp.getVideoHeight();
         videoView.layoutVideo();
-        videoView.helper = new VideoEditorRect(videoView.viewWidth, videoView.viewHeight, videoView.videoWidth, videoView.videoHeight);
+        videoView.editorRect = new VideoEditorRect(videoView.viewWidth, videoView.viewHeight, videoView.videoWidth, videoView.videoHeight);
         videoView.applyMatrix();
         // index is set to the total duration before playback starts.
         videoView.index = videoView.mediaPlayer.getDuration();
