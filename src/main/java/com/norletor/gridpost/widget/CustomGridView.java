@@ -88,8 +88,8 @@ public class CustomGridView extends ImageView {
         // The ratio is rows over columns, 4 / 3 by default.
         aspectRatio = (float) mAspectRatioHeight * 1.0F / (float) mAspectRatioWidth * 1.0F;
         int padding = gridSpacing;
-        // This is the height the grid would need at full view width. Despite the name, it is
-        // compared against the view height below.
+        // This is the height the grid would need at full view width, compared against the view
+        // height below.
         int gridHeight = (int) (getWidth() * aspectRatio);
         if (gridHeight > getHeight()) {
             // When the view is too short, the grid is fitted to the height and centered
