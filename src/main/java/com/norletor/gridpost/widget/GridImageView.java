@@ -7,9 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -125,35 +123,14 @@ public class GridImageView extends ImageView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (sourceBitmap != null) {
-
-            Point point1;
-            Point point2;
-            Point point3;
             // Half the side of the icon square centred in each cell. A cell from 0 to 360 has
             // centre 180, so the icon spans 145 to 215, a 70px square.
             int edge = 35;
-            Rect rect0;
-            Rect rect1;
-            Rect rect2;
-            Rect rect3;
-            RectF rectf0 ;
-            RectF rectf1 ;
-            RectF rectf2 ;
-            RectF rectf3 ;
-            RectF rectf4 ;
-            RectF rectf5 ;
-            RectF rectf6 ;
-            RectF rectf7 ;
-            RectF rectf8 ;
-            RectF rectf9 ;
-            RectF rectf10 ;
-            RectF rectf11 ;
 
             // Layout runs only while the list is empty. Measured sizes are read here, so the view
             // must already be laid out when the first draw happens.
             if (items.size() == 0) {
                 sourceHeight = sourceBitmap.getHeight();
-                int i = sourceBitmap.getWidth();
                 viewHeight = getMeasuredHeight();
                 viewWidth = getMeasuredWidth();
                 // Integer division drops the remainder. With a 1000px wide bitmap, cells are 333px
@@ -162,25 +139,6 @@ public class GridImageView extends ImageView {
                 cellWidth = getWidth() / 3;
                 sourceRect = new Rect(0, 0, cellSize, cellSize);
 
-                rect0 = new Rect();
-                rect1 = new Rect();
-                rect2 = new Rect();
-                rect3 = new Rect();
-                rectf0 = new RectF();
-                rectf1 = new RectF();
-                rectf2 = new RectF();
-                rectf3 = new RectF();
-                rectf4 = new RectF();
-                rectf5 = new RectF();
-                rectf6 = new RectF();
-                rectf7 = new RectF();
-                rectf8 = new RectF();
-                rectf9 = new RectF();
-                rectf10 = new RectF();
-                rectf11 = new RectF();
-                point1 = new Point(296, 98);
-                point2 = new Point(422, 98);
-                point3 = new Point(68, 58);
                 // mode 1
                 if (layoutMode != 1) {
                     // mode 2
