@@ -406,8 +406,8 @@ public class GridImageView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         Log.d("Hello Android", "Got a touch event: " + event.getAction());
-        // 1 is MotionEvent.ACTION_UP, so a selection happens once per tap, on release.
-        if (event.getAction() == 1) {
+        // A selection happens once per tap, on release.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             int i = 0;
             for (; ; ) {
                 if (i >= items.size()) {
@@ -418,14 +418,12 @@ public class GridImageView extends ImageView {
                 if (items.get(i).contentRect.contains((int) event.getX(), (int) event.getY())) {
                     // a cell can only be selected once the one before it has been shared
                     if (i == 0) {
-                        event.getAction();
                         UiEvent uiEvent = new UiEvent(UiEvent.UiAction.GRID_SELECTED);
                         // The tag is the zero-based index, one less than the number drawn in the
                         // cell.
                         uiEvent.tag = String.valueOf(i);
                         AppUtils.post(uiEvent);
                     } else if (items.get(i - 1).flipped) {
-                        event.getAction();
                         UiEvent uiEvent = new UiEvent(UiEvent.UiAction.GRID_SELECTED);
                         uiEvent.tag = String.valueOf(i);
                         AppUtils.post(uiEvent);
