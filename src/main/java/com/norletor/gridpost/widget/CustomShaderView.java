@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -64,9 +65,9 @@ public class CustomShaderView extends View {
         // The defaults are opaque yellow (-256) for the tint, white (-1) for the start color and
         // black (-16777216) for the end color. These same values are repeated in all three
         // constructors.
-        this.colorFilter = -256;
-        this.colorStart = -1;
-        this.colorEnd = -16777216;
+        this.colorFilter = Color.YELLOW;
+        this.colorStart = Color.WHITE;
+        this.colorEnd = Color.BLACK;
         this.selectShaderPosition = -1;
     }
 
@@ -74,9 +75,9 @@ public class CustomShaderView extends View {
         super(context, attrs);
         this.drawShape = 1001;
         this.drawColor = 1004;
-        this.colorFilter = -256;
-        this.colorStart = -1;
-        this.colorEnd = -16777216;
+        this.colorFilter = Color.YELLOW;
+        this.colorStart = Color.WHITE;
+        this.colorEnd = Color.BLACK;
         this.selectShaderPosition = -1;
         // The attribute indices follow the order of the R.styleable.CustomShaderView array: 0 is
         // colorEnd, 1 is colorFilter, 2 is colorStart, 3 is drawColor, 4 is drawShape and 5 is
@@ -85,9 +86,9 @@ public class CustomShaderView extends View {
         this.drawShape = typedArray.getInteger(4, 1001);
         this.drawColor = typedArray.getInteger(3, 1004);
         this.selectShaderPosition = typedArray.getInteger(5, -1);
-        this.colorFilter = typedArray.getColor(1, -256);
-        this.colorStart = typedArray.getColor(2, -1);
-        this.colorEnd = typedArray.getColor(0, -16777216);
+        this.colorFilter = typedArray.getColor(1, Color.YELLOW);
+        this.colorStart = typedArray.getColor(2, Color.WHITE);
+        this.colorEnd = typedArray.getColor(0, Color.BLACK);
         // The TypedArray must be recycled once it has been read, and it must not be used
         // afterwards.
         typedArray.recycle();
@@ -97,9 +98,9 @@ public class CustomShaderView extends View {
         super(context);
         this.drawShape = 1001;
         this.drawColor = 1004;
-        this.colorFilter = -256;
-        this.colorStart = -1;
-        this.colorEnd = -16777216;
+        this.colorFilter = Color.YELLOW;
+        this.colorStart = Color.WHITE;
+        this.colorEnd = Color.BLACK;
         this.selectShaderPosition = -1;
     }
 
@@ -204,8 +205,8 @@ public class CustomShaderView extends View {
             return;
         }
         this.bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        // This fills the bitmap with opaque white (-1 is 0xFFFFFFFF).
-        this.bitmap.eraseColor(-1);
+        // This fills the bitmap with opaque white.
+        this.bitmap.eraseColor(Color.WHITE);
     }
 
     public void setColorEnd(int colorEnd) {
