@@ -15,7 +15,7 @@ import com.norletor.gridpost.R;
 public class CustomGridView extends ImageView {
     public int mAspectRatioWidth = 3;
     public int mAspectRatioHeight = 4;
-    public float aspectRatio = (float) mAspectRatioHeight * 1.0F / (float) mAspectRatioWidth * 1.0F;
+    public float aspectRatio = (float) mAspectRatioHeight / mAspectRatioWidth;
     public int gridSpacing = 2;
     public boolean showGrid = false;
     public Rect gridRect = new Rect();//area the grid is drawn in
@@ -86,7 +86,7 @@ public class CustomGridView extends ImageView {
         super.onLayout(changed, left, top, right, bottom);
         // Recomputed from both fields so the grid rect follows the current row and column counts.
         // The ratio is rows over columns, 4 / 3 by default.
-        aspectRatio = (float) mAspectRatioHeight * 1.0F / (float) mAspectRatioWidth * 1.0F;
+        aspectRatio = (float) mAspectRatioHeight / mAspectRatioWidth;
         int padding = gridSpacing;
         // This is the height the grid would need at full view width, compared against the view
         // height below.
@@ -121,7 +121,7 @@ public class CustomGridView extends ImageView {
 
     public void setmAspectRatioHeight(int mAspectRatioHeight) {
         this.mAspectRatioHeight = mAspectRatioHeight;
-        this.aspectRatio = (float) mAspectRatioHeight * 1.0F / (float) mAspectRatioWidth * 1.0F;
+        this.aspectRatio = (float) mAspectRatioHeight / mAspectRatioWidth;
         // Requesting layout makes onLayout rebuild gridRect for the new row count.
         requestLayout();
         invalidate();
@@ -129,7 +129,7 @@ public class CustomGridView extends ImageView {
 
     public void setmAspectRatioWidth(int mAspectRatioWidth) {
         this.mAspectRatioWidth = mAspectRatioWidth;
-        this.aspectRatio = (float) mAspectRatioHeight * 1.0F / (float) mAspectRatioWidth * 1.0F;
+        this.aspectRatio = (float) mAspectRatioHeight / mAspectRatioWidth;
         // Requesting layout makes onLayout rebuild gridRect for the new column count.
         requestLayout();
         invalidate();
