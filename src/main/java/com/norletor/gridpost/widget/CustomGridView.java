@@ -87,7 +87,6 @@ public class CustomGridView extends ImageView {
         // Recomputed from both fields so the grid rect follows the current row and column counts.
         // The ratio is rows over columns, 4 / 3 by default.
         aspectRatio = (float) mAspectRatioHeight / mAspectRatioWidth;
-        int padding = gridSpacing;
         // This is the height the grid would need at full view width, compared against the view
         // height below.
         int gridHeight = (int) (getWidth() * aspectRatio);
@@ -97,11 +96,11 @@ public class CustomGridView extends ImageView {
             // side.
             int gridWidth = (int) (getHeight() / aspectRatio);
             int sideMargin = (getWidth() - gridWidth) / 2;
-            gridRect.set(sideMargin, padding, getWidth() - sideMargin, getHeight() - gridSpacing);
+            gridRect.set(sideMargin, gridSpacing, getWidth() - sideMargin, getHeight() - gridSpacing);
         } else {
             // Otherwise the grid spans the width and is centered vertically.
             int topMargin = (getHeight() - gridHeight) / 2;
-            gridRect.set(padding, topMargin + padding, getWidth() - gridSpacing
+            gridRect.set(gridSpacing, topMargin + gridSpacing, getWidth() - gridSpacing
                     , topMargin + (getWidth() / mAspectRatioWidth) * mAspectRatioHeight - gridSpacing);
         }
     }
