@@ -80,10 +80,10 @@ public class ColorPickerView extends View {
         float pos = Math.max(0f, Math.min(1f, fraction)) * (COLORS.length - 1);
         int i = Math.min((int) pos, COLORS.length - 2);
         float t = pos - i;
-        int a = COLORS[i];
-        int b = COLORS[i + 1];
-        return Color.rgb(mix(Color.red(a), Color.red(b), t), mix(Color.green(a), Color.green(b), t),
-                mix(Color.blue(a), Color.blue(b), t));
+        int from = COLORS[i];
+        int to = COLORS[i + 1];
+        return Color.rgb(mix(Color.red(from), Color.red(to), t), mix(Color.green(from), Color.green(to), t),
+                mix(Color.blue(from), Color.blue(to), t));
     }
 
     public static int mix(int from, int to, float t) {
