@@ -86,7 +86,7 @@ public class GridImageView extends ImageView {
         // Defaults to the 3x3 layout.
         layoutMode = 3;
         sourceBitmap = null;
-        items = new ArrayList();
+        items = new ArrayList<>();
 
 
         linePaint = new Paint();
