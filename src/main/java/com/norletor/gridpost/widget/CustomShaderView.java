@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -64,9 +65,9 @@ public class CustomShaderView extends View {
         // The defaults are opaque yellow (-256) for the tint, white (-1) for the start color and
         // black (-16777216) for the end color. These same values are repeated in all three
         // constructors.
-        this.colorFilter = -256;
-        this.colorStart = -1;
-        this.colorEnd = -16777216;
+        this.colorFilter = Color.YELLOW;
+        this.colorStart = Color.WHITE;
+        this.colorEnd = Color.BLACK;
         this.selectShaderPosition = -1;
     }
 
@@ -74,9 +75,9 @@ public class CustomShaderView extends View {
         super(context, attrs);
         this.drawShape = 1001;
         this.drawColor = 1004;
-        this.colorFilter = -256;
-        this.colorStart = -1;
-        this.colorEnd = -16777216;
+        this.colorFilter = Color.YELLOW;
+        this.colorStart = Color.WHITE;
+        this.colorEnd = Color.BLACK;
         this.selectShaderPosition = -1;
         // The attribute indices follow the order of the R.styleable.CustomShaderView array: 0 is
         // colorEnd, 1 is colorFilter, 2 is colorStart, 3 is drawColor, 4 is drawShape and 5 is
@@ -85,9 +86,9 @@ public class CustomShaderView extends View {
         this.drawShape = typedArray.getInteger(4, 1001);
         this.drawColor = typedArray.getInteger(3, 1004);
         this.selectShaderPosition = typedArray.getInteger(5, -1);
-        this.colorFilter = typedArray.getColor(1, -256);
-        this.colorStart = typedArray.getColor(2, -1);
-        this.colorEnd = typedArray.getColor(0, -16777216);
+        this.colorFilter = typedArray.getColor(1, Color.YELLOW);
+        this.colorStart = typedArray.getColor(2, Color.WHITE);
+        this.colorEnd = typedArray.getColor(0, Color.BLACK);
         // The TypedArray must be recycled once it has been read, and it must not be used
         // afterwards.
         typedArray.recycle();
@@ -97,9 +98,9 @@ public class CustomShaderView extends View {
         super(context);
         this.drawShape = 1001;
         this.drawColor = 1004;
-        this.colorFilter = -256;
-        this.colorStart = -1;
-        this.colorEnd = -16777216;
+        this.colorFilter = Color.YELLOW;
+        this.colorStart = Color.WHITE;
+        this.colorEnd = Color.BLACK;
         this.selectShaderPosition = -1;
     }
 
@@ -112,72 +113,72 @@ public class CustomShaderView extends View {
         } else {
             this.paint.setColorFilter(null);
             Shader shader = null;
-            int mWidth = getWidth();
-            int mHeight = getHeight();
+            int width = getWidth();
+            int height = getHeight();
             // Integer division happens before the cast, so an odd width loses half a pixel. For
             // example, 101 gives 50.0.
-            float radius = (float) (mWidth / 2);
+            float radius = (float) (width / 2);
             // Positions 0–15 pick a gradient layout. Any other value, including the default -1,
             // leaves the shader null, so the paint draws its plain color. Gradients are rebuilt on
             // every draw because they depend on the current width and height.
             switch (this.selectShaderPosition) {
                 case 0:
-                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) mHeight, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
+                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) height, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
                     break;
                 case 1:
-                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) mHeight, new int[]{this.colorEnd, this.colorStart}, null, Shader.TileMode.CLAMP);
+                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) height, new int[]{this.colorEnd, this.colorStart}, null, Shader.TileMode.CLAMP);
                     break;
                 case 2:
-                    shader = new LinearGradient(0.0f, 0.0f, (float) mWidth, 0.0f, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
+                    shader = new LinearGradient(0.0f, 0.0f, (float) width, 0.0f, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
                     break;
                 case 3:
-                    shader = new LinearGradient(0.0f, 0.0f, (float) mWidth, 0.0f, new int[]{this.colorEnd, this.colorStart}, null, Shader.TileMode.CLAMP);
+                    shader = new LinearGradient(0.0f, 0.0f, (float) width, 0.0f, new int[]{this.colorEnd, this.colorStart}, null, Shader.TileMode.CLAMP);
                     break;
                 case 4:
                     // Positions 4–7 span only a third of the side and use MIRROR, so the two
                     // colors repeat back and forth. On a 300 px tall view the band is 0–100 px,
                     // and it reverses at 100 and 200.
-                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) (mHeight / 3), new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.MIRROR);
+                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) (height / 3), new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.MIRROR);
                     break;
                 case 5:
-                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) (mHeight / 3), new int[]{this.colorEnd, this.colorStart}, null, Shader.TileMode.MIRROR);
+                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) (height / 3), new int[]{this.colorEnd, this.colorStart}, null, Shader.TileMode.MIRROR);
                     break;
                 case 6:
-                    shader = new LinearGradient(0.0f, 0.0f, (float) (mWidth / 3), 0.0f, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.MIRROR);
+                    shader = new LinearGradient(0.0f, 0.0f, (float) (width / 3), 0.0f, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.MIRROR);
                     break;
                 case 7:
-                    shader = new LinearGradient(0.0f, 0.0f, (float) (mWidth / 3), 0.0f, new int[]{this.colorEnd, this.colorStart}, null, Shader.TileMode.MIRROR);
+                    shader = new LinearGradient(0.0f, 0.0f, (float) (width / 3), 0.0f, new int[]{this.colorEnd, this.colorStart}, null, Shader.TileMode.MIRROR);
                     break;
                 case 8:
                     // The radial gradient is centered on the view and its radius is half the
                     // width. On a view taller than it is wide, the corners beyond that radius are
                     // clamped to the outer color.
-                    shader = new RadialGradient(radius, (float) (mHeight / 2), radius, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
+                    shader = new RadialGradient(radius, (float) (height / 2), radius, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
                     break;
                 case 9:
-                    shader = new RadialGradient(radius, (float) (mHeight / 2), radius, new int[]{this.colorEnd, this.colorStart}, null, Shader.TileMode.CLAMP);
+                    shader = new RadialGradient(radius, (float) (height / 2), radius, new int[]{this.colorEnd, this.colorStart}, null, Shader.TileMode.CLAMP);
                     break;
                 case 10:
-                    shader = new LinearGradient(0.0f, 0.0f, (float) mWidth, (float) mHeight, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
+                    shader = new LinearGradient(0.0f, 0.0f, (float) width, (float) height, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
                     break;
                 case 11:
                     // This runs the same two colors as position 10 but from the bottom-right
                     // corner back to the top-left, so the diagonal is reversed.
-                    shader = new LinearGradient((float) mWidth, (float) mHeight, 0.0f, 0.0f, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
+                    shader = new LinearGradient((float) width, (float) height, 0.0f, 0.0f, new int[]{this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
                     break;
                 case 12:
                     // Positions 12–15 use three stops that are spaced evenly, so the middle color
                     // peaks at the center line.
-                    shader = new LinearGradient(0.0f, 0.0f, (float) mWidth, 0.0f, new int[]{this.colorEnd, this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
+                    shader = new LinearGradient(0.0f, 0.0f, (float) width, 0.0f, new int[]{this.colorEnd, this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
                     break;
                 case 13:
-                    shader = new LinearGradient(0.0f, 0.0f, (float) mWidth, 0.0f, new int[]{this.colorStart, this.colorEnd, this.colorStart}, null, Shader.TileMode.CLAMP);
+                    shader = new LinearGradient(0.0f, 0.0f, (float) width, 0.0f, new int[]{this.colorStart, this.colorEnd, this.colorStart}, null, Shader.TileMode.CLAMP);
                     break;
                 case 14:
-                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) mHeight, new int[]{this.colorEnd, this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
+                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) height, new int[]{this.colorEnd, this.colorStart, this.colorEnd}, null, Shader.TileMode.CLAMP);
                     break;
                 case 15:
-                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) mHeight, new int[]{this.colorStart, this.colorEnd, this.colorStart}, null, Shader.TileMode.CLAMP);
+                    shader = new LinearGradient(0.0f, 0.0f, 0.0f, (float) height, new int[]{this.colorStart, this.colorEnd, this.colorStart}, null, Shader.TileMode.CLAMP);
                     break;
             }
             this.paint.setShader(shader);
@@ -204,8 +205,8 @@ public class CustomShaderView extends View {
             return;
         }
         this.bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        // This fills the bitmap with opaque white (-1 is 0xFFFFFFFF).
-        this.bitmap.eraseColor(-1);
+        // This fills the bitmap with opaque white.
+        this.bitmap.eraseColor(Color.WHITE);
     }
 
     public void setColorEnd(int colorEnd) {

@@ -7,9 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -67,7 +65,7 @@ public class GridImageView extends ImageView {
      * Covers the whole icon bitmap, so the full icon is scaled into each item's paddingRect.
      */
     public Rect circleIconRect;
-    public Rect sharedIconRectRect;
+    public Rect sharedIconRect;
     /**
      * These stay 0 until the first draw that builds items, so the outer border drawn before then
      * has no size.
@@ -88,7 +86,7 @@ public class GridImageView extends ImageView {
         // Defaults to the 3x3 layout.
         layoutMode = 3;
         sourceBitmap = null;
-        items = new ArrayList();
+        items = new ArrayList<>();
 
 
         linePaint = new Paint();
@@ -112,7 +110,7 @@ public class GridImageView extends ImageView {
         circleIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_grid_round);
         sharedIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_camera_gallery_cam);
         circleIconRect = new Rect(0, 0, circleIcon.getWidth(), circleIcon.getHeight());
-        sharedIconRectRect = new Rect(0, 0, sharedIcon.getWidth(), sharedIcon.getHeight());
+        sharedIconRect = new Rect(0, 0, sharedIcon.getWidth(), sharedIcon.getHeight());
     }
 
 
@@ -125,35 +123,14 @@ public class GridImageView extends ImageView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (sourceBitmap != null) {
-
-            Point point1;
-            Point point2;
-            Point point3;
             // Half the side of the icon square centred in each cell. A cell from 0 to 360 has
             // centre 180, so the icon spans 145 to 215, a 70px square.
             int edge = 35;
-            Rect rect0;
-            Rect rect1;
-            Rect rect2;
-            Rect rect3;
-            RectF rectf0 ;
-            RectF rectf1 ;
-            RectF rectf2 ;
-            RectF rectf3 ;
-            RectF rectf4 ;
-            RectF rectf5 ;
-            RectF rectf6 ;
-            RectF rectf7 ;
-            RectF rectf8 ;
-            RectF rectf9 ;
-            RectF rectf10 ;
-            RectF rectf11 ;
 
             // Layout runs only while the list is empty. Measured sizes are read here, so the view
             // must already be laid out when the first draw happens.
             if (items.size() == 0) {
                 sourceHeight = sourceBitmap.getHeight();
-                int i = sourceBitmap.getWidth();
                 viewHeight = getMeasuredHeight();
                 viewWidth = getMeasuredWidth();
                 // Integer division drops the remainder. With a 1000px wide bitmap, cells are 333px
@@ -162,25 +139,6 @@ public class GridImageView extends ImageView {
                 cellWidth = getWidth() / 3;
                 sourceRect = new Rect(0, 0, cellSize, cellSize);
 
-                rect0 = new Rect();
-                rect1 = new Rect();
-                rect2 = new Rect();
-                rect3 = new Rect();
-                rectf0 = new RectF();
-                rectf1 = new RectF();
-                rectf2 = new RectF();
-                rectf3 = new RectF();
-                rectf4 = new RectF();
-                rectf5 = new RectF();
-                rectf6 = new RectF();
-                rectf7 = new RectF();
-                rectf8 = new RectF();
-                rectf9 = new RectF();
-                rectf10 = new RectF();
-                rectf11 = new RectF();
-                point1 = new Point(296, 98);
-                point2 = new Point(422, 98);
-                point3 = new Point(68, 58);
                 // mode 1
                 if (layoutMode != 1) {
                     // mode 2
@@ -315,10 +273,10 @@ public class GridImageView extends ImageView {
                         item.contentRect = new Rect(cellWidth * 0, cellWidth * 0, cellWidth * 1, cellWidth * 1);
                         item.paddingRect = new Rect(item.contentRect.centerX() - edge, item.contentRect.centerY() - edge, item.contentRect.centerX() + edge, item.contentRect.centerY() + edge);
                         item.flipped = false;
-                        Bitmap item1 = Bitmap.createBitmap(cellSize, cellSize, Bitmap.Config.ARGB_8888);
-                        Canvas canvas0 = new Canvas(item1);
+                        Bitmap bitmap0 = Bitmap.createBitmap(cellSize, cellSize, Bitmap.Config.ARGB_8888);
+                        Canvas canvas0 = new Canvas(bitmap0);
                         canvas0.drawBitmap(sourceBitmap, item.bounds, sourceRect, linePaint);
-                        item.sourceBitmap = item1;
+                        item.sourceBitmap = bitmap0;
                         items.add(item);
                         ImageRegion item2 = new ImageRegion();
                         item2.position = 1;
@@ -411,7 +369,7 @@ public class GridImageView extends ImageView {
                 // Shared cells show the shared icon and no number. All other cells show the round
                 // icon with their number.
                 if (items.get(i).flipped) {
-                    canvas.drawBitmap(sharedIcon, sharedIconRectRect, items.get(i).paddingRect, overlayPaint);
+                    canvas.drawBitmap(sharedIcon, sharedIconRect, items.get(i).paddingRect, overlayPaint);
                 } else {
                     canvas.drawBitmap(circleIcon, circleIconRect, items.get(i).paddingRect, overlayPaint);
                     // Baseline that puts the text's vertical centre on the cell centre. ascent is
@@ -448,8 +406,8 @@ public class GridImageView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         Log.d("Hello Android", "Got a touch event: " + event.getAction());
-        // 1 is MotionEvent.ACTION_UP, so a selection happens once per tap, on release.
-        if (event.getAction() == 1) {
+        // A selection happens once per tap, on release.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             int i = 0;
             for (; ; ) {
                 if (i >= items.size()) {
@@ -460,14 +418,12 @@ public class GridImageView extends ImageView {
                 if (items.get(i).contentRect.contains((int) event.getX(), (int) event.getY())) {
                     // a cell can only be selected once the one before it has been shared
                     if (i == 0) {
-                        event.getAction();
                         UiEvent uiEvent = new UiEvent(UiEvent.UiAction.GRID_SELECTED);
                         // The tag is the zero-based index, one less than the number drawn in the
                         // cell.
                         uiEvent.tag = String.valueOf(i);
                         AppUtils.post(uiEvent);
                     } else if (items.get(i - 1).flipped) {
-                        event.getAction();
                         UiEvent uiEvent = new UiEvent(UiEvent.UiAction.GRID_SELECTED);
                         uiEvent.tag = String.valueOf(i);
                         AppUtils.post(uiEvent);
