@@ -23,7 +23,7 @@ public class RegisterCallback extends ApiObserver {
     public void onSuccess(BaseModel t) {
         RegisterModel model = (RegisterModel) t;
         // The same helper runs on success and on failure, before any message is shown.
-        RegisterFragment.showLoading(fragment);
+        RegisterFragment.dismissLoading(fragment);
         fragment.showToast(model.message);
         if (fragment.getActivity()!=null)
             ((LoginActivity)fragment.getActivity()).tbMain.setCurrentItem(0, true);
@@ -31,7 +31,7 @@ public class RegisterCallback extends ApiObserver {
 
     @Override
     public void showMessage(String msg, int code) {
-        RegisterFragment.showLoading(fragment);
+        RegisterFragment.dismissLoading(fragment);
         // A failure is shown in a dialog that cannot be dismissed by tapping outside it; both
         // buttons simply close it.
         final AlertDialogFragment dialogFragment = AlertDialogFragment.newInstance(1002);

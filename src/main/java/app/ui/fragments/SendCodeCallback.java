@@ -22,12 +22,12 @@ public class SendCodeCallback extends ApiObserver<BaseModel> {
     @Override
     public void showMessage(String msg, int code) {
         AppUtils.showToast(context, msg, 0);
-        RegisterFragment.showLoading(fragment);
+        RegisterFragment.dismissLoading(fragment);
     }
 
     @Override
     public void onSuccess(BaseModel t) {
-        RegisterFragment.showLoading(fragment);
+        RegisterFragment.dismissLoading(fragment);
         fragment.showToast(t.message);
         // The code button stays disabled until CountdownObserver's completion handler turns it
         // back on.

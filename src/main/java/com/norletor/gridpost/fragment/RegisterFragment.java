@@ -70,7 +70,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
      * Static helper that does nothing when initWidgets never created the dialog, so callers need
      * no null check.
      */
-    public static void showLoading(RegisterFragment fragment) {
+    public static void dismissLoading(RegisterFragment fragment) {
         KProgressHUD progressDialog = fragment.progressDialog;
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -142,12 +142,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
         etPsd.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each watcher updates only its own flag, so the button state is right no matter
                 // which field changed last.
                 psdFilled = etPsd.getText().length() > 0;
@@ -207,7 +207,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     }
 
-    public final void dismissLoading() {
+    public final void showLoading() {
         // Skipped when the host activity is finishing, so the dialog is not touched on a window
         // that is going away.
         if (getActivity() != null && progressDialog != null && !getActivity().isFinishing()) {
@@ -245,7 +245,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     tvPsdWrongAlert.setVisibility(View.VISIBLE);
                     return;
                 }
-                dismissLoading();
+                showLoading();
                 // The password is encoded before it is sent; the raw text never goes to
                 // register().
                 psd = AppUtils.md5(psd);
@@ -268,7 +268,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
 
-                dismissLoading();
+                showLoading();
                 AppUtils.requestAccount(name2, "5", new SendCodeCallback(this));
                 break;
             default:
@@ -278,8 +278,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     }
     //editText监听Enter
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i == EditorInfo.IME_ACTION_NEXT || i == EditorInfo.IME_ACTION_DONE) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
             InputMethodManager imm = (InputMethodManager) _mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.hideSoftInputFromWindow(_mActivity.getWindow().getDecorView().getWindowToken(), 0);
