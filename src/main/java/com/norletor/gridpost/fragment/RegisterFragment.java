@@ -125,7 +125,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             progressDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
             progressDialog.setCancellable(true);
             progressDialog.setAnimationSpeed(1);
-            progressDialog.setDimAmount((float) 0.2);
+            progressDialog.setDimAmount(0.2f);
         }
 
 

@@ -56,7 +56,7 @@ public class VideoSaveFragment extends BaseFragment implements View.OnTouchListe
     public VideoPlayEntity playEntity;
 
     public File savedFile;
-    public Unbinder unbinder4;
+    public Unbinder unbinder;
 
 
     @Override
@@ -92,7 +92,7 @@ public class VideoSaveFragment extends BaseFragment implements View.OnTouchListe
         // playEntity must be stored under "VIDEO_ENTITY". Its name and count are used below
         // without null checks.
         playEntity = (VideoPlayEntity) getArguments().get("VIDEO_ENTITY");
-        unbinder4= ButterKnife.bind(this, view);
+        unbinder= ButterKnife.bind(this, view);
         view.setOnTouchListener(this);
         // The type is judged only from the file extension. An unknown extension gives a null MIME
         // type, which leads to the image branch.
@@ -138,7 +138,7 @@ public class VideoSaveFragment extends BaseFragment implements View.OnTouchListe
             videoView.setLayoutParams(vvLp);
         }else {
             pictureView.setVisibility(View.VISIBLE);
-            pictureView.setImageDrawable(Drawable.createFromPath(playEntity.name));;
+            pictureView.setImageDrawable(Drawable.createFromPath(playEntity.name));
         }
 
         return view;
@@ -225,6 +225,6 @@ public class VideoSaveFragment extends BaseFragment implements View.OnTouchListe
         super.onDestroyView();
         // Releases the bindings made in onCreateView. A second unbind throws
         // IllegalStateException.
-        unbinder4.unbind();
+        unbinder.unbind();
     }
 }
