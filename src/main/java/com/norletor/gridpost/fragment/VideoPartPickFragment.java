@@ -213,8 +213,8 @@ public boolean needsEventBus() {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
           savedInstanceState)
   {
-    View va=inflater.inflate(R.layout.layout_video_edit, (ViewGroup) null);
-    unbinder = ButterKnife.bind(this,va);
+    View view=inflater.inflate(R.layout.layout_video_edit, null);
+    unbinder = ButterKnife.bind(this,view);
     AppUtils.register(VideoPartPickFragment.this);
     videoPath=getArguments().getString("VIDEO_PATH");
     String extension = MimeTypeMap.getFileExtensionFromUrl(videoPath);
@@ -239,7 +239,7 @@ public boolean needsEventBus() {
                   bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), Uri.parse(path));
                 } catch (IOException e) {
                   e.printStackTrace();
-                  Bitmap bitmap2 = null;
+                  Bitmap decodedBitmap = null;
 
                     int sampleSize = 1;
                     int longSideSampleSize = 1;
@@ -289,15 +289,15 @@ public boolean needsEventBus() {
                         // on OutOfMemoryError decode again with a larger sample size
                         while (retry) {
                             try {
-                                bitmap2 = BitmapFactory.decodeFile(path, options);
+                                decodedBitmap = BitmapFactory.decodeFile(path, options);
                                 retry = false;
                             } catch (OutOfMemoryError outOfMemoryError) {
                                 retry = true;
                                 options.inSampleSize++;
-                                bitmap2 = BitmapFactory.decodeFile(path, options);
+                                decodedBitmap = BitmapFactory.decodeFile(path, options);
                             }
                         }
-                        if (bitmap2 != null) {
+                        if (decodedBitmap != null) {
                             try {
                                 ExifInterface exifInterface = new ExifInterface(path);
                                 Matrix matrix = new Matrix();
@@ -312,12 +312,12 @@ public boolean needsEventBus() {
                                         matrix.postRotate(270.0f);
                                         break;
                                 }
-                                return Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
+                                return Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, true);
                             } catch (IOException exifException) {
-                                return bitmap2;
+                                return decodedBitmap;
                             }
                         } else {
-                            return bitmap2;
+                            return decodedBitmap;
                         }
                     } else {
                         return null;
@@ -363,10 +363,10 @@ public boolean needsEventBus() {
       CacheUtil.createDir(CacheUtil.outputDir );
       CacheUtil.createDir(CacheUtil.workDir );
 
-    WindowManager wm1 = getActivity().getWindowManager();
+    WindowManager windowManager = getActivity().getWindowManager();
 
-    int screenW=wm1.getDefaultDisplay().getWidth();
-    int screenH=wm1.getDefaultDisplay().getHeight();
+    int screenW=windowManager.getDefaultDisplay().getWidth();
+    int screenH=windowManager.getDefaultDisplay().getHeight();
     Context context2=getContext();
     colorAdapter = new ColorPickerAdapter(context2, true);
 
@@ -377,7 +377,7 @@ public boolean needsEventBus() {
       int spacingInNum = 3;
     recyclerView2.addItemDecoration(new GridSpacingDecoration(spacing, spacingInNum));
     colorList.setAdapter(colorAdapter);
-    return va;
+    return view;
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -389,9 +389,9 @@ public boolean needsEventBus() {
       case 1003:
         Log.e("","DialogHide");
         endTime=System.currentTimeMillis();
-        long minu=(endTime-startTime)/1000;
+        long seconds=(endTime-startTime)/1000;
         if (videoEvent.label!=null) {
-          Toast.makeText(getContext(),"Merge is successful, Save to Album\n"+"Takes "+minu+" seconds",Toast.LENGTH_SHORT).show();
+          Toast.makeText(getContext(),"Merge is successful, Save to Album\n"+"Takes "+seconds+" seconds",Toast.LENGTH_SHORT).show();
           if (isEditMode)
           {
               if (BaseApplication.isInstagram)
@@ -540,8 +540,8 @@ public boolean needsEventBus() {
                             @Override
                             public void run() {
                                 saveBitmapToFile(imageView, snapshot);
-                                ShareResultTask ShareResultTask=new ShareResultTask(false);
-                                ShareResultTask.execute(snapshot);
+                                ShareResultTask shareResultTask=new ShareResultTask(false);
+                                shareResultTask.execute(snapshot);
 
 
                             }
@@ -619,12 +619,12 @@ public boolean needsEventBus() {
         }
 
         @Override
-        public Void doInBackground(Bitmap... videoPaths) {
+        public Void doInBackground(Bitmap... bitmaps) {
             return null;
         }
 
         @Override
-        public void onPostExecute(Void videoPath) {
+        public void onPostExecute(Void result) {
             if (BaseApplication.isInstagram) {
                 VideoPlayEntity videoPlayEntity = new VideoPlayEntity(imagePath,imageHeight);
                 AppUtils.post(new VideoEvent(1003,videoPlayEntity));
