@@ -2,7 +2,6 @@ package com.norletor.gridpost.fragment;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -217,10 +216,8 @@ public boolean needsEventBus() {
     unbinder = ButterKnife.bind(this,view);
     AppUtils.register(VideoPartPickFragment.this);
     videoPath=getArguments().getString("VIDEO_PATH");
-    String extension = MimeTypeMap.getFileExtensionFromUrl(videoPath);
-    fileExtension = extension;
-    String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(this.fileExtension);
-    this.mimeType = mimeType;
+    fileExtension = MimeTypeMap.getFileExtensionFromUrl(videoPath);
+    mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
     if (videoPath.contains("video") || (mimeType != null && mimeType.contains("video"))) {
       Log.e("","mimeType != null && mimeType.contains(\"video\")");
       videoView.setVisibility(View.VISIBLE);
@@ -347,16 +344,14 @@ public boolean needsEventBus() {
     dirFile=new File(path);
     isEditMode=getArguments().getBoolean("IS_EDIT");
 
-      Context context=getContext();
-      this.ffmpegInstance = FFmpeg.getInstance(context);
+      this.ffmpegInstance = FFmpeg.getInstance(getContext());
       try {
 
         ffmpegInstance.loadBinary(new VideoPartPickerListener(this));
       } catch (FFmpegNotSupportedException ffmpegNotSupportedException) {
         ffmpegNotSupportedException.printStackTrace();
       }
-    Context context1=getContext();
-    new LoadingDialog(context1,"Merge......");
+    new LoadingDialog(getContext(),"Merge......");
 
       CacheUtil.createDir(CacheUtil.cacheDir );
       CacheUtil.createDir(CacheUtil.tempDir );
@@ -367,15 +362,12 @@ public boolean needsEventBus() {
 
     int screenW=windowManager.getDefaultDisplay().getWidth();
     int screenH=windowManager.getDefaultDisplay().getHeight();
-    Context context2=getContext();
-    colorAdapter = new ColorPickerAdapter(context2, true);
+    colorAdapter = new ColorPickerAdapter(getContext(), true);
 
-    RecyclerView recyclerView = colorList;
-      recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
-    RecyclerView recyclerView2 = colorList;
+      colorList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
       int spacing = AppUtils.dpToPxScaled(5);
       int spacingInNum = 3;
-    recyclerView2.addItemDecoration(new GridSpacingDecoration(spacing, spacingInNum));
+    colorList.addItemDecoration(new GridSpacingDecoration(spacing, spacingInNum));
     colorList.setAdapter(colorAdapter);
     return view;
   }
