@@ -298,14 +298,14 @@ public boolean needsEventBus() {
                             try {
                                 ExifInterface exifInterface = new ExifInterface(path);
                                 Matrix matrix = new Matrix();
-                                switch (exifInterface.getAttributeInt("Orientation", 1)) {
-                                    case 3:
+                                switch (exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                                    case ExifInterface.ORIENTATION_ROTATE_180:
                                         matrix.postRotate(180.0f);
                                         break;
-                                    case 6:
+                                    case ExifInterface.ORIENTATION_ROTATE_90:
                                         matrix.postRotate(90.0f);
                                         break;
-                                    case 8:
+                                    case ExifInterface.ORIENTATION_ROTATE_270:
                                         matrix.postRotate(270.0f);
                                         break;
                                 }
@@ -506,19 +506,13 @@ public boolean needsEventBus() {
                     }
                     break;
                 case R.id.save:
-                    boolean isVideo = false;
-
-                    if (videoPath.contains("video") || (mimeType != null && mimeType.contains("video"))) {
-                        isVideo = true;
-                    } else {
-                        isVideo = false;
-                    }
+                    boolean isVideo = videoPath.contains("video") || (mimeType != null && mimeType.contains("video"));
 
 
                     if (!isVideo) {
                         imageView.setDrawingCacheEnabled(true);
 
-                        imageView.setDrawingCacheQuality(1048576);
+                        imageView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                         final Bitmap snapshot = Bitmap.createBitmap(imageView.getWidth(),
                                 imageView.getHeight(), Bitmap.Config.ARGB_8888);
                         //    创建画布
