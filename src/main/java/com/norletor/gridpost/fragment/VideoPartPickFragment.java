@@ -258,7 +258,7 @@ public boolean needsEventBus() {
                         Log.i("test_", " ------- longSide: " + max + "     shortSide: " + min);
                         float ratio = ((float) min) / ((float) max);
                         Log.i("test_", " ------- scale: " + ratio);
-                        if (((double) ratio) <= 1.0d && ((double) ratio) > 0.5625d) {
+                        if (ratio <= 1.0d && ratio > 0.5625d) {
                             if (max >= 1664) {
                                 if (max >= 1664 && max < 4990) {
                                     longSideSampleSize = 2;
@@ -272,8 +272,8 @@ public boolean needsEventBus() {
                                 }
                             }
                             sampleSize = longSideSampleSize;
-                        } else if (((double) ratio) > 0.5625d || ((double) ratio) <= 0.5d) {
-                            sampleSize = (int) Math.ceil((double) (((float) max) / (1920.0f / ratio)));
+                        } else if (ratio > 0.5625d || ratio <= 0.5d) {
+                            sampleSize = (int) Math.ceil(max / (1920.0f / ratio));
                         } else {
                             sampleSize = max / 1920;
                             if (sampleSize == 0) {
