@@ -253,8 +253,7 @@ public class MinePage extends BaseFragment implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.setData(uri);
                 List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-                boolean b = resolveInfos.size() != 0;
-                if (b) {
+                if (resolveInfos.size() != 0) {
                     // getPackageName is called on getActivity() before the null check below, so that check
                     // does not guard it.
                     String packageName = getActivity().getPackageName();
