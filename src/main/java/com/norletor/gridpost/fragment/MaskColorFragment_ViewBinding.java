@@ -43,8 +43,8 @@ public class MaskColorFragment_ViewBinding implements Unbinder {
         // taps on a mode button run once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_gradient_color, "field 'btnGradientColor' and method 'onViewClicked'");
@@ -52,8 +52,8 @@ public class MaskColorFragment_ViewBinding implements Unbinder {
         btnGradientView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         target.startColorPicker = Utils.findRequiredViewAsType(source, R.id.startColorPicker, "field 'startColorPicker'", ColorPickerView.class);
@@ -66,16 +66,16 @@ public class MaskColorFragment_ViewBinding implements Unbinder {
         backView = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
         backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
 
         applyView = Utils.findRequiredView(source, R.id.apply, "method 'onViewClicked'");
         applyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
     }

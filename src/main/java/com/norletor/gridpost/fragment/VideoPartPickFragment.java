@@ -340,8 +340,8 @@ public boolean needsEventBus() {
       imageHeight=imageView.getHeight();
     }
 
-    String path = getArguments().getString("DIR_PATH");
-    dirFile=new File(path);
+    String dirPath = getArguments().getString("DIR_PATH");
+    dirFile=new File(dirPath);
     isEditMode=getArguments().getBoolean("IS_EDIT");
 
       this.ffmpegInstance = FFmpeg.getInstance(getContext());
@@ -373,28 +373,28 @@ public boolean needsEventBus() {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onVideoEvent(ExtraEvent videoEvent) {
-    switch (videoEvent.what) {
+  public void onVideoEvent(ExtraEvent event) {
+    switch (event.what) {
       case 1001:
-        imageHeight=videoEvent.index;
+        imageHeight=event.index;
         break;
       case 1003:
         Log.e("","DialogHide");
         endTime=System.currentTimeMillis();
         long seconds=(endTime-startTime)/1000;
-        if (videoEvent.label!=null) {
+        if (event.label!=null) {
           Toast.makeText(getContext(),"Merge is successful, Save to Album\n"+"Takes "+seconds+" seconds",Toast.LENGTH_SHORT).show();
           if (isEditMode)
           {
               if (BaseApplication.isInstagram)
             {
-              VideoPlayEntity videoPlayEntity = new VideoPlayEntity(videoEvent.label,imageHeight);
+              VideoPlayEntity videoPlayEntity = new VideoPlayEntity(event.label,imageHeight);
               AppUtils.post(new VideoEvent(1003, videoPlayEntity));
             }else{
-                  AppUtils.post(new VideoEvent(1007, videoEvent.label));
+                  AppUtils.post(new VideoEvent(1007, event.label));
               }
           }else{
-              AppUtils.post(new MediaEvent(1006, new File(videoEvent.label)));
+              AppUtils.post(new MediaEvent(1006, new File(event.label)));
           }
           videoView.release();
           pop();
@@ -402,7 +402,7 @@ public boolean needsEventBus() {
 
         break;
       case 1004:
-        seekBar.setProgress(videoEvent.ratio);
+        seekBar.setProgress(event.ratio);
         break;
       case 1005:
         Toast.makeText(getContext(),"Merge failed",Toast.LENGTH_SHORT).show();
@@ -411,7 +411,7 @@ public boolean needsEventBus() {
         pop();
         break;
       case 1006:
-        backgroundColor=videoEvent.index;
+        backgroundColor=event.index;
         clImageViewWrapper.setBackgroundColor(backgroundColor);
         imageView.setBackgroundColor(backgroundColor);
         break;
