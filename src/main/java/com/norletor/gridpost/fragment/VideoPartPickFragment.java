@@ -366,8 +366,8 @@ public boolean needsEventBus() {
 
       colorList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
       int spacing = AppUtils.dpToPxScaled(5);
-      int spacingInNum = 3;
-    colorList.addItemDecoration(new GridSpacingDecoration(spacing, spacingInNum));
+      int spanCount = 3;
+    colorList.addItemDecoration(new GridSpacingDecoration(spacing, spanCount));
     colorList.setAdapter(colorAdapter);
     return view;
   }
