@@ -2,7 +2,6 @@ package com.norletor.gridpost.fragment;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -213,14 +212,12 @@ public boolean needsEventBus() {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
           savedInstanceState)
   {
-    View va=inflater.inflate(R.layout.layout_video_edit, (ViewGroup) null);
-    unbinder = ButterKnife.bind(this,va);
+    View view=inflater.inflate(R.layout.layout_video_edit, null);
+    unbinder = ButterKnife.bind(this,view);
     AppUtils.register(VideoPartPickFragment.this);
     videoPath=getArguments().getString("VIDEO_PATH");
-    String extension = MimeTypeMap.getFileExtensionFromUrl(videoPath);
-    fileExtension = extension;
-    String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(this.fileExtension);
-    this.mimeType = mimeType;
+    fileExtension = MimeTypeMap.getFileExtensionFromUrl(videoPath);
+    mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
     if (videoPath.contains("video") || (mimeType != null && mimeType.contains("video"))) {
       Log.e("","mimeType != null && mimeType.contains(\"video\")");
       videoView.setVisibility(View.VISIBLE);
@@ -239,7 +236,7 @@ public boolean needsEventBus() {
                   bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), Uri.parse(path));
                 } catch (IOException e) {
                   e.printStackTrace();
-                  Bitmap bitmap2 = null;
+                  Bitmap decodedBitmap = null;
 
                     int sampleSize = 1;
                     int longSideSampleSize = 1;
@@ -261,7 +258,7 @@ public boolean needsEventBus() {
                         Log.i("test_", " ------- longSide: " + max + "     shortSide: " + min);
                         float ratio = ((float) min) / ((float) max);
                         Log.i("test_", " ------- scale: " + ratio);
-                        if (((double) ratio) <= 1.0d && ((double) ratio) > 0.5625d) {
+                        if (ratio <= 1.0d && ratio > 0.5625d) {
                             if (max >= 1664) {
                                 if (max >= 1664 && max < 4990) {
                                     longSideSampleSize = 2;
@@ -275,8 +272,8 @@ public boolean needsEventBus() {
                                 }
                             }
                             sampleSize = longSideSampleSize;
-                        } else if (((double) ratio) > 0.5625d || ((double) ratio) <= 0.5d) {
-                            sampleSize = (int) Math.ceil((double) (((float) max) / (1920.0f / ratio)));
+                        } else if (ratio > 0.5625d || ratio <= 0.5d) {
+                            sampleSize = (int) Math.ceil(max / (1920.0f / ratio));
                         } else {
                             sampleSize = max / 1920;
                             if (sampleSize == 0) {
@@ -289,35 +286,35 @@ public boolean needsEventBus() {
                         // on OutOfMemoryError decode again with a larger sample size
                         while (retry) {
                             try {
-                                bitmap2 = BitmapFactory.decodeFile(path, options);
+                                decodedBitmap = BitmapFactory.decodeFile(path, options);
                                 retry = false;
                             } catch (OutOfMemoryError outOfMemoryError) {
                                 retry = true;
                                 options.inSampleSize++;
-                                bitmap2 = BitmapFactory.decodeFile(path, options);
+                                decodedBitmap = BitmapFactory.decodeFile(path, options);
                             }
                         }
-                        if (bitmap2 != null) {
+                        if (decodedBitmap != null) {
                             try {
                                 ExifInterface exifInterface = new ExifInterface(path);
                                 Matrix matrix = new Matrix();
-                                switch (exifInterface.getAttributeInt("Orientation", 1)) {
-                                    case 3:
+                                switch (exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                                    case ExifInterface.ORIENTATION_ROTATE_180:
                                         matrix.postRotate(180.0f);
                                         break;
-                                    case 6:
+                                    case ExifInterface.ORIENTATION_ROTATE_90:
                                         matrix.postRotate(90.0f);
                                         break;
-                                    case 8:
+                                    case ExifInterface.ORIENTATION_ROTATE_270:
                                         matrix.postRotate(270.0f);
                                         break;
                                 }
-                                return Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
+                                return Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, true);
                             } catch (IOException exifException) {
-                                return bitmap2;
+                                return decodedBitmap;
                             }
                         } else {
-                            return bitmap2;
+                            return decodedBitmap;
                         }
                     } else {
                         return null;
@@ -343,66 +340,61 @@ public boolean needsEventBus() {
       imageHeight=imageView.getHeight();
     }
 
-    String path = getArguments().getString("DIR_PATH");
-    dirFile=new File(path);
+    String dirPath = getArguments().getString("DIR_PATH");
+    dirFile=new File(dirPath);
     isEditMode=getArguments().getBoolean("IS_EDIT");
 
-      Context context=getContext();
-      this.ffmpegInstance = FFmpeg.getInstance(context);
+      this.ffmpegInstance = FFmpeg.getInstance(getContext());
       try {
 
         ffmpegInstance.loadBinary(new VideoPartPickerListener(this));
       } catch (FFmpegNotSupportedException ffmpegNotSupportedException) {
         ffmpegNotSupportedException.printStackTrace();
       }
-    Context context1=getContext();
-    new LoadingDialog(context1,"Merge......");
+    new LoadingDialog(getContext(),"Merge......");
 
       CacheUtil.createDir(CacheUtil.cacheDir );
       CacheUtil.createDir(CacheUtil.tempDir );
       CacheUtil.createDir(CacheUtil.outputDir );
       CacheUtil.createDir(CacheUtil.workDir );
 
-    WindowManager wm1 = getActivity().getWindowManager();
+    WindowManager windowManager = getActivity().getWindowManager();
 
-    int screenW=wm1.getDefaultDisplay().getWidth();
-    int screenH=wm1.getDefaultDisplay().getHeight();
-    Context context2=getContext();
-    colorAdapter = new ColorPickerAdapter(context2, true);
+    int screenW=windowManager.getDefaultDisplay().getWidth();
+    int screenH=windowManager.getDefaultDisplay().getHeight();
+    colorAdapter = new ColorPickerAdapter(getContext(), true);
 
-    RecyclerView recyclerView = colorList;
-      recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
-    RecyclerView recyclerView2 = colorList;
+      colorList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
       int spacing = AppUtils.dpToPxScaled(5);
-      int spacingInNum = 3;
-    recyclerView2.addItemDecoration(new GridSpacingDecoration(spacing, spacingInNum));
+      int spanCount = 3;
+    colorList.addItemDecoration(new GridSpacingDecoration(spacing, spanCount));
     colorList.setAdapter(colorAdapter);
-    return va;
+    return view;
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onVideoEvent(ExtraEvent videoEvent) {
-    switch (videoEvent.what) {
+  public void onVideoEvent(ExtraEvent event) {
+    switch (event.what) {
       case 1001:
-        imageHeight=videoEvent.index;
+        imageHeight=event.index;
         break;
       case 1003:
         Log.e("","DialogHide");
         endTime=System.currentTimeMillis();
-        long minu=(endTime-startTime)/1000;
-        if (videoEvent.label!=null) {
-          Toast.makeText(getContext(),"Merge is successful, Save to Album\n"+"Takes "+minu+" seconds",Toast.LENGTH_SHORT).show();
+        long seconds=(endTime-startTime)/1000;
+        if (event.label!=null) {
+          Toast.makeText(getContext(),"Merge is successful, Save to Album\n"+"Takes "+seconds+" seconds",Toast.LENGTH_SHORT).show();
           if (isEditMode)
           {
               if (BaseApplication.isInstagram)
             {
-              VideoPlayEntity videoPlayEntity = new VideoPlayEntity(videoEvent.label,imageHeight);
+              VideoPlayEntity videoPlayEntity = new VideoPlayEntity(event.label,imageHeight);
               AppUtils.post(new VideoEvent(1003, videoPlayEntity));
             }else{
-                  AppUtils.post(new VideoEvent(1007, videoEvent.label));
+                  AppUtils.post(new VideoEvent(1007, event.label));
               }
           }else{
-              AppUtils.post(new MediaEvent(1006, new File(videoEvent.label)));
+              AppUtils.post(new MediaEvent(1006, new File(event.label)));
           }
           videoView.release();
           pop();
@@ -410,7 +402,7 @@ public boolean needsEventBus() {
 
         break;
       case 1004:
-        seekBar.setProgress(videoEvent.ratio);
+        seekBar.setProgress(event.ratio);
         break;
       case 1005:
         Toast.makeText(getContext(),"Merge failed",Toast.LENGTH_SHORT).show();
@@ -419,7 +411,7 @@ public boolean needsEventBus() {
         pop();
         break;
       case 1006:
-        backgroundColor=videoEvent.index;
+        backgroundColor=event.index;
         clImageViewWrapper.setBackgroundColor(backgroundColor);
         imageView.setBackgroundColor(backgroundColor);
         break;
@@ -514,19 +506,13 @@ public boolean needsEventBus() {
                     }
                     break;
                 case R.id.save:
-                    boolean isVideo = false;
-
-                    if (videoPath.contains("video") || (mimeType != null && mimeType.contains("video"))) {
-                        isVideo = true;
-                    } else {
-                        isVideo = false;
-                    }
+                    boolean isVideo = videoPath.contains("video") || (mimeType != null && mimeType.contains("video"));
 
 
                     if (!isVideo) {
                         imageView.setDrawingCacheEnabled(true);
 
-                        imageView.setDrawingCacheQuality(1048576);
+                        imageView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                         final Bitmap snapshot = Bitmap.createBitmap(imageView.getWidth(),
                                 imageView.getHeight(), Bitmap.Config.ARGB_8888);
                         //    创建画布
@@ -540,8 +526,8 @@ public boolean needsEventBus() {
                             @Override
                             public void run() {
                                 saveBitmapToFile(imageView, snapshot);
-                                ShareResultTask ShareResultTask=new ShareResultTask(false);
-                                ShareResultTask.execute(snapshot);
+                                ShareResultTask shareResultTask=new ShareResultTask(false);
+                                shareResultTask.execute(snapshot);
 
 
                             }
@@ -619,12 +605,12 @@ public boolean needsEventBus() {
         }
 
         @Override
-        public Void doInBackground(Bitmap... videoPaths) {
+        public Void doInBackground(Bitmap... bitmaps) {
             return null;
         }
 
         @Override
-        public void onPostExecute(Void videoPath) {
+        public void onPostExecute(Void result) {
             if (BaseApplication.isInstagram) {
                 VideoPlayEntity videoPlayEntity = new VideoPlayEntity(imagePath,imageHeight);
                 AppUtils.post(new VideoEvent(1003,videoPlayEntity));
