@@ -163,9 +163,9 @@ public class MaskGridAdapter extends BaseQuickAdapter<Integer[], BaseViewHolder>
                     preview.setShowGrid(true);
                     // Blank rows use a 6:1 aspect ratio and post event 1007, unlike color grids,
                     // which post 1006.
-                    preview.setmAspectRatioWidth(6);
+                    preview.setAspectRatioWidth(6);
                     preview.setColors(items);
-                    preview.setmAspectRatioHeight(1);
+                    preview.setAspectRatioHeight(1);
                     preview.setBackgroundResource(0);
                     preview.setOnClickListener(new MaskClickListener(this, items));
                     break;
@@ -182,7 +182,7 @@ public class MaskGridAdapter extends BaseQuickAdapter<Integer[], BaseViewHolder>
     public void bindColorGrid(int aspectRatioHeight, final Integer[] colors, CustomGridView preview) {
         preview.setShowGrid(true);
         preview.setColors(colors);
-        preview.setmAspectRatioHeight(aspectRatioHeight);
+        preview.setAspectRatioHeight(aspectRatioHeight);
         preview.setBackgroundResource(0);
         preview.setOnClickListener(new View.OnClickListener() {
             @Override

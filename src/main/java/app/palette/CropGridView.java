@@ -111,20 +111,20 @@ public abstract class CropGridView extends View {
         super(context, attrs, defStyleAttr);
     }
 
-    public int getmAspectRatioWidth() {
+    public int getAspectRatioWidth() {
         return aspectRatioWidth;
     }
 
-    public void setmAspectRatioWidth(int mAspectRatioWidth) {
-        this.aspectRatioWidth = mAspectRatioWidth;
+    public void setAspectRatioWidth(int aspectRatioWidth) {
+        this.aspectRatioWidth = aspectRatioWidth;
     }
 
-    public int getmAspectRatioHeight() {
+    public int getAspectRatioHeight() {
         return aspectRatioHeight;
     }
 
-    public void setmAspectRatioHeight(int mAspectRatioHeight) {
-        this.aspectRatioHeight = mAspectRatioHeight;
+    public void setAspectRatioHeight(int aspectRatioHeight) {
+        this.aspectRatioHeight = aspectRatioHeight;
         // Only this setter recomputes the ratio and lays out again, so set the width before the
         // height.
         aspectRatio = ((aspectRatioHeight * 1.0f) / aspectRatioWidth) * 1.0f;

@@ -16,7 +16,7 @@ public class SelTextBean {
     public int selectDrawBottomResId;
     public int selectDrawRightResId;
 
-    public int backgroudResId;
+    public int backgroundResId;
     public int selectBackgroudResId;
 
     /**
@@ -55,7 +55,7 @@ public class SelTextBean {
         selectDrawTopResId = bean.selectDrawTopResId;
         selectDrawBottomResId = bean.selectDrawBottomResId;
         selectDrawRightResId = bean.selectDrawRightResId;
-        backgroudResId = bean.backgroudResId;
+        backgroundResId = bean.backgroundResId;
         selectBackgroudResId = bean.selectBackgroudResId;
         drawableWidth = bean.drawableWidth;
         drawableHeight = bean.drawableHeight;
@@ -78,7 +78,7 @@ public class SelTextBean {
                 ", selectDrawBottomResId=" + selectDrawBottomResId +
                 ", srcDrawRightResId=" + srcDrawRightResId +
                 ", selectDrawRightResId=" + selectDrawRightResId +
-                ", backgroudResId=" + backgroudResId +
+                ", backgroundResId=" + backgroundResId +
                 ", selectBackgroudResId=" + selectBackgroudResId +
                 ", drawableWidth=" + drawableWidth +
                 ", drawableHeight=" + drawableHeight +

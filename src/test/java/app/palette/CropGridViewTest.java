@@ -53,8 +53,8 @@ public class CropGridViewTest {
         Bitmap picture = Bitmap.createBitmap(cols * 100, rows * 100, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.GREEN);
         view.setBitmap(picture);
-        view.setmAspectRatioWidth(cols);
-        view.setmAspectRatioHeight(rows);
+        view.setAspectRatioWidth(cols);
+        view.setAspectRatioHeight(rows);
         view.layout(0, 0, 600, 1600);
         return view;
     }

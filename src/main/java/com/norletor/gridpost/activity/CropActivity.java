@@ -77,7 +77,7 @@ public class CropActivity extends MediaPickerActivity {
             // 3, e.g. 900x900 gives 300x300 tiles. Integer division drops any remainder pixels at
             // the right and bottom edges.
             Point bmpSize = CropActivity.this.panoramaMode.equals("1") ?
-                    new Point(bitmapWidth / CropActivity.this.cropImageView.getColorGrild().length, bitmapHeight) :
+                    new Point(bitmapWidth / CropActivity.this.cropImageView.getColorGrid().length, bitmapHeight) :
                     new Point(bitmapWidth / 3, bitmapHeight / 3);
             Rect clipRect = new Rect(0, 0, bmpSize.x, bmpSize.y);
             ArrayList<ImageRegion> result = new ArrayList<>();
@@ -87,7 +87,7 @@ public class CropActivity extends MediaPickerActivity {
             if (CropActivity.this.panoramaMode.equals("1")) {
                 Log.d("test_", "------------------------------------------------------全景图");
                 int index = 1;
-                for (int i = 0; i < CropActivity.this.cropImageView.getColorGrild().length; i++) {
+                for (int i = 0; i < CropActivity.this.cropImageView.getColorGrid().length; i++) {
                     Bitmap bmp;
                     Canvas canvas;
                     Rect destRect;
@@ -106,7 +106,7 @@ public class CropActivity extends MediaPickerActivity {
                     index++;
 
                     // The last tile also gets a copy with the watermark drawn over its lower third
-                    if (!this.noWatermark && i == CropActivity.this.cropImageView.getColorGrild().length - 1) {
+                    if (!this.noWatermark && i == CropActivity.this.cropImageView.getColorGrid().length - 1) {
                         bmp = Bitmap.createBitmap(bmpSize.x, bmpSize.y, Bitmap.Config.ARGB_8888);
                         canvas = new Canvas(bmp);
                         destRect = new Rect(bmpSize.x * i, 0, bmpSize.x * (i + 1), bmpSize.y);
@@ -397,7 +397,7 @@ public class CropActivity extends MediaPickerActivity {
                 }
                 // A mask bitmap applies only to a 3-row grid, so other grids are reset to 3x3
                 // first.
-                if (this.cropImageView.getmAspectRatioHeight() != 3) {
+                if (this.cropImageView.getAspectRatioHeight() != 3) {
                     this.cropImageView.setAspectRatio(3, 3, 0);
                 }
                 this.cropImageView.setMaskBmp(event.bitmap);
@@ -427,26 +427,26 @@ public class CropActivity extends MediaPickerActivity {
             case 1006:
                 // The number of rows is ids.length / 3 with integer division, e.g. 9 ids give 3
                 // rows and 10 ids also give 3 rows.
-                if (this.cropImageView.getmAspectRatioHeight() != event.ids.length / 3) {
+                if (this.cropImageView.getAspectRatioHeight() != event.ids.length / 3) {
                     this.cropImageView.setAspectRatio(3, event.ids.length / 3, 0);
                 }
                 this.cropImageView.setMaskColor(getResources().getColor(R.color.mask_origin));
-                this.cropImageView.setColorGrild(event.ids);
+                this.cropImageView.setColorGrid(event.ids);
                 return;
             case 1007:
                 Log.e("dbg", "" + event.ids.length);
                 // Panorama layout: one row with as many columns as ids.
                 this.cropImageView.setAspectRatio(event.ids.length, 1, event.ids.length);
-                this.cropImageView.setmAspectRatioWidth(event.ids.length);
-                this.cropImageView.setColorGrild(event.ids);
+                this.cropImageView.setAspectRatioWidth(event.ids.length);
+                this.cropImageView.setColorGrid(event.ids);
                 return;
             case 1008:
-                Log.e("dbg", "cropImageView.getmAspectRatioHeight(): " + this.cropImageView.getmAspectRatioHeight());
+                Log.e("dbg", "cropImageView.getAspectRatioHeight(): " + this.cropImageView.getAspectRatioHeight());
                 Intent intent = new Intent(this, AddVideoGridActivity.class);
                 intent.putExtra("FILE_NAME", event.text);
                 // The grid height and width go to the next screen as GRID_TYPE and NUMBER_BLOCK.
-                intent.putExtra("GRID_TYPE", this.cropImageView.getmAspectRatioHeight());
-                intent.putExtra("NUMBER_BLOCK", this.cropImageView.getmAspectRatioWidth());
+                intent.putExtra("GRID_TYPE", this.cropImageView.getAspectRatioHeight());
+                intent.putExtra("NUMBER_BLOCK", this.cropImageView.getAspectRatioWidth());
                 startActivity(intent);
                 this.saveDialog.dismiss();
                 return;
@@ -455,7 +455,7 @@ public class CropActivity extends MediaPickerActivity {
                 intent2.putExtra("ISNOWATERMARK", event.flag);
                 if (this.panoramaMode.equals("1")) {
                     // Must match the tile count that GridSplitTask produced for the same mode.
-                    intent2.putExtra("IMANUM", this.cropImageView.getColorGrild().length);
+                    intent2.putExtra("IMANUM", this.cropImageView.getColorGrid().length);
                 } else {
                     intent2.putExtra("IMANUM", 9);
                 }

@@ -91,12 +91,12 @@ public class GridImageActivity extends FragmentActivity {
         // Each opening gets its own cache subfolder named by the current time in milliseconds, so
         // files from an earlier opening are not reused.
         cacheDir = new File(this.getExternalCacheDir(), "/" + System.currentTimeMillis());
-        gridView.setmAspectRatioWidth(getIntent().getIntExtra("WIDTH", 3));
-        gridView.setmAspectRatioHeight(getIntent().getIntExtra("HEIGHT", 3));
+        gridView.setAspectRatioWidth(getIntent().getIntExtra("WIDTH", 3));
+        gridView.setAspectRatioHeight(getIntent().getIntExtra("HEIGHT", 3));
         loadingDialog = new LoadingDialog(this, "SAVE......");
         AppUtils.register(this);
         // One slot per cell: slot indexes in the other methods come from width times height.
-        savedFiles = new File[gridView.getmAspectRatioWidth() * gridView.getmAspectRatioHeight()];
+        savedFiles = new File[gridView.getAspectRatioWidth() * gridView.getAspectRatioHeight()];
         adDialog = new LoadingDialog(this , getResources().getString(R.string.label_load_ads));
     }
 
@@ -184,10 +184,10 @@ public class GridImageActivity extends FragmentActivity {
         Log.e("GridImage", "onGridEvent");
         if (event.what == 1005) {
             // grid cells are numbered in reverse order of the regions
-            int currentIdx = gridView.getmAspectRatioWidth() * gridView.getmAspectRatioHeight() - 1 - event.value;
+            int currentIdx = gridView.getAspectRatioWidth() * gridView.getAspectRatioHeight() - 1 - event.value;
             for (int i = 0; i < PaletteSource.getInstance().regions.size(); i++) {
                 // Walks regions from last to first, so loop position i matches slot i.
-                int regionIdx = gridView.getmAspectRatioWidth() * gridView.getmAspectRatioHeight() - 1 - i;
+                int regionIdx = gridView.getAspectRatioWidth() * gridView.getAspectRatioHeight() - 1 - i;
                 ImageRegion region = PaletteSource.getInstance().regions.get(regionIdx);
 
                 // Cells must be taken in order: if any earlier region in this walk is not flipped
@@ -236,7 +236,7 @@ public class GridImageActivity extends FragmentActivity {
     public void saveGridItem(int count, int what, boolean saveState) {
         // Slot index is width times height minus 1 minus count. On a 3x3 grid, count 0 gives slot
         // 8.
-        int containerIdx = gridView.getmAspectRatioWidth() * gridView.getmAspectRatioHeight() ;
+        int containerIdx = gridView.getAspectRatioWidth() * gridView.getAspectRatioHeight() ;
         containerIdx --;
         containerIdx -= count;
         // Does nothing when the slot is already filled, so a repeated request does not write a
@@ -248,7 +248,7 @@ public class GridImageActivity extends FragmentActivity {
             if (region.isTextEmpty()) {
                 // Images are saved off the main thread and the result arrives as a FileEvent in
                 // onFileEvent.
-                new ImageSaveTask(cacheDir, containerIdx, gridView.getmAspectRatioWidth() * gridView.getmAspectRatioHeight() - 1, saveState, true, new FileEvent(what, count)).execute(gridView.getCellBitmap(count));
+                new ImageSaveTask(cacheDir, containerIdx, gridView.getAspectRatioWidth() * gridView.getAspectRatioHeight() - 1, saveState, true, new FileEvent(what, count)).execute(gridView.getCellBitmap(count));
 
             } else {
                 String video = region.text;
@@ -333,7 +333,7 @@ public class GridImageActivity extends FragmentActivity {
                 totalCount -= 1;
                 loadingDialog.dismiss();
                 // Turns the region index back into a slot index in the same way as saveGridItem.
-                shareItem("image/*", (gridView.getmAspectRatioWidth() * gridView.getmAspectRatioHeight() - 1) - event.count);
+                shareItem("image/*", (gridView.getAspectRatioWidth() * gridView.getAspectRatioHeight() - 1) - event.count);
                 break;
             case 1001:
                 // Every cell's task reports; only the last cell of the save-all chain tells the

@@ -53,7 +53,7 @@ public class SelTextView extends TextView {
         style.selectDrawLeftResId=     a.getResourceId(6, -1);
         style.drawableWidth=     a.getDimensionPixelSize(17,-1);
         style.drawableHeight=     a.getDimensionPixelSize(16,-1);
-        style.backgroudResId=     a.getResourceId(0,0);
+        style.backgroundResId=     a.getResourceId(0,0);
         style.selectBackgroudResId=     a.getResourceId(3,0);
         style.srcDTint =     a.getColor(10,0);
         style.selectDTint =     a.getColor(4,0);
@@ -131,8 +131,8 @@ public class SelTextView extends TextView {
                 if (style.srcTTint != 0) {
                     setTextColor(style.srcTTint);
                 }
-                if (style.backgroudResId != 0) {
-                    setBackgroundResource(style.backgroudResId);
+                if (style.backgroundResId != 0) {
+                    setBackgroundResource(style.backgroundResId);
                 }
                 setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
             }

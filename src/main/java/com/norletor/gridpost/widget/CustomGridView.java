@@ -44,11 +44,11 @@ public class CustomGridView extends ImageView {
         return colors;
     }
 
-    public int getmAspectRatioHeight() {
+    public int getAspectRatioHeight() {
         return mAspectRatioHeight;
     }
 
-    public int getmAspectRatioWidth() {
+    public int getAspectRatioWidth() {
         return mAspectRatioWidth;
     }
 
@@ -118,7 +118,7 @@ public class CustomGridView extends ImageView {
         invalidate();
     }
 
-    public void setmAspectRatioHeight(int mAspectRatioHeight) {
+    public void setAspectRatioHeight(int mAspectRatioHeight) {
         this.mAspectRatioHeight = mAspectRatioHeight;
         this.aspectRatio = (float) mAspectRatioHeight / mAspectRatioWidth;
         // Requesting layout makes onLayout rebuild gridRect for the new row count.
@@ -126,7 +126,7 @@ public class CustomGridView extends ImageView {
         invalidate();
     }
 
-    public void setmAspectRatioWidth(int mAspectRatioWidth) {
+    public void setAspectRatioWidth(int mAspectRatioWidth) {
         this.mAspectRatioWidth = mAspectRatioWidth;
         this.aspectRatio = (float) mAspectRatioHeight / mAspectRatioWidth;
         // Requesting layout makes onLayout rebuild gridRect for the new column count.

@@ -136,7 +136,7 @@ public class InstagramGridTest {
         // row 14 is a mask picture, not a grid: tapped, it masks the 3 x 3 crop
         Bitmap plain = crop.cropImageView.getCroppedImage();
         PictureJobsTest.tapItem(crop.maskList, 14, R.id.item_img);
-        assertEquals(3, crop.cropImageView.getmAspectRatioHeight());
+        assertEquals(3, crop.cropImageView.getAspectRatioHeight());
         assertFalse(crop.cropImageView.getCroppedImage().sameAs(plain));
     }
 

@@ -200,7 +200,7 @@ public class PictureJobsTest {
         CropActivity crop = pick(main, picture(1200, 300), "1");
         // the 4-strip panorama; Next cuts it at once, without the watermark
         tapItem(crop.maskList, 2, R.id.item_img);
-        assertEquals(4, crop.cropImageView.getmAspectRatioWidth());
+        assertEquals(4, crop.cropImageView.getAspectRatioWidth());
         click(crop.findViewById(R.id.btnCropNext));
         Intent share = shadowOf(crop).getNextStartedActivity();
         assertTrue(share.getBooleanExtra("ISNOWATERMARK", false));

@@ -113,21 +113,21 @@ public class ImageCropView extends View {
         invalidate();
     }
 
-    public int getmAspectRatioWidth() {
+    public int getAspectRatioWidth() {
         return aspectWidth;
     }
 
-    public int getmAspectRatioHeight() {
+    public int getAspectRatioHeight() {
         return aspectHeight;
     }
 
-    public void setmAspectRatioWidth(int w) {
+    public void setAspectRatioWidth(int w) {
         aspectWidth = Math.max(1, w);
         invalidate();
     }
 
     /** One flag per cell, row by row (0: the picture shows, else the mask paints it); no cells masked by default. */
-    public Integer[] getColorGrild() {
+    public Integer[] getColorGrid() {
         if (colorGrid != null) return colorGrid;
         Integer[] none = new Integer[aspectWidth * aspectHeight];
         java.util.Arrays.fill(none, 0);
@@ -135,7 +135,7 @@ public class ImageCropView extends View {
     }
 
     /** Masks the cells flagged in grid; replaces a mask picture. */
-    public void setColorGrild(Integer[] grid) {
+    public void setColorGrid(Integer[] grid) {
         colorGrid = grid;
         maskBmp = null;
         invalidate();

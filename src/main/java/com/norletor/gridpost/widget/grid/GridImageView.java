@@ -71,7 +71,7 @@ public class GridImageView extends CropGridView {
         public void onDraw(Canvas canvas) {
                 // Nothing is drawn until an aspect ratio is set, and touches are ignored for the
                 // same reason.
-                if (getmAspectRatioHeight() == 0) {
+                if (getAspectRatioHeight() == 0) {
                         return;
                 }
                 canvas.drawRect(cropRect, borderPaint);
@@ -114,7 +114,7 @@ public class GridImageView extends CropGridView {
                 }
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_DOWN) {
-                        if (getmAspectRatioHeight() == 0) {
+                        if (getAspectRatioHeight() == 0) {
                                 return true;
                         }
                         updateSelectedIndex();
