@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -99,7 +100,7 @@ public class BindPhoneActivity extends MediaPickerActivity implements View.OnCli
                 // The empty check comes first so an empty field gets its own message rather than
                 // the wrong-format one.
                 if (TextUtils.isEmpty(phone)) {
-                    AppUtils.showToast(this, getResources().getString(R.string.mine_phone_null), 0);
+                    AppUtils.showToast(this, getResources().getString(R.string.mine_phone_null), Toast.LENGTH_SHORT);
                     return;
                 }
                 // The dialog is shown only after validation passes, so a rejected number never
@@ -112,13 +113,13 @@ public class BindPhoneActivity extends MediaPickerActivity implements View.OnCli
                     }
                     AppUtils.requestAccount(phone, "6", new SendCodeCallback(this));
                 }else {
-                    AppUtils.showToast(this, getResources().getString(R.string.mine_input_right_phone), 0);
+                    AppUtils.showToast(this, getResources().getString(R.string.mine_input_right_phone), Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.tv_confirm:
                 String phoneNo = etName.getText().toString().trim();
                 if (TextUtils.isEmpty(phoneNo)) {
-                    AppUtils.showToast(this, getResources().getString(R.string.mine_phone_null), 0);
+                    AppUtils.showToast(this, getResources().getString(R.string.mine_phone_null), Toast.LENGTH_SHORT);
                     return;
                 }
                 String code = etCode.getText().toString().trim();
@@ -126,7 +127,7 @@ public class BindPhoneActivity extends MediaPickerActivity implements View.OnCli
                 // reports the format message even when the code is also empty.
                 if (AppUtils.isPhoneNumber(phoneNo)) {
                     if (TextUtils.isEmpty(code)) {
-                        AppUtils.showToast(this, getString(R.string.mine_code_null), 0);
+                        AppUtils.showToast(this, getString(R.string.mine_code_null), Toast.LENGTH_SHORT);
                         return;
                     }
                     if (progressDialog != null) {
@@ -138,7 +139,7 @@ public class BindPhoneActivity extends MediaPickerActivity implements View.OnCli
                     // onResume and are sent exactly as received.
                     AppUtils.schedule(ApiClient.getApiService().thirdPartyLogin(openId,accessToken,authName,phoneNo,code), new BindPhoneCallback(this));
                 }else {
-                    AppUtils.showToast(this, getResources().getString(R.string.mine_input_right_phone), 0);
+                    AppUtils.showToast(this, getResources().getString(R.string.mine_input_right_phone), Toast.LENGTH_SHORT);
                 }
                 break;
             default:

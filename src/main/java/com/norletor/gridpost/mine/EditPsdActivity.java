@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -58,17 +59,17 @@ public class EditPsdActivity extends MediaPickerActivity implements View.OnClick
     public void onClick(View v) {
         String oldPsd = etOldPsd.getText().toString().trim();
         if (TextUtils.isEmpty(oldPsd)) {
-            AppUtils.showToast(this, getString(R.string.mine_input_old), 0);
+            AppUtils.showToast(this, getString(R.string.mine_input_old), Toast.LENGTH_SHORT);
             return;
         }
         String newPsd = etNewPsd.getText().toString().trim();
         if (TextUtils.isEmpty(newPsd)) {
-            AppUtils.showToast(this, getString(R.string.mine_input_new), 0);
+            AppUtils.showToast(this, getString(R.string.mine_input_new), Toast.LENGTH_SHORT);
             return;
         }
         String conPsd = etConPsd.getText().toString().trim();
         if (TextUtils.isEmpty(conPsd)) {
-            AppUtils.showToast(this, getString(R.string.mine_confirm_new_psd), 0);
+            AppUtils.showToast(this, getString(R.string.mine_confirm_new_psd), Toast.LENGTH_SHORT);
             return;
         }
         // The two entries are compared after trimming and before encryption, so surrounding spaces
@@ -89,7 +90,7 @@ public class EditPsdActivity extends MediaPickerActivity implements View.OnClick
             newPsd = AppUtils.md5(newPsd);
             AppUtils.schedule(ApiClient.getApiService().modifyPassword(token,loginName,oldPsd,newPsd), new EditPsdCallback(this));
         } else {
-            AppUtils.showToast(this, getString(R.string.mine_psd_not_same), 0);
+            AppUtils.showToast(this, getString(R.string.mine_psd_not_same), Toast.LENGTH_SHORT);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.norletor.gridpost.R;
 
@@ -37,7 +38,7 @@ public class FeedbackActivity extends SupportActivity implements View.OnClickLis
         }
         String text = etFeedback.getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
-            AppUtils.showToast(this, getString(R.string.mine_feedback_null), 0);
+            AppUtils.showToast(this, getString(R.string.mine_feedback_null), Toast.LENGTH_SHORT);
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@mail.example"));
@@ -47,7 +48,7 @@ public class FeedbackActivity extends SupportActivity implements View.OnClickLis
             startActivity(intent);
             finish();
         } catch (ActivityNotFoundException e) {
-            AppUtils.showToast(this, getString(R.string.mine_no_mail_app), 0);
+            AppUtils.showToast(this, getString(R.string.mine_no_mail_app), Toast.LENGTH_SHORT);
         }
     }
 }

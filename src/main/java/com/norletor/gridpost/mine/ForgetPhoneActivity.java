@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -81,7 +82,7 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
             case R.id.tv_code:
                 String name = etName.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
-                    AppUtils.showToast(this, isPhoneMode ? getResources().getString(R.string.mine_phone_null) : getResources().getString(R.string.mine_email_null), 0);
+                    AppUtils.showToast(this, isPhoneMode ? getResources().getString(R.string.mine_phone_null) : getResources().getString(R.string.mine_email_null), Toast.LENGTH_SHORT);
                     return;
                 }
                 // The text is validated against the mode chosen at resume: a phone number typed
@@ -90,20 +91,20 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
                     if (AppUtils.isPhoneNumber(name)) {
                         sendCode(name);
                     }else {
-                        AppUtils.showToast(this, getResources().getString(R.string.mine_input_right_phone), 0);
+                        AppUtils.showToast(this, getResources().getString(R.string.mine_input_right_phone), Toast.LENGTH_SHORT);
                     }
                 }else {
                     if (AppUtils.matchesPattern(name, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
                         sendCode(name);
                     }else {
-                        AppUtils.showToast(this, getResources().getString(R.string.mine_input_right_email), 0);
+                        AppUtils.showToast(this, getResources().getString(R.string.mine_input_right_email), Toast.LENGTH_SHORT);
                     }
                 }
                 break;
             case R.id.tv_confirm:
                 String value = etName.getText().toString().trim();
                 if (TextUtils.isEmpty(value)) {
-                    AppUtils.showToast(this, isPhoneMode ? getResources().getString(R.string.mine_phone_null) : getResources().getString(R.string.mine_email_null), 0);
+                    AppUtils.showToast(this, isPhoneMode ? getResources().getString(R.string.mine_phone_null) : getResources().getString(R.string.mine_email_null), Toast.LENGTH_SHORT);
                     return;
                 }
                 // Code and password are read here, but their emptiness is checked in
@@ -114,13 +115,13 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
                     if (AppUtils.isPhoneNumber(value)) {
                         resetPassword(value,code,psd);
                     }else {
-                        AppUtils.showToast(this, getResources().getString(R.string.mine_input_right_phone), 0);
+                        AppUtils.showToast(this, getResources().getString(R.string.mine_input_right_phone), Toast.LENGTH_SHORT);
                     }
                 }else {
                     if (AppUtils.matchesPattern(value, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
                         resetPassword(value,code,psd);
                     }else {
-                        AppUtils.showToast(this, getResources().getString(R.string.mine_input_right_email), 0);
+                        AppUtils.showToast(this, getResources().getString(R.string.mine_input_right_email), Toast.LENGTH_SHORT);
                     }
                 }
                 break;
@@ -142,14 +143,14 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
         AppUtils.requestAccount(name, "3", new ApiObserver<BaseModel>() {
             @Override
             public void showMessage(String message, int code) {
-                AppUtils.showToast(context, message, 0);
+                AppUtils.showToast(context, message, Toast.LENGTH_SHORT);
                 ForgetPhoneActivity.dismissProgressDialog(ForgetPhoneActivity.this);
             }
 
             @Override
             public void onSuccess(BaseModel baseModel) {
                 ForgetPhoneActivity.dismissProgressDialog(ForgetPhoneActivity.this);
-                AppUtils.showToast(ForgetPhoneActivity.this, baseModel.message, 0);
+                AppUtils.showToast(ForgetPhoneActivity.this, baseModel.message, Toast.LENGTH_SHORT);
                 // Disabled before the countdown starts so a second request cannot be sent while it
                 // is running.
                 tvCode.setEnabled(false);
@@ -171,11 +172,11 @@ public class ForgetPhoneActivity extends MediaPickerActivity implements View.OnC
      */
     public final void resetPassword(String name,String code,String psd) {
         if (TextUtils.isEmpty(code)) {
-            AppUtils.showToast(this, getResources().getString(R.string.mine_code_null), 0);
+            AppUtils.showToast(this, getResources().getString(R.string.mine_code_null), Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(psd)) {
-            AppUtils.showToast(this, getResources().getString(R.string.mine_psd_null), 0);
+            AppUtils.showToast(this, getResources().getString(R.string.mine_psd_null), Toast.LENGTH_SHORT);
             return;
         }
         if (progressDialog != null) {

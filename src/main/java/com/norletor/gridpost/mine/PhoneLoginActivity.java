@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.norletor.gridpost.R;
@@ -62,11 +63,11 @@ public class PhoneLoginActivity extends SupportActivity implements View.OnClickL
         }
         String phone = etName.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            AppUtils.showToast(this, getString(R.string.mine_phone_null), 0);
+            AppUtils.showToast(this, getString(R.string.mine_phone_null), Toast.LENGTH_SHORT);
             return;
         }
         if (!AppUtils.isPhoneNumber(phone)) {
-            AppUtils.showToast(this, getString(R.string.mine_input_right_phone), 0);
+            AppUtils.showToast(this, getString(R.string.mine_input_right_phone), Toast.LENGTH_SHORT);
             return;
         }
         if (v.getId() == R.id.tv_code) {
@@ -76,7 +77,7 @@ public class PhoneLoginActivity extends SupportActivity implements View.OnClickL
         } else if (v.getId() == R.id.tv_login) {
             String code = etCode.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {
-                AppUtils.showToast(this, getString(R.string.mine_code_null), 0);
+                AppUtils.showToast(this, getString(R.string.mine_code_null), Toast.LENGTH_SHORT);
                 return;
             }
             progressDialog.show();

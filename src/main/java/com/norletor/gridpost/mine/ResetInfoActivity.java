@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.norletor.gridpost.R;
@@ -52,7 +53,7 @@ public class ResetInfoActivity extends SupportActivity implements View.OnClickLi
         }
         String name = etName.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            AppUtils.showToast(this, getString(R.string.mine_nickname_null), 0);
+            AppUtils.showToast(this, getString(R.string.mine_nickname_null), Toast.LENGTH_SHORT);
             return;
         }
         progressDialog.show();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -74,11 +75,11 @@ public class ResetPhoneActivity extends SupportActivity implements View.OnClickL
     public void onClick(View v) {
         String phone = etName.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            AppUtils.showToast(this, getString(R.string.mine_phone_null), 0);
+            AppUtils.showToast(this, getString(R.string.mine_phone_null), Toast.LENGTH_SHORT);
             return;
         }
         if (!AppUtils.isPhoneNumber(phone)) {
-            AppUtils.showToast(this, getString(R.string.mine_input_right_phone), 0);
+            AppUtils.showToast(this, getString(R.string.mine_input_right_phone), Toast.LENGTH_SHORT);
             return;
         }
         String token = AppUtils.getToken();
@@ -89,7 +90,7 @@ public class ResetPhoneActivity extends SupportActivity implements View.OnClickL
         } else if (v.getId() == R.id.tv_confirm) {
             String code = etCode.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {
-                AppUtils.showToast(this, getString(R.string.mine_code_null), 0);
+                AppUtils.showToast(this, getString(R.string.mine_code_null), Toast.LENGTH_SHORT);
                 return;
             }
             progressDialog.show();

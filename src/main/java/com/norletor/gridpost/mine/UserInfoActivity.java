@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -302,7 +303,7 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
         ApiObserver<BaseModel> callback = new ApiObserver<BaseModel>() {
             @Override
             public void showMessage(String msg, int code) {
-                AppUtils.showToast(activity, msg, 0);
+                AppUtils.showToast(activity, msg, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -311,7 +312,7 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
                 // The server answers with the profile: the new avatar's address is kept and shown.
                 AppUtils.getUserStore().encode("avatar", model.data.avatar);
                 AppUtils.loadImage(activity, model.data.avatar, ivAvatar);
-                AppUtils.showToast(activity, model.message, 0);
+                AppUtils.showToast(activity, model.message, Toast.LENGTH_SHORT);
             }
         };
         AppUtils.schedule(ApiClient.getApiService().updateProfile(token, body), callback);
