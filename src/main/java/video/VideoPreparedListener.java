@@ -21,8 +21,8 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         videoView.layoutVideo();
         videoView.editorRect = new VideoEditorRect(videoView.viewWidth, videoView.viewHeight, videoView.videoWidth, videoView.videoHeight);
         videoView.applyMatrix();
-        // index is set to the total duration before playback starts.
-        videoView.index = videoView.mediaPlayer.getDuration();
+        // duration is set before playback starts.
+        videoView.duration = videoView.mediaPlayer.getDuration();
         videoView.mediaPlayer.start();
         Log.d("test", "=====" + videoView.videoWidth + "   " + videoView.videoHeight);
     }

@@ -35,8 +35,8 @@ import androidx.fragment.app.DialogFragment;
 
 import app.mine.account.UserInfoBindStatusCallback;
 import app.mine.account.UserInfoCancelListener;
-import app.mine.account.UserInfoConfirmListener;
-import app.mine.account.UserInfoCloseListener;
+import app.mine.account.UserInfoPhotographListener;
+import app.mine.account.UserInfoGalleryListener;
 import app.net.ApiObserver;
 import app.net.ApiClient;
 import app.ui.MediaPickerActivity;
@@ -115,8 +115,8 @@ public class UserInfoActivity extends MediaPickerActivity implements View.OnClic
             Button photographButton = layout.findViewById(R.id.photograph_pup);
             Button cancelButton = layout.findViewById(R.id.cancel_pup);
             cancelButton.setOnClickListener(new UserInfoCancelListener(this, dialog));
-            photographButton.setOnClickListener(new UserInfoConfirmListener(this, dialog));
-            galleryButton.setOnClickListener(new UserInfoCloseListener(this, dialog));
+            photographButton.setOnClickListener(new UserInfoPhotographListener(this, dialog));
+            galleryButton.setOnClickListener(new UserInfoGalleryListener(this, dialog));
         } else if (view.getId() == R.id.ll_reset_name) {
             startActivityForResult(new Intent(this, ResetInfoActivity.class), 109);
         } else if (view.getId() == R.id.ll_reset_phone) {

@@ -31,7 +31,7 @@ public class TextureVideoView extends TextureView {
         public  int                 videoWidth, videoHeight;
         public  float               scaledWidth, scaledHeight;
         public  int                 viewWidth, viewHeight;
-        public  int                 index;
+        public  int                 duration;
         public  float               scaleX, scaleY, scale;
         public  float               centerX, centerY;
         public  float               left, top, boundLeft, boundTop;
@@ -431,7 +431,7 @@ public class TextureVideoView extends TextureView {
                 return new FfmpegMergeEntity(videoPath, scaledVideoWidth, scaledVideoHeight,
                                 viewWidth / 3, viewHeight / 3, (int) left / 3, (int) top / 3,
                                 viewWidth / 3, viewWidth / 3, 0, (viewHeight / 3 - viewWidth / 3) / 2,
-                                index);
+                                duration);
         }
 
         public void setClick(boolean value) {

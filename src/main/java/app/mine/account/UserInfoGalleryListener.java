@@ -9,12 +9,12 @@ import com.norletor.gridpost.mine.UserInfoActivity;
 /**
  * The avatar chooser's gallery button: closes the dialog and opens the image picker.
  */
-public class UserInfoCloseListener implements View.OnClickListener {
+public class UserInfoGalleryListener implements View.OnClickListener {
 
     public final UserInfoActivity activity;
     public final Dialog dialog;
 
-    public UserInfoCloseListener(UserInfoActivity activity, Dialog dialog) {
+    public UserInfoGalleryListener(UserInfoActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
